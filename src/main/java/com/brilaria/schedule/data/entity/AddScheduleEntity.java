@@ -1,0 +1,19 @@
+package com.brilaria.schedule.data.entity;
+
+import unnamed.JsonField;
+
+/**
+ * Response wrapper: the "schedule" JSON object maps to the raw schedule entity field.
+ */
+public class AddScheduleEntity extends BaseEntity {
+    @JsonField("schedule")
+    private ScheduleEntity rawScheduleEntity;
+
+    public ScheduleEntity getScheduleEntity() {
+        return rawScheduleEntity;
+    }
+
+    public void setRawScheduleEntity(ScheduleEntity rawScheduleEntity) {
+        this.rawScheduleEntity = rawScheduleEntity;
+    }
+}

@@ -1,0 +1,17 @@
+package com.brilaria.schedule.data.entity;
+
+public class ClientEntity extends BaseEntity {
+
+    /**
+     * Reached only through getClient and setClient. The field carries no JsonField annotation.
+     */
+    private int client_id;
+
+    public int getClient() {
+        return client_id;
+    }
+
+    public void setClient(int client_id) {
+        this.client_id = client_id;
+    }
+}

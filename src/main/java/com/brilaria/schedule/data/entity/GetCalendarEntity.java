@@ -1,0 +1,33 @@
+package com.brilaria.schedule.data.entity;
+
+import java.util.List;
+
+import unnamed.JsonField;
+
+/**
+ * The calendar comes from "calendar" and its events from "event_list". The list is returned as it
+ * is, and may be null.
+ */
+public class GetCalendarEntity extends BaseEntity {
+
+    @JsonField("calendar")
+    private CalendarEntity calendar;
+    @JsonField("event_list")
+    private List<CalendarEventEntity> eventList;
+
+    public CalendarEntity getCalendar() {
+        return calendar;
+    }
+
+    public void setCalendar(CalendarEntity calendar) {
+        this.calendar = calendar;
+    }
+
+    public List<CalendarEventEntity> getEventList() {
+        return eventList;
+    }
+
+    public void setEventList(List<CalendarEventEntity> eventList) {
+        this.eventList = eventList;
+    }
+}

@@ -1,0 +1,20 @@
+package com.brilaria.schedule.data.request.service;
+
+import com.brilaria.schedule.data.entity.GetUserInfoEntity;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import unnamed.wr;
+
+/**
+ * The groupId argument is sent as the "userid" query parameter.
+ */
+public interface MessageService {
+
+    /**
+     * 获取用户信息
+     */
+    @GET("message/get-user-info")
+    wr<GetUserInfoEntity> getUserInfo(@Query("userid") String groupId);
+}

@@ -1,0 +1,36 @@
+package com.brilaria.schedule.presentation.scenes.schedule;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import com.brilaria.schedule.R;
+import com.brilaria.schedule.presentation.base.BaseWebViewContainer_ViewBinding;
+import com.brilaria.schedule.presentation.widget.TopBar;
+
+import unnamed.ViewUtils;
+
+public class CreateScheduleActivity_ViewBinding extends BaseWebViewContainer_ViewBinding {
+
+    /**
+     * Kept separately from the superclass's target so each level clears only its own fields.
+     */
+    private CreateScheduleActivity target2;
+
+    @UiThread
+    public CreateScheduleActivity_ViewBinding(CreateScheduleActivity target, View root) {
+        super(target, root);
+        this.target2 = target;
+        target.mTopBar = ViewUtils.findRequiredViewAsType(root, R.id.top_bar, "field 'mTopBar'", TopBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        // This class's field is cleared before super.unbind(). A repeated call throws here before
+        // the superclass is reached.
+        CreateScheduleActivity target = this.target2;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target2 = null;
+        target.mTopBar = null;
+        super.unbind();
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A call received over the JS bridge: id, module, method name and a list of arguments, parsed from
+ * one JSON object.
+ */
+public final class BridgeMessage {
+
+    private String module;
+    private String method;
+    private List<Argument> parameters;
+    private long id;
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public List<Argument> getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(List<Argument> parameters) {
+        this.parameters = parameters;
+    }
+
+
+    public static BridgeMessage parse(String message) {
+
+        // Null, empty, or text not starting with "{" or "[" gives null. Text starting with "["
+        // passes this check but fails as a JSONObject and is handled below.
+        if (TextUtils.isEmpty(message) || (!message.startsWith("{") && !message.startsWith("["))) {
+            return null;
+        }
+
+        BridgeMessage bArg = new BridgeMessage();
+
+        // Any parse error is logged and the partly filled message is returned, not null. Fields
+        // read before the failure keep their values, and parameters stays null.
+        try {
+            JSONObject json = new JSONObject(message);
+            bArg.setId(json.getLong("id"));
+            bArg.setMethod(json.getString("method"));
+            bArg.setModule(json.getString("module"));
+            List<Argument> list = new ArrayList<>();
+
+            JSONArray args = json.getJSONArray("parameters");
+
+            if (args != null) {
+                for (int i = 0; i < args.length(); i++) {
+                    JSONObject jb = args.getJSONObject(i);
+                    if (jb == null) {
+                        return null;
+                    }
+                    Argument arg = new Argument();
+                    // name, type and value are each optional. Missing ones stay null or 0. The
+                    // value is always kept as a string.
+                    if (jb.has("name")) {
+                        arg.setName(jb.getString("name"));
+                    }
+                    if (jb.has("type")) {
+                        arg.setType(jb.getInt("type"));
+                    }
+                    if (jb.has("value")) {
+                        arg.setValue(jb.getString("value"));
+                    }
+                    list.add(arg);
+                }
+            }
+            bArg.setParameters(list);
+        } catch (Exception e) {
+            HyLogger.error("HBArgumentParser parse Exception", e);
+        }
+
+        return bArg;
+    }
+
+
+    /**
+     * One bridge argument: a name, an integer type and a string value.
+     */
+    public static class Argument {
+        private int type;
+        private String name;
+        private String value;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.brilaria.schedule.data.entity.GetCurriculumEntity;
+import com.brilaria.schedule.data.request.service.CurriculumService;
+
+/**
+ * Takes no arguments. createObservable never reads args, so args may be null.
+ */
+public class GetCurriculumTask extends RequestTask<GetCurriculumEntity,RequestTask.RequestArgs,Object>{
+
+    @Override
+    protected Observable<GetCurriculumEntity> createObservable() {
+        return ApiClient.getMiniAppsApi().createService(CurriculumService.class).getCurriculum();
+    }
+
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.brilaria.schedule.app.AppApplication;
+import com.brilaria.schedule.data.request.service.UserService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * A single shared uploader. Each uploadImages call resets the count, URL and dialog fields, so
+ * those fields only describe the latest batch.
+ */
+public class OssUploader {
+    private OssClient ossClient;
+    private int completedCount = 0;
+    private ArrayList<Long> startTimes;
+    private int index = 0;
+    ArrayList<String> uploadedUrls;
+    private long extraValue;
+    MaterialDialog progressDialog;
+
+    private static OssUploader instance;
+
+
+    private OssUploader() {
+        OssClientConfig config = new OssClientConfig();
+        config.setConnectionTimeout(15 * 1000); // 连接超时15秒
+        config.setSocketTimeout(15 * 1000); // Socket超时15秒
+        config.setMaxRetryCount(5); // 失败后最大重试次数
+        config.setMaxConcurrentRequests(3); // 最大并发请求数
+        // Request signing is delegated to the server: the OSS client passes each key to
+        // fetchOssSign.
+        OssSignProvider ossSignProvider = new OssSignProvider() {
+            @Override
+            public String provideSign(String key) {
+                return fetchOssSign(key);
+            }
+        };
+        ossClient = new AliyunOssClient(AppApplication.getInstance(), "oss-cn-beijing.aliyuncs.com", ossSignProvider, config);
+    }
+
+    public static OssUploader getInstance() {
+        if (instance == null) {
+            synchronized (OssUploader.class) {
+                if (instance == null) {
+                    instance = new OssUploader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 上传图片
+     *
+     * @param prefix    存储在OSS中的相对路径前缀
+     * @param name      用于生成文件名的名称
+     * @param fileNames 本地文件地址
+     * @param c         用于显示进度对话框的Context
+     * @param callback  上传回调
+     */
+    public void uploadImages(final String prefix, final ArrayList<String> name, final ArrayList<String> fileNames, final Context c, final UploadCallback callback) {
+        // name is read at the same indexes as fileNames, so it needs at least as many entries.
+        final int count = fileNames.size();
+        completedCount = 0;
+        final String[] urls = new String[count];
+        uploadedUrls = new ArrayList<>(count);
+        // Without a network, only onUploadError is called. No dialog is shown and no upload
+        // starts.
+        if (!NetworkState.isNetworkAvailable(c)) {
+            callback.onUploadError("网络错误");
+            return;
+        }
+        progressDialog = new MaterialDialog.a(c)
+                .a("上传图片")
+                .b("上传中...")
+                .b(false, 100)
+                .h(false)
+                .g(true)
+                .aN();
+        progressDialog.show();
+        uploadedUrls = new ArrayList<>();
+        progressDialog.setProgress(0);
+        startTimes = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            String fileName = "." + FileUtils.getFileExtension(fileNames.get(i));
+            final int index = i;
+            // Per file, this holds the byte count at the last progress step that was added to the
+            // dialog.
+            startTimes.add(0L);
+            final long time = System.currentTimeMillis();
+
+            // 监听器
+            UploadProgressListener uploadProgressListener = new UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWrite, long contentLength) {
+                    // Each file contributes at most 100 / count percent, and only bytes since the
+                    // stored count are added. With count 2 and 500 of 1000 bytes sent from 0, that
+                    // is 500 * 100 / 1000 / 2 = 25. The stored count only moves when progress > 0,
+                    // so small steps accumulate until they are worth a whole percent.
+                    int progress = (int) ((bytesWrite - startTimes.get(index)) * 100 / contentLength / count);
+                    if (progress > 0) {
+                        startTimes.set(index, bytesWrite);
+                    }
+                    // 重置progress
+                    progress = progressDialog.aH() + progress;
+                    progressDialog.setProgress(progress);
+                }
+            };
+            // The object key is the MD5 of the name plus the timestamp, followed by the local
+            // file's extension, e.g. "<md5>.jpg".
+            final String fileUrl = EncryptUtils.encryptMD5ToString(name.get(i), "" + time) + fileName;
+            putObject(
+                    fileUrl,
+                    fileNames.get(i),
+                    prefix,
+                    uploadProgressListener,
+                    new UploadResultListener() {
+                        @Override
+                        public void onSuccess() {
+                            ToastUtils.showToast("上传附件成功");
+                            // The callback that finds completedCount == count - 1 is treated as
+                            // the last one. It does not increment; it collects the URLs and
+                            // finishes the batch.
+                            if (completedCount == count - 1) {
+                                progressDialog.setProgress(100);
+                                urls[index] = "https://files.schedule-app.example/" + prefix + fileUrl;
+                                Collections.addAll(uploadedUrls, urls);
+                                // ArrayList.remove(Object) drops only the first matching entry.
+                                // This applies to both null and "".
+                                uploadedUrls.remove(null);
+                                uploadedUrls.remove("");
+                                // Dismissing after 200 ms lets the full bar show briefly. The
+                                // callback has already been called by the time the dialog closes.
+                                progressDialog.aF().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                    }
+                                }, 200);
+                                callback.onUploadComplete(uploadedUrls, extraValue);
+                            } else {
+                                completedCount++;
+                                urls[index] = "https://files.schedule-app.example/" + prefix + fileUrl;
+                            }
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            ToastUtils.showToast("上传附件失败");
+                            if (completedCount == count - 1) {
+                                progressDialog.setProgress(100);
+                                // Only the last callback on the failure path resets the counter;
+                                // each uploadImages call resets it as well.
+                                completedCount = 0;
+                                urls[index] = "";
+                                Collections.addAll(uploadedUrls, urls);
+                                uploadedUrls.remove(null);
+                                uploadedUrls.remove("");
+                                callback.onUploadComplete(uploadedUrls, extraValue);
+                                progressDialog.dismiss();
+                            } else {
+                                completedCount++;
+                                urls[index] = "";
+                                // On failure the bar jumps to the share of finished files, e.g. 1
+                                // of 4 gives 25.
+                                progressDialog.setProgress(completedCount * 100 / count);
+                            }
+                        }
+                    });
+        }
+    }
+
+    // 异步 Put Object
+    private UploadTask putObject(String fileName, String filePath, String prefix, final UploadProgressListener progressListener, final UploadResultListener resultListener) {
+        // 构造上传请求
+        PutObjectRequest put = new PutObjectRequest("schedule-app-bucket", prefix + fileName, filePath);
+        ObjectContent objectContent = new ObjectContent();
+        try {
+            // If opening the file fails, the exception is only printed and the request is still
+            // sent.
+            objectContent.setData(IoUtils.openStream(filePath));
+            // 设置ObjectContent
+            put.setContent(objectContent);
+        } catch (IOException ioException) {
+            ioException.printStackTrace();
+        }
+
+
+        put.setProgressCallback(new UploadProgressCallback<PutObjectRequest>() {
+            @Override
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+                progressListener.onProgress(currentSize, totalSize);
+            }
+        });
+
+        // 异步上传
+        return ossClient.asyncPutObject(put, new UploadResultCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                Log.d("PutObject", "UploadSuccess");
+                Log.d("ETag", result.getETag());
+                Log.d("RequestId", result.getRequestId());
+                resultListener.onSuccess();
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                // 请求异常。
+                if (clientExcepion != null) {
+                    // 本地异常，如网络异常等。
+                    clientExcepion.printStackTrace();
+                }
+                // Both exceptions may be present. onFailure is called after logging whichever ones
+                // are present.
+                if (serviceException != null) {
+                    // 服务异常。
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
+                }
+                resultListener.onFailure();
+            }
+        });
+    }
+
+    //获取Oss签名
+    private String fetchOssSign(String url) {
+        // Blocks the caller until the server returns the sign. This runs on the thread from which
+        // the OSS client asks for a signature.
+        UserService userService = ServiceManager.getApiV4().createService(UserService.class);
+
+        return userService.getOssSign(url)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.io())
+                .blockingFirst()
+                .getSign();
+
+    }
+
+    interface UploadResultListener {
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    //回调
+    public interface UploadCallback {
+        /**
+         * Receives the public URLs of the files that uploaded successfully, in input order.
+         */
+        void onUploadComplete(ArrayList<String> uploadedUrls, long extraValue);
+
+        void onUploadError(String error);
+    }
+
+    interface UploadProgressListener {
+        void onProgress(long currentSize, long totalSize);
+    }
+}

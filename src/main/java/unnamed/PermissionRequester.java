@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brilaria.schedule.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks for permissions one at a time. onGranted is reported only when none were denied; otherwise
+ * onDenied is reported.
+ */
+public class PermissionRequester {
+
+    private Context mContext;
+    private PermissionCallback callback;
+
+    public interface PermissionCallback {
+        void onGranted(Context context);
+
+        void onDenied();
+    }
+
+    public PermissionRequester(Context mContext, PermissionCallback callback) {
+        this.mContext = mContext;
+        this.callback = callback;
+    }
+
+    private ArrayList<String> permissions;
+    private int permissionIndex = 0;
+    private int deniedCount = 0;
+
+    /**
+     * Skips permissions already held by recursing. After a request is started, the index has
+     * already moved on, and the result callback continues the sequence.
+     */
+    private void requestPermission() {
+        if (permissionIndex < permissions.size()) {
+            if (!PermissionHelper.hasPermissions(mContext, permissions.get(permissionIndex))) {
+                PermissionHelper.requestForContext(mContext)
+                        .requestCode(100)
+                        .permission(permissions.get(permissionIndex))
+                        .callback(createPermissionCallback(mContext))
+                        .start();
+                permissionIndex++;
+            } else {
+                permissionIndex++;
+                requestPermission();
+            }
+        } else {
+            if (deniedCount == 0) {
+                callback.onGranted(mContext);
+            } else {
+                callback.onDenied();
+            }
+
+        }
+    }
+
+    /**
+     * Copies the list so later changes by the caller don't affect the running sequence, and resets
+     * both counters.
+     */
+    public void requestPermissions(ArrayList<String> permissions) {
+        permissionIndex = 0;
+        deniedCount = 0;
+        this.permissions = new ArrayList<>();
+        this.permissions.addAll(permissions);
+        requestPermission();
+    }
+
+    private PermissionResultListener createPermissionCallback(Context context) {
+        return new PermissionResultListener() {
+            @Override
+            public void onGranted(int requestCode, @NonNull List<String> permissions) {
+                requestPermission();
+            }
+
+            @Override
+            public void onDenied(int requestCode, @NonNull List<String> permissions) {
+                // Each denial is counted before a dialog is shown.
+                final RequestExecutor executor = PermissionHelper.executorForContext(context);
+
+                deniedCount++;
+                if (PermissionHelper.shouldShowRationaleFromContext(context, permissions)) {
+                    new MaterialDialog.Builder(context).d(R.string.permission_apply_settings_title)
+                            .e(R.string.permission_apply_settings_content)
+                            .f(R.string.selection_setting)
+                            .a(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(
+                                        @NonNull MaterialDialog dialog,
+                                        @NonNull DialogAction which) {
+                                    executor.execute();
+                                }
+                            })
+                            .h(R.string.selection_remind_me_later)
+                            .b(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(
+                                        @NonNull MaterialDialog dialog,
+                                        @NonNull DialogAction which) {
+                                    // "Remind me later" cancels and goes on to the next
+                                    // permission, so the denial is reported at the end.
+                                    executor.cancel();
+                                    requestPermission();
+                                }
+                            })
+                            .g(false)
+                            .build()
+                            .show();
+                } else {
+                    // On this path the sequence stops: onDenied is reported directly and the
+                    // remaining permissions are not asked.
+                    new MaterialDialog.Builder(context).d(R.string.permission_apply_settings_title)
+                            .c("确定")
+                            .g(false)
+                            .a(new MaterialDialog.SingleButtonCallback() {
+                                @Override
+                                public void onClick(
+                                        @NonNull MaterialDialog dialog,
+                                        @NonNull DialogAction which) {
+                                    callback.onDenied();
+                                }
+                            })
+                            .build()
+                            .show();
+                }
+
+            }
+        };
+    }
+
+}

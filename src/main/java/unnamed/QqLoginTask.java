@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.brilaria.schedule.data.entity.UserEntity;
+import com.brilaria.schedule.data.request.service.UserService;
+
+/**
+ * Logs in with a QQ openId and accessToken through the v4 user service.
+ */
+public class QqLoginTask extends RequestTask<UserEntity, QqLoginTask.QqLoginArgs, Object>{
+
+    public static final class QqLoginArgs implements RequestArgs{
+        private String openId;
+        private String accessToken;
+    }
+
+    @Override
+    protected Observable<UserEntity> createObservable() {
+        return ApiClient.getApiV4().createService(UserService.class).qqLogin(args.openId,args.accessToken);
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.brilaria.schedule.data.DataException;
+import com.brilaria.schedule.data.entity.BaseEntity;
+
+/**
+ * Base for requests. Subclasses build the observable from args, which executeWith or
+ * executeBlocking set just before subscribing.
+ */
+public abstract class RequestTask<T, Q extends RequestTask.RequestArgs, S extends Object> {
+
+    protected Q args;
+
+    public void subscribeChecked(BaseSubscriber<T> subscriber){
+        Observable<T> observable = createObservable();
+        // The request runs on NamedThreadPool, while the filter and the subscriber run on the main
+        // thread.
+        observable.subscribeOn(RxSchedulers.from(NamedThreadPool.getInstance()))
+                  .observeOn(AndroidSchedulers.mainThread())
+        .filter(new Predicate<T>() {
+            @Override
+            public boolean test(T entity) throws Exception {
+                // entities carrying an error code are reported as errors and not passed on
+                if(entity instanceof BaseEntity){
+                    BaseEntity baseEntity = (BaseEntity) entity;
+                    if(baseEntity.getErrorCode() != null){
+                        subscriber.onError(new DataException(baseEntity));
+                        subscriber.onComplete();
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }).subscribe(subscriber);
+    }
+
+    /**
+     * args is stored on the instance, so concurrent calls on one instance share it.
+     */
+    public void executeWith(BaseSubscriber<T> subscriber,Q q){
+        args = q;
+        subscribeChecked(subscriber);
+    }
+
+    public T executeBlocking(Q q){
+        args = q;
+        // Skips the error-code filter. It blocks the calling thread and throws if the stream fails
+        // or ends empty.
+        return createObservable().subscribeOn(RxSchedulers.from(NamedThreadPool.getInstance())).blockingFirst();
+    }
+
+    protected abstract Observable<T> createObservable();
+
+    public interface RequestArgs {
+
+    }
+}

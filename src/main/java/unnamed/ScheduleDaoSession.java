@@ -1,0 +1,113 @@
+package unnamed;
+
+import com.brilaria.schedule.data.entity.ADEntity;
+import com.brilaria.schedule.data.entity.CalendarEntity;
+import com.brilaria.schedule.data.entity.CourseEntity;
+import com.brilaria.schedule.data.entity.CurriculumEntity;
+import com.brilaria.schedule.data.entity.DynamicScheduleEntity;
+import com.brilaria.schedule.data.entity.StartInitEntity;
+import com.brilaria.schedule.data.entity.UserEntity;
+import com.brilaria.schedule.data.greendao.ADEntityDao;
+import com.brilaria.schedule.data.greendao.CalendarEntityDao;
+import com.brilaria.schedule.data.greendao.CourseEntityDao;
+import com.brilaria.schedule.data.greendao.CurriculumEntityDao;
+import com.brilaria.schedule.data.greendao.DynamicScheduleEntityDao;
+import com.brilaria.schedule.data.greendao.StartInitEntityDao;
+import com.brilaria.schedule.data.greendao.UserEntityDao;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Holds one DAO per entity table over a shared database. Each DAO has its own identity scope,
+ * created per session.
+ */
+public class ScheduleDaoSession extends AbstractDaoSession {
+
+    private final DaoConfig adIdentityScope;
+    private final DaoConfig calendarIdentityScope;
+    private final DaoConfig courseIdentityScope;
+    private final DaoConfig curriculumIdentityScope;
+    private final DaoConfig dynamicScheduleIDentityScope;
+    private final DaoConfig startInitIdentityScope;
+    private final DaoConfig userIdentityScope;
+
+    private final ADEntityDao adDao;
+    private final CalendarEntityDao calendarDao;
+    private final CourseEntityDao courseDao;
+    private final CurriculumEntityDao curriculumDao;
+    private final DynamicScheduleEntityDao dynamicScheduleDao;
+    private final StartInitEntityDao startInitDao;
+    private final UserEntityDao userDao;
+
+    public ScheduleDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        // The config is cloned so this session gets its own identity scope rather than sharing the
+        // master's. If the DAO class was not registered in ScheduleDaoMaster, get returns null and
+        // clone throws NullPointerException.
+        adIdentityScope = daoConfigMap.get(ADEntityDao.class).clone();
+        adIdentityScope.initIdentityScope(type);
+
+        calendarIdentityScope = daoConfigMap.get(CalendarEntityDao.class).clone();
+        calendarIdentityScope.initIdentityScope(type);
+
+        courseIdentityScope = daoConfigMap.get(CourseEntityDao.class).clone();
+        courseIdentityScope.initIdentityScope(type);
+
+        curriculumIdentityScope = daoConfigMap.get(CurriculumEntityDao.class).clone();
+        curriculumIdentityScope.initIdentityScope(type);
+
+        dynamicScheduleIDentityScope = daoConfigMap.get(DynamicScheduleEntityDao.class).clone();
+        dynamicScheduleIDentityScope.initIdentityScope(type);
+
+        startInitIdentityScope = daoConfigMap.get(StartInitEntityDao.class).clone();
+        startInitIdentityScope.initIdentityScope(type);
+
+        userIdentityScope = daoConfigMap.get(UserEntityDao.class).clone();
+        userIdentityScope.initIdentityScope(type);
+
+        // DAOs are built only after every config has its identity scope initialized, because each
+        // DAO takes its scope from its config.
+        adDao = new ADEntityDao(adIdentityScope, this);
+        calendarDao = new CalendarEntityDao(calendarIdentityScope, this);
+        courseDao = new CourseEntityDao(courseIdentityScope, this);
+        curriculumDao = new CurriculumEntityDao(curriculumIdentityScope, this);
+        dynamicScheduleDao = new DynamicScheduleEntityDao(dynamicScheduleIDentityScope, this);
+        startInitDao = new StartInitEntityDao(startInitIdentityScope, this);
+        userDao = new UserEntityDao(userIdentityScope, this);
+
+        // Maps each entity class to its DAO so session-level calls given an entity object find the
+        // right table.
+        registerDao(ADEntity.class, adDao);
+        registerDao(CalendarEntity.class, calendarDao);
+        registerDao(CourseEntity.class, courseDao);
+        registerDao(CurriculumEntity.class, curriculumDao);
+        registerDao(DynamicScheduleEntity.class, dynamicScheduleDao);
+        registerDao(StartInitEntity.class, startInitDao);
+        registerDao(UserEntity.class, userDao);
+    }
+    
+    public CalendarEntityDao getCalendarEntityDao() {
+        return calendarDao;
+    }
+
+    public CourseEntityDao getCourseEntityDao() {
+        return courseDao;
+    }
+
+    public CurriculumEntityDao getCurriculumEntityDao() {
+        return curriculumDao;
+    }
+
+    public StartInitEntityDao getStartInitEntityDao () {
+        return startInitDao;
+    }
+
+    public UserEntityDao getUserEntityDao() {
+        return userDao;
+    }
+
+}

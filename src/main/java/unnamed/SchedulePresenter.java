@@ -1,0 +1,136 @@
+package unnamed;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.brilaria.schedule.app.AppApplication;
+import com.brilaria.schedule.data.entity.CurriculumEntity;
+import com.brilaria.schedule.data.entity.GetCalendarEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> implements ScheduleContract.Presenter {
+
+    private GetCurriculumTask courseDataSource;
+    private GetCourseTask scheduleDataSource;
+    private GetLocalCoursesTask calendarDataSource;
+    private GetCurriculumByDateTask examDataSource;
+    private UpdateCourseTask gradeDataSource;
+    private AddCourseTask roomDataSource;
+    private DeleteCourseTask teacherDataSource;
+    private CreateCurriculumTask classDataSource;
+    private UpdateCurriculumTask noteDataSource;
+    private DeleteCurriculumTask remarkDataSource;
+    private GetScheduleTask userDataSource;
+    /**
+     * Static, so it is shared by every presenter instance. attachView adds to this list and never
+     * sets the inherited view field; removeView is the only way out.
+     */
+    private static List<ScheduleContract.View2> views = new ArrayList<>();
+    private ScheduleManager scheduleManager;
+
+    /**
+     * Each call builds a new presenter and calls setListener again on the shared ScheduleManager.
+     */
+    public static SchedulePresenter create() {
+        return new SchedulePresenter();
+    }
+
+    @Override
+    public void attachView(ScheduleContract.View2 view) {
+        // Duplicates are not checked, so a view added twice is notified twice.
+        views.add(view);
+    }
+
+    public void removeView(ScheduleContract.View2 view) {
+        // Removes a single occurrence.
+        views.remove(view);
+    }
+
+    private SchedulePresenter() {
+        courseDataSource = new GetCurriculumTask();
+        scheduleDataSource = new GetCourseTask();
+        calendarDataSource = new GetLocalCoursesTask();
+        examDataSource = new GetCurriculumByDateTask();
+        gradeDataSource = new UpdateCourseTask();
+        roomDataSource = new AddCourseTask();
+        teacherDataSource = new DeleteCourseTask();
+        classDataSource = new CreateCurriculumTask();
+        noteDataSource = new UpdateCurriculumTask();
+        remarkDataSource = new DeleteCurriculumTask();
+        userDataSource = new GetScheduleTask();
+
+        scheduleManager = ScheduleManager.getInstance();
+        scheduleManager.setListener(new ScheduleManager.ScheduleListener() {
+            @Override
+            public void onDataChanged() {
+                //update all the views
+                for (ScheduleContract.View2 currentView : views) {
+                    // Read once per view, so each view gets the manager's list as it stands at its
+                    // turn.
+                    List<CurriculumEntity> list = scheduleManager.getCurriculumList();
+                    currentView.showCurriculumList(list);
+                    // Both null and empty lead to showEmpty, after showCurriculumList has received
+                    // the same list.
+                    if (list == null || list.size() == 0) {
+                        currentView.showEmpty();
+                    } else {
+                        CurriculumEntity currentCurriculum = scheduleManager.getCurrentCurriculum();
+                        currentView.setCurriculum(currentCurriculum);
+                    }
+                }
+            }
+
+            @Override
+            public void onCoursesChanged() {
+                for (ScheduleContract.View2 currentView : views) {
+                    currentView.showCourses(scheduleManager.getCourseList2());
+                }
+            }
+
+            @Override
+            public void onScheduleChanged() {
+                for (ScheduleContract.View2 currentView : views) {
+                    currentView.showSchedules(scheduleManager.getScheduleList());
+                }
+            }
+        });
+    }
+
+    public void syncCalendar() {
+        // Does nothing while offline.
+        if (!NetworkUtils.isConnected()) {
+            return;
+        }
+        // Each call starts the subscription on a new thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new GetCalendarTask().subscribeChecked(new BaseSubscriber(true) {
+                    @Override
+                    public void onNext(Object object) {
+                        GetCalendarEntity entity = (GetCalendarEntity) object;
+                        saveCalendar(entity);
+                    }
+
+                    public void saveCalendar(GetCalendarEntity object) {
+                        super.onNext(object);
+                        // The calendar is stored first, then its id is set on the current user,
+                        // then the user is stored, so the saved user refers to a saved calendar.
+                        DaoSessionHolder.getSession().getCalendarDao().insertOrReplace(object.getCalendar());
+                        AppApplication.getCurrentUser().setCalendarId(object.getCalendar().getId());
+                        DaoSessionHolder.getSession().getUserDao().insertOrReplace(AppApplication.getCurrentUser());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void reload() {
+        scheduleManager.refresh();
+    }
+}

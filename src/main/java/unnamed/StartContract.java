@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.brilaria.schedule.data.entity.StartInitEntity;
+
+/**
+ * The Contract of the start screen
+ */
+
+public interface StartContract {
+    interface View2 extends MvpView {
+        void navigateToMain();
+
+        void navigateToLogin();
+
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+        StartInitEntity getStartInitEntity();
+
+        /**
+         * Stores the device id for request headers; does nothing when none is fetched.
+         */
+        void cacheDid();
+
+        void checkLogin();
+    }
+
+}
