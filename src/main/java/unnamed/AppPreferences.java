@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import net.grandcentrix.tray.core.ItemNotFoundException;
@@ -62,7 +64,7 @@ public class AppPreferences {
     }
 
     public static void setAppWhiteList(ArrayList<String> list) {
-        String encryptList = new JsonHelper().toJson(list);
+        String encryptList = new Gson().toJson(list);
         AppPreferences.getInstance().getPreferences().put("app_white_list", encryptList);
     }
 
@@ -73,7 +75,7 @@ public class AppPreferences {
             String encryptList = preferences.getString("app_white_list");
             // The list is stored as JSON. When the key is missing, the empty list created above is
             // returned.
-            appWhiteList = new JsonHelper().fromJson(encryptList, ArrayList.class);
+            appWhiteList = new Gson().fromJson(encryptList, ArrayList.class);
         } catch (ItemNotFoundException e) {
             e.printStackTrace();
         }

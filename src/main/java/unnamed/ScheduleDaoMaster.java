@@ -12,6 +12,10 @@ import com.brilaria.schedule.data.greendao.DynamicScheduleEntityDao;
 import com.brilaria.schedule.data.greendao.StartInitEntityDao;
 import com.brilaria.schedule.data.greendao.UserEntityDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -85,6 +89,10 @@ public class ScheduleDaoMaster extends AbstractDaoMaster {
      */
     public ScheduleDaoSession newSession() {
         return new ScheduleDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public ScheduleDaoSession newSession(IdentityScopeType type) {
+        return new ScheduleDaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -116,9 +116,9 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
                         super.onNext(object);
                         // The calendar is stored first, then its id is set on the current user,
                         // then the user is stored, so the saved user refers to a saved calendar.
-                        DaoSessionHolder.getSession().getCalendarDao().insertOrReplace(object.getCalendar());
+                        DaoSessionHolder.getSession().getCalendarEntityDao().insertOrReplace(object.getCalendar());
                         AppApplication.getCurrentUser().setCalendarId(object.getCalendar().getId());
-                        DaoSessionHolder.getSession().getUserDao().insertOrReplace(AppApplication.getCurrentUser());
+                        DaoSessionHolder.getSession().getUserEntityDao().insertOrReplace(AppApplication.getCurrentUser());
                     }
 
                     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import org.greenrobot.greendao.database.Database;
+
 import com.brilaria.schedule.data.greendao.ADEntityDao;
 import com.brilaria.schedule.data.greendao.CalendarEntityDao;
 import com.brilaria.schedule.data.greendao.CourseEntityDao;

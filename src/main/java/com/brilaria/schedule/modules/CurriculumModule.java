@@ -109,7 +109,7 @@ public class CurriculumModule extends BaseModule {
         }
         if(curriculumEntity == null) {
             curriculumEntity = DaoSessionHolder.getSession().getCurriculumEntityDao().queryBuilder()
-                    .a(CurriculumEntityDao.Properties.id.ae(AppApplication.getCurrentUser().getNowCurriculumId())).ph();
+                    .where(CurriculumEntityDao.Properties.id.eq(AppApplication.getCurrentUser().getNowCurriculumId())).unique();
         }
 
         return curriculumEntity;
@@ -132,10 +132,10 @@ public class CurriculumModule extends BaseModule {
                 public void onNext(GetCalendarEntity entity) {
                     super.onNext(entity);
                     //添加calendar
-                    DaoSessionHolder.getSession().getCalendarEntityDao().Y(entity.getCalendar());
+                    DaoSessionHolder.getSession().getCalendarEntityDao().insertOrReplace(entity.getCalendar());
                     //将currentUser与calendar绑定
                     AppApplication.getCurrentUser().setCalendarId(entity.getCalendar().getId());
-                    DaoSessionHolder.getSession().getUserEntityDao().ac(AppApplication.getCurrentUser());
+                    DaoSessionHolder.getSession().getUserEntityDao().update(AppApplication.getCurrentUser());
 
                     result.putString("first_monday", entity.getCalendar().getFirstMonday());
                     result.putInt("max_week_count", Integer.parseInt(entity.getCalendar().getMaxWeekCount()));
@@ -220,10 +220,10 @@ public class CurriculumModule extends BaseModule {
                     super.onNext(curriculumEntity);
                     curriculumEntity.setUuid(AppPreferences.getUuid());
                     //将课表插入本地数据库
-                    DaoSessionHolder.getSession().getCurriculumEntityDao().Y(curriculumEntity);
+                    DaoSessionHolder.getSession().getCurriculumEntityDao().insertOrReplace(curriculumEntity);
                     //将课表与用户匹配
                     AppApplication.getCurrentUser().setNowCurriculumId(curriculumEntity.getId());
-                    DaoSessionHolder.getSession().getUserEntityDao().ac(AppApplication.getCurrentUser());
+                    DaoSessionHolder.getSession().getUserEntityDao().update(AppApplication.getCurrentUser());
                     //本课表设置为当前课表
 
                     SetCurrentCurriculumTask setCurrentCurriculumTask = new SetCurrentCurriculumTask();
@@ -288,10 +288,10 @@ public class CurriculumModule extends BaseModule {
         // 1700000000123 ms becomes 1700000000.
         try {
             CourseEntity courseEntity = courseEntityDao.queryBuilder()
-                    .a(CourseEntityDao.Properties.CurriculumId.ae(userEntity.getNowCurriculumId()),
-                            CourseEntityDao.Properties.ImportTime.oU())
-                    .a(CourseEntityDao.Properties.ImportTime)
-                    .bH(1).ph();
+                    .where(CourseEntityDao.Properties.CurriculumId.eq(userEntity.getNowCurriculumId()),
+                            CourseEntityDao.Properties.ImportTime.isNotNull())
+                    .orderAsc(CourseEntityDao.Properties.ImportTime)
+                    .limit(1).unique();
             importTime = courseEntity.getImportTime();
         } catch (Exception e) {
             importTime = System.currentTimeMillis() / 1000l;
@@ -349,15 +349,15 @@ public class CurriculumModule extends BaseModule {
                         i += 1;
                     }
                     //将列表插入数据库
-                    courseEntityDao.a(courses);
+                    courseEntityDao.insertInTx(courses);
 
                     //更新课表
                     CurriculumEntity curriculumEntity = DaoSessionHolder.getSession().getCurriculumEntityDao().queryBuilder()
-                            .a(CurriculumEntityDao.Properties.id.ae(userEntity.getNowCurriculumId())).ph();
+                            .where(CurriculumEntityDao.Properties.id.eq(userEntity.getNowCurriculumId())).unique();
                     // The curriculum's update time is taken from the first returned course, so
                     // this needs a non-empty course list in the response.
                     curriculumEntity.setUpdateTime(addCourseRespEntity.getCourseList().get(0).getUpdateTime());
-                    DaoSessionHolder.getSession().getCurriculumEntityDao().ac(curriculumEntity);
+                    DaoSessionHolder.getSession().getCurriculumEntityDao().update(curriculumEntity);
 
                     CurriculumModule.this.reload();
                     callbacks.onSuccess();
@@ -404,8 +404,8 @@ public class CurriculumModule extends BaseModule {
         // A lookup that throws is reported the same way as a missing course.
         try {
             course = courseEntityDao.queryBuilder()
-                    .a(CourseEntityDao.Properties.Id.ae(id))
-                    .ph();
+                    .where(CourseEntityDao.Properties.Id.eq(id))
+                    .unique();
         } catch (Exception e) {
             callbacks.onFail("课程不存在");
             return;
@@ -432,7 +432,7 @@ public class CurriculumModule extends BaseModule {
             public void onNext(BaseEntity baseEntity) {
                 super.onNext(baseEntity);
                 //持库
-                courseEntityDao.ac(course);
+                courseEntityDao.update(course);
                 CurriculumModule.this.reload();
                 callbacks.onSuccess();
             }
@@ -467,8 +467,8 @@ public class CurriculumModule extends BaseModule {
         CourseEntity course;
         try {
             course = courseEntityDao.queryBuilder()
-                    .a(CourseEntityDao.Properties.Id.ae(id))
-                    .ph();
+                    .where(CourseEntityDao.Properties.Id.eq(id))
+                    .unique();
         } catch (Exception e) {
             callbacks.onFail("课程不存在");
             return;
@@ -486,7 +486,7 @@ public class CurriculumModule extends BaseModule {
             @Override
             public void onNext(BaseEntity baseEntity) {
                 super.onNext(baseEntity);
-                courseEntityDao.Z(course);
+                courseEntityDao.delete(course);
                 CurriculumModule.this.reload();
                 callbacks.onSuccess();
             }
@@ -523,7 +523,7 @@ public class CurriculumModule extends BaseModule {
             try {
                 //可以找到对应的curriculum
                 curriculumEntity = curriculumEntityDao.queryBuilder()
-                        .a(CurriculumEntityDao.Properties.id.ae(id)).ph();
+                        .where(CurriculumEntityDao.Properties.id.eq(id)).unique();
             } catch (Exception e) {
                 callbacks.onFail("课表不存在");
                 return;
@@ -550,7 +550,7 @@ public class CurriculumModule extends BaseModule {
                 @Override
                 public void onNext(BaseEntity baseEntity) {
                     super.onNext(baseEntity);
-                    curriculumEntityDao.ac(curriculumEntity);
+                    curriculumEntityDao.update(curriculumEntity);
                     // Here success is reported before observers reload, the reverse of the course
                     // methods.
                     callbacks.onSuccess();
@@ -592,18 +592,18 @@ public class CurriculumModule extends BaseModule {
                 for (int i = 0; i < deletedList.size(); ++i) {
                     String id = deletedList.getString(i);
                     CurriculumEntity entity = dao.queryBuilder()
-                            .a(CurriculumEntityDao.Properties.id.ae(id))
-                            .ph();
+                            .where(CurriculumEntityDao.Properties.id.eq(id))
+                            .unique();
                     if (entity != null) {
                         // Status 3 marks the curriculum as deleted without removing its row. Ids
                         // with no matching row are skipped.
                         entity.setStatus(3);
-                        dao.ac(entity);
+                        dao.update(entity);
                         // When the deleted curriculum is the current one, the user is left with no
                         // current curriculum, so getCurriculum returns null afterwards.
                         if(id.equals(AppApplication.getCurrentUser().getNowCurriculumId())) {
                             AppApplication.getCurrentUser().setNowCurriculumId(null);
-                            DaoSessionHolder.getSession().getUserEntityDao().ac(AppApplication.getCurrentUser());
+                            DaoSessionHolder.getSession().getUserEntityDao().update(AppApplication.getCurrentUser());
                         }
                     }
                 }
@@ -642,7 +642,7 @@ public class CurriculumModule extends BaseModule {
 
         UserEntity userEntity = AppApplication.getCurrentUser();
         userEntity.setNowCurriculumId(curriculumId);
-        DaoSessionHolder.getSession().getUserEntityDao().ac(userEntity);
+        DaoSessionHolder.getSession().getUserEntityDao().update(userEntity);
 
         reload();
         ((BaseActivity) getContext()).exitApp();

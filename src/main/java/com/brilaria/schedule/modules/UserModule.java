@@ -282,7 +282,7 @@ public class UserModule extends BaseModule {
             calendarEntity.setSectionTime(sectionTime);
 
             calendarEntity.setCurriculumName(subjectName);
-            DaoSessionHolder.getSession().getCalendarDao().insert(calendarEntity);
+            DaoSessionHolder.getSession().getCalendarEntityDao().insert(calendarEntity);
             user.setCalendar(calendarEntity);
         }
         if (authClient != null) {
@@ -292,7 +292,7 @@ public class UserModule extends BaseModule {
             user.setIsAuthenticated(isAuth);
         }
 
-        DaoSessionHolder.getSession().getUserDao().update(user);
+        DaoSessionHolder.getSession().getUserEntityDao().update(user);
         callbacks.onSuccess();
     }
 

@@ -1,12 +1,12 @@
 package com.brilaria.schedule.data.entity;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper: the "schedule" JSON object maps to the raw schedule entity field.
  */
 public class AddScheduleEntity extends BaseEntity {
-    @JsonField("schedule")
+    @SerializedName("schedule")
     private ScheduleEntity rawScheduleEntity;
 
     public ScheduleEntity getScheduleEntity() {

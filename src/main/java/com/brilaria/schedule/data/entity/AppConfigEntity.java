@@ -2,32 +2,32 @@ package com.brilaria.schedule.data.entity;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Root of the app configuration. Each field is bound to the JSON key named in its JsonField
+ * Root of the app configuration. Each field is bound to the JSON key named in its SerializedName
  * annotation, so the annotation value, not the Java name, must match the config.
  */
 public class AppConfigEntity {
 
-    @JsonField("window")
+    @SerializedName("window")
     private WindowBean window;
-    @JsonField("networkTimeout")
+    @SerializedName("networkTimeout")
     private NetworkTimeoutBean networkTimeout;
-    @JsonField("version")
+    @SerializedName("version")
     private VersionBean version;
 
     /**
      * A primitive, so it reads false until set and is never null.
      */
-    @JsonField("debug")
+    @SerializedName("debug")
     private boolean debug;
 
     /**
      * Stays null until set. The getter hands out this same list, so changes made by a caller show
      * up here.
      */
-    @JsonField("tabBar")
+    @SerializedName("tabBar")
     private List<TabBarBean> tabBar;
 
     public WindowBean getWindow() {
@@ -89,15 +89,15 @@ public class AppConfigEntity {
      * stored exactly as given, with no parsing or checking here.
      */
     public static class WindowBean {
-        @JsonField("topBarBackgroundColor")
+        @SerializedName("topBarBackgroundColor")
         private String topBarBackgroundColor;
-        @JsonField("topBarTextColor")
+        @SerializedName("topBarTextColor")
         private String topBarTextColor;
-        @JsonField("tabBarBackgroundColor")
+        @SerializedName("tabBarBackgroundColor")
         private String tabBarBackgroundColor;
-        @JsonField("indicatorLineColor")
+        @SerializedName("indicatorLineColor")
         private String indicatorLineColor;
-        @JsonField("notificationDotColor")
+        @SerializedName("notificationDotColor")
         private String notificationDotColor;
 
         public String getTopBarBackgroundColor() {
@@ -156,13 +156,13 @@ public class AppConfigEntity {
      * Four timeout values as ints. Any value that is never set stays 0.
      */
     public static class NetworkTimeoutBean {
-        @JsonField("request")
+        @SerializedName("request")
         private int request;
-        @JsonField("downloadFile")
+        @SerializedName("downloadFile")
         private int downloadFile;
-        @JsonField("uploadFile")
+        @SerializedName("uploadFile")
         private int uploadFile;
-        @JsonField("connectSocket")
+        @SerializedName("connectSocket")
         private int connectSocket;
 
         public int getRequest() {
@@ -212,9 +212,9 @@ public class AppConfigEntity {
      * Version held twice, as a string name and an int code. The code starts at 0 until set.
      */
     public static class VersionBean {
-        @JsonField("name")
+        @SerializedName("name")
         private String name;
-        @JsonField("code")
+        @SerializedName("code")
         private int code;
 
         public String getName() {
@@ -247,25 +247,25 @@ public class AppConfigEntity {
      * sub-tab layouts.
      */
     public static class TabBarBean {
-        @JsonField("iconPath")
+        @SerializedName("iconPath")
         private IconPathBean iconPath;
         /**
          * Bound to the key "defalut", not "default" as in TabLayoutBean. Changing either
          * annotation changes which config key is read.
          */
-        @JsonField("defalut")
+        @SerializedName("defalut")
         private boolean defalut;
 
-        @JsonField("topBar")
+        @SerializedName("topBar")
         private TopBarBean topBar;
 
-        @JsonField("newPage")
+        @SerializedName("newPage")
         private NewPageBean newPage;
 
         /**
          * Null when the config carries no sub-tabs. Callers must check before iterating.
          */
-        @JsonField("tabLayout")
+        @SerializedName("tabLayout")
         private List<TabLayoutBean> tabLayout;
 
         public IconPathBean getIconPath() {
@@ -323,9 +323,9 @@ public class AppConfigEntity {
          * Icon paths for the selected and unselected states, kept as plain strings.
          */
         public static class IconPathBean {
-            @JsonField("selected")
+            @SerializedName("selected")
             private String selected;
-            @JsonField("unselected")
+            @SerializedName("unselected")
             private String unselected;
 
             public String getSelected() {
@@ -357,13 +357,13 @@ public class AppConfigEntity {
          * Top bar settings for one tab: a page path, a left icon, right-hand text and title text.
          */
         public static class TopBarBean {
-            @JsonField("pagePath")
+            @SerializedName("pagePath")
             private String pagePath;
-            @JsonField("leftIconPath")
+            @SerializedName("leftIconPath")
             private String leftIconPath;
-            @JsonField("rightText")
+            @SerializedName("rightText")
             private String rightText;
-            @JsonField("text")
+            @SerializedName("text")
             private String text;
 
             public String getPagePath() {
@@ -413,7 +413,7 @@ public class AppConfigEntity {
          * Holds only the path of the page this tab opens.
          */
         public static class NewPageBean {
-            @JsonField("pagePath")
+            @SerializedName("pagePath")
             private String pagePath;
 
             public String getPagePath() {
@@ -436,15 +436,15 @@ public class AppConfigEntity {
          * One sub-tab inside a tab: a page path, a label and its own default flag.
          */
         public static class TabLayoutBean {
-            @JsonField("pagePath")
+            @SerializedName("pagePath")
             private String pagePath;
-            @JsonField("text")
+            @SerializedName("text")
             private String text;
             /**
              * Reads the JSON key "default", which cannot be used as a Java field name, so the
              * field and its accessors carry a different name.
              */
-            @JsonField("default")
+            @SerializedName("default")
             private boolean defaultX;
 
             public String getPagePath() {

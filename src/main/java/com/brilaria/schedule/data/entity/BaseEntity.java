@@ -1,6 +1,6 @@
 package com.brilaria.schedule.data.entity;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error fields shared by every response entity that extends this class. Each one is null until
@@ -8,11 +8,11 @@ import unnamed.JsonField;
  */
 public class BaseEntity {
 
-    @JsonField("err_code")
+    @SerializedName("err_code")
     private String errorCode;
-    @JsonField("err_description")
+    @SerializedName("err_description")
     private String errorDescription;
-    @JsonField("err_message")
+    @SerializedName("err_message")
     private String errorMessage;
 
     public String getErrorCode() {

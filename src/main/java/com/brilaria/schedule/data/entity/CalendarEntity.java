@@ -1,6 +1,6 @@
 package com.brilaria.schedule.data.entity;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Calendar settings from a response. Unlike CurriculumEntity, which holds max_week_count as an
@@ -9,21 +9,21 @@ import unnamed.JsonField;
 public class CalendarEntity extends BaseEntity {
 
     /**
-     * No JsonField annotation, unlike the other fields. It is filled through the constructor or
+     * No SerializedName annotation, unlike the other fields. It is filled through the constructor or
      * setId.
      */
     private Long id;
 
-    @JsonField("first_monday")
+    @SerializedName("first_monday")
     private String firstMonday;
 
-    @JsonField("max_week_count")
+    @SerializedName("max_week_count")
     private String maxWeekCount;
 
-    @JsonField("section_time")
+    @SerializedName("section_time")
     private String sectionTime;
 
-    @JsonField("curriculum_name")
+    @SerializedName("curriculum_name")
     private String curriculumName;
 
     public String getCurriculumName() {

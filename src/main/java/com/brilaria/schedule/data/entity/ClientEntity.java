@@ -3,7 +3,7 @@ package com.brilaria.schedule.data.entity;
 public class ClientEntity extends BaseEntity {
 
     /**
-     * Reached only through getClient and setClient. The field carries no JsonField annotation.
+     * Reached only through getClient and setClient. The field carries no SerializedName annotation.
      */
     private int client_id;
 

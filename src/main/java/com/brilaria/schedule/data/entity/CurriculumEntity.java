@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.JsonField;
-import unnamed.JsonHelper;
-import unnamed.JsonTypeToken;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A timetable: its name, first Monday, week count and section times, plus create and update stamps
@@ -18,30 +18,30 @@ import unnamed.JsonTypeToken;
 public class CurriculumEntity extends BaseEntity {
 
     /**
-     * No JsonField annotation, and it starts at 0. Only the constructors or setStatus change it.
+     * No SerializedName annotation, and it starts at 0. Only the constructors or setStatus change it.
      */
     private int status = 0;
 
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
-    @JsonField("curriculum_name")
+    @SerializedName("curriculum_name")
     private String curriculumName;
-    @JsonField("first_monday")
+    @SerializedName("first_monday")
     private String firstMonday;
-    @JsonField("max_week_count")
+    @SerializedName("max_week_count")
     private int maxWeekCount;
-    @JsonField("section_time")
+    @SerializedName("section_time")
     private String sectionTime;
-    @JsonField("create_time")
+    @SerializedName("create_time")
     private long createTime;
-    @JsonField("update_time")
+    @SerializedName("update_time")
     private long updateTime;
     /**
      * The key "user_uuid" binds to the uuid field.
      */
-    @JsonField("user_uuid")
+    @SerializedName("user_uuid")
     private String uuid;
-    @JsonField("can_import")
+    @SerializedName("can_import")
     private String canImport;
 
     public String getCanImport() {
@@ -93,9 +93,9 @@ public class CurriculumEntity extends BaseEntity {
     public List<List<List<Integer>>> getSections() {
         List<List<List<Integer>>> sectionList = new ArrayList<>();
         try {
-            Type type = new JsonTypeToken<List<List<String>>>() {
+            Type type = new TypeToken<List<List<String>>>() {
             }.getType();
-            List<List<String>> sections = new JsonHelper().fromJson(getSectionTime(), type);
+            List<List<String>> sections = new Gson().fromJson(getSectionTime(), type);
             for (List<String> oneSection : sections) {
                 List<List<Integer>> oneSectionList = new ArrayList<>();
                 List<Integer> startTime = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.brilaria.schedule.data.entity;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The calendar comes from "calendar" and its events from "event_list". The list is returned as it
@@ -10,9 +10,9 @@ import unnamed.JsonField;
  */
 public class GetCalendarEntity extends BaseEntity {
 
-    @JsonField("calendar")
+    @SerializedName("calendar")
     private CalendarEntity calendar;
-    @JsonField("event_list")
+    @SerializedName("event_list")
     private List<CalendarEventEntity> eventList;
 
     public CalendarEntity getCalendar() {

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.ColorPalette;
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.WeekViewEvent;
 
 /**
@@ -14,15 +14,15 @@ import unnamed.WeekViewEvent;
  */
 public class ScheduleEntity {
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
-    @JsonField("place")
+    @SerializedName("place")
     private String place;
-    @JsonField("start_time")
+    @SerializedName("start_time")
     private String startTime;
-    @JsonField("end_time")
+    @SerializedName("end_time")
     private String endTime;
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
     private String uuid;
 

@@ -1,6 +1,6 @@
 package com.brilaria.schedule.data.entity;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Startup response. Every flag is kept as a String, so no conversion to true or false happens
@@ -12,35 +12,35 @@ public class StartInitEntity extends BaseEntity{
      * Starts as "default" with the no-argument constructor. The twelve-argument constructor
      * replaces it, even with null.
      */
-    @JsonField("client")
+    @SerializedName("client")
     private String client = "default";
-    @JsonField("set_client")
+    @SerializedName("set_client")
     private String setClient;
-    @JsonField("need_set_client")
+    @SerializedName("need_set_client")
     private String needSetClient;
-    @JsonField("set_username")
+    @SerializedName("set_username")
     private String setUsername;
-    @JsonField("need_set_username")
+    @SerializedName("need_set_username")
     private String needSetUsername;
-    @JsonField("authentication")
+    @SerializedName("authentication")
     private String authentication;
-    @JsonField("set_authentication")
+    @SerializedName("set_authentication")
     private String setAuthentication;
-    @JsonField("need_set_authentication")
+    @SerializedName("need_set_authentication")
     private String needSetAuthentication;
-    @JsonField("recommend_circle")
+    @SerializedName("recommend_circle")
     private String recommendCircle;
-    @JsonField("recommend_user")
+    @SerializedName("recommend_user")
     private String recommendUser;
     /**
      * The key "curriculum_id" binds to nowCurriculumId.
      */
-    @JsonField("curriculum_id")
+    @SerializedName("curriculum_id")
     private String nowCurriculumId;
     /**
      * Kept as text, just like the other flags.
      */
-    @JsonField("is_open_top_ten")
+    @SerializedName("is_open_top_ten")
     private String isOpenTopTen;
 
     public StartInitEntity() {

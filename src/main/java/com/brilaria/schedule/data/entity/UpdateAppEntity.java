@@ -1,19 +1,19 @@
 package com.brilaria.schedule.data.entity;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Update response: old and new mini-app ids as ints, which stay 0 when unset, plus an md5 string.
  * No checksum is computed or compared here.
  */
 public class UpdateAppEntity extends BaseEntity {
-    @JsonField("old_mini_app_id")
+    @SerializedName("old_mini_app_id")
     private int oldMiniAppId;
 
-    @JsonField("new_mini_app_id")
+    @SerializedName("new_mini_app_id")
     private int newMiniAppId;
 
-    @JsonField("md5")
+    @SerializedName("md5")
     private String md5;
 
     public int getOldMiniAppId() {

@@ -6,42 +6,42 @@ import com.brilaria.schedule.data.greendao.UserEntityDao;
 import org.greenrobot.greendao.DaoException;
 
 import unnamed.ScheduleDaoSession;
-import unnamed.mb;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * User record whose fields carry mb keys in snake_case. calendarId links it to one row of the
+ * User record whose fields carry SerializedName keys in snake_case. calendarId links it to one row of the
  * SchoolCalendar table. daoSession and myDao are transient, so Java serialization skips them.
  */
 public class UserEntity extends BaseEntity {
-    @mb(value = "uuid")
+    @SerializedName("uuid")
     private String uuid;
-    @mb(value = "nickname")
+    @SerializedName("nickname")
     private String nickname;
-    @mb(value = "avatar")
+    @SerializedName("avatar")
     private String avatar;
-    @mb(value = "im_account")
+    @SerializedName("im_account")
     private String imAccount;
-    @mb(value = "im_password")
+    @SerializedName("im_password")
     private String imPassword;
-    @mb(value = "client")
+    @SerializedName("client")
     private String client;
-    @mb(value = "school")
+    @SerializedName("school")
     private String school;
-    @mb(value = "signature")
+    @SerializedName("signature")
     private String signature;
-    @mb(value = "sex")
+    @SerializedName("sex")
     private String sex;
-    @mb(value = "level_score")
+    @SerializedName("level_score")
     private int levelScore;
-    @mb(value = "is_authenticated")
+    @SerializedName("is_authenticated")
     private String isAuthenticated;
-    @mb(value = "token")
+    @SerializedName("token")
     private String token;
-    @mb(value = "client_name")
+    @SerializedName("client_name")
     private String clientName;
-    @mb(value = "curriculum_id")
+    @SerializedName("curriculum_id")
     private String nowCurriculumId;
-    @mb(value = "is_client_active")
+    @SerializedName("is_client_active")
     private String isClientActive;
 
     public String getIsClientActive() {
@@ -200,7 +200,7 @@ public class UserEntity extends BaseEntity {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.Z(this);
+        myDao.delete(this);
     }
 
     /**
@@ -211,7 +211,7 @@ public class UserEntity extends BaseEntity {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.ab(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -222,7 +222,7 @@ public class UserEntity extends BaseEntity {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.ac(this);
+        myDao.update(this);
     }
 
     public String getIsAuthenticated() {
@@ -305,7 +305,7 @@ public class UserEntity extends BaseEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             CalendarEntityDao targetDao = daoSession.getCalendarEntityDao();
-            CalendarEntity calendarNew = (CalendarEntity) targetDao.X(__key);
+            CalendarEntity calendarNew = targetDao.load(__key);
             // The lookup runs outside the lock. Only the pair of fields is written under it, so
             // calendar and its key always change together, as in setCalendar.
             synchronized (this) {

@@ -6,32 +6,32 @@ import android.database.sqlite.SQLiteStatement;
 import com.brilaria.schedule.data.entity.ADEntity;
 
 import unnamed.ScheduleDaoSession;
-import unnamed.afi;
-import unnamed.afn;
-import unnamed.afo;
-import unnamed.afq;
-import unnamed.afw;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for ADEntity in table ADENTITY. Column positions 0 (_id) and 1 (NAME) must agree across
  * Properties, createTable, bindValues and readEntity.
  */
-public class ADEntityDao extends afi {
+public class ADEntityDao extends AbstractDao<ADEntity, Long> {
 
     public static final String TABLENAME = "ADENTITY";
 
     public static class Properties {
-        public final static afn Id = new afn(0, long.class, "id", true, "_id");
-        public final static afn Name = new afn(1, String.class, "name", false, "NAME");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
     }
 
 
-    public ADEntityDao(afw config, ScheduleDaoSession daoSession) {
+    public ADEntityDao(DaoConfig config, ScheduleDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(afo db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS the statement can run against a database that already has the table
         // without failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -43,12 +43,12 @@ public class ADEntityDao extends afi {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(afo db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ADENTITY\"";
         db.execSQL(sql);
     }
 
-    protected final void bindValues(afq stmt, ADEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, ADEntity entity) {
         stmt.clearBindings();
 
         // Bind indexes are 1-based: column position plus one. Both bindValues overloads must keep
@@ -105,44 +105,8 @@ public class ADEntityDao extends afi {
         }
     }
 
-    // Untyped overrides of afi, forwarding to the typed methods above.
     @Override
-    public Object K(Object entity) {
-        return getKey((ADEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((ADEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(afq stmt, Object entity) {
-        bindValues(stmt, (ADEntity) entity);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (ADEntity) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ADEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
- 
-    @Override
-    protected final boolean kh() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -6,35 +6,35 @@ import android.database.sqlite.SQLiteStatement;
 import com.brilaria.schedule.data.entity.CalendarEntity;
 
 import unnamed.ScheduleDaoSession;
-import unnamed.afi;
-import unnamed.afn;
-import unnamed.afo;
-import unnamed.afq;
-import unnamed.afw;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for CalendarEntity. The table name SchoolCalendar differs from the class name.
  * UserEntity.getCalendar looks rows up here by their _id.
  */
-public class CalendarEntityDao extends afi {
+public class CalendarEntityDao extends AbstractDao<CalendarEntity, Long> {
 
     public static final String TABLENAME = "SchoolCalendar";
 
     public static class Properties {
-        public final static afn Id = new afn(0, Long.class, "id", true, "_id");
-        public final static afn FirstMonday = new afn(1, String.class, "firstMonday", false, "FIRST_MONDAY");
-        public final static afn MaxWeekCount = new afn(2, String.class, "maxWeekCount", false, "MAX_WEEK_COUNT");
-        public final static afn SectionTime = new afn(3, String.class, "sectionTime", false, "SECTION_TIME");
-        public final static afn CurriculumName = new afn(4, String.class, "curriculumName", false, "CURRICULUM_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property FirstMonday = new Property(1, String.class, "firstMonday", false, "FIRST_MONDAY");
+        public final static Property MaxWeekCount = new Property(2, String.class, "maxWeekCount", false, "MAX_WEEK_COUNT");
+        public final static Property SectionTime = new Property(3, String.class, "sectionTime", false, "SECTION_TIME");
+        public final static Property CurriculumName = new Property(4, String.class, "curriculumName", false, "CURRICULUM_NAME");
     }
 
 
-    public CalendarEntityDao(afw config, ScheduleDaoSession daoSession) {
+    public CalendarEntityDao(DaoConfig config, ScheduleDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(afo db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With AUTOINCREMENT, SQLite never hands out an id again once it has been used, even after
         // that row is deleted. A calendarId held by a user therefore cannot point at a different
@@ -48,12 +48,12 @@ public class CalendarEntityDao extends afi {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(afo db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SchoolCalendar\"";
         db.execSQL(sql);
     }
 
-    protected final void bindValues(afq stmt, CalendarEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, CalendarEntity entity) {
         stmt.clearBindings();
 
         // The id is a nullable Long. When it is null, parameter 1 stays unbound and SQLite assigns
@@ -87,7 +87,7 @@ public class CalendarEntityDao extends afi {
     }
 
     /**
-     * Same binding as the afq overload above. A column change has to be made in both.
+     * Same binding as the DatabaseStatement overload above. A column change has to be made in both.
      */
     protected final void bindValues(SQLiteStatement stmt, CalendarEntity entity) {
         stmt.clearBindings();
@@ -158,44 +158,8 @@ public class CalendarEntityDao extends afi {
         }
     }
 
-    // Untyped overrides of afi, forwarding to the typed methods above.
     @Override
-    public Object K(Object entity) {
-        return getKey((CalendarEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CalendarEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(afq stmt, Object entity) {
-        bindValues(stmt, (CalendarEntity) entity);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (CalendarEntity) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CalendarEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
- 
-    @Override
-    protected final boolean kh() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import com.brilaria.schedule.data.entity.CourseEntity;
 
 import unnamed.ScheduleDaoSession;
-import unnamed.afi;
-import unnamed.afn;
-import unnamed.afo;
-import unnamed.afq;
-import unnamed.afw;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for CourseEntity. Its key is a String column "ID", not the SQLite rowid, so the caller has
  * to supply it rather than SQLite.
  */
-public class CourseEntityDao extends afi {
+public class CourseEntityDao extends AbstractDao<CourseEntity, String> {
 
     public static final String TABLENAME = "COURSE_ENTITY";
 
@@ -25,28 +25,28 @@ public class CourseEntityDao extends afi {
          * Index 0 maps to column "ID", not "_id" as in the other tables. The Properties indexes 0
          * to 12 are the cursor offsets used by readEntity.
          */
-        public final static afn Id = new afn(0, String.class, "id", true, "ID");
-        public final static afn CourseId = new afn(1, String.class, "courseId", false, "COURSE_ID");
-        public final static afn CurriculumId = new afn(2, String.class, "curriculumId", false, "CURRICULUM_ID");
-        public final static afn CourseName = new afn(3, String.class, "courseName", false, "COURSE_NAME");
-        public final static afn Week = new afn(4, String.class, "week", false, "WEEK");
-        public final static afn Weekday = new afn(5, int.class, "weekday", false, "WEEKDAY");
-        public final static afn StartSection = new afn(6, int.class, "startSection", false, "START_SECTION");
-        public final static afn EndSection = new afn(7, int.class, "endSection", false, "END_SECTION");
-        public final static afn Place = new afn(8, String.class, "place", false, "PLACE");
-        public final static afn Teacher = new afn(9, String.class, "teacher", false, "TEACHER");
-        public final static afn ImportTime = new afn(10, long.class, "importTime", false, "IMPORT_TIME");
-        public final static afn Uuid = new afn(11, String.class, "uuid", false, "UUID");
-        public final static afn Status = new afn(12, int.class, "status", false, "STATUS");
+        public final static Property Id = new Property(0, String.class, "id", true, "ID");
+        public final static Property CourseId = new Property(1, String.class, "courseId", false, "COURSE_ID");
+        public final static Property CurriculumId = new Property(2, String.class, "curriculumId", false, "CURRICULUM_ID");
+        public final static Property CourseName = new Property(3, String.class, "courseName", false, "COURSE_NAME");
+        public final static Property Week = new Property(4, String.class, "week", false, "WEEK");
+        public final static Property Weekday = new Property(5, int.class, "weekday", false, "WEEKDAY");
+        public final static Property StartSection = new Property(6, int.class, "startSection", false, "START_SECTION");
+        public final static Property EndSection = new Property(7, int.class, "endSection", false, "END_SECTION");
+        public final static Property Place = new Property(8, String.class, "place", false, "PLACE");
+        public final static Property Teacher = new Property(9, String.class, "teacher", false, "TEACHER");
+        public final static Property ImportTime = new Property(10, long.class, "importTime", false, "IMPORT_TIME");
+        public final static Property Uuid = new Property(11, String.class, "uuid", false, "UUID");
+        public final static Property Status = new Property(12, int.class, "status", false, "STATUS");
     }
 
 
-    public CourseEntityDao(afw config, ScheduleDaoSession daoSession) {
+    public CourseEntityDao(DaoConfig config, ScheduleDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(afo db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TEXT columns may be NULL. The INTEGER columns are NOT NULL and back primitive fields,
         // which are always bound, so those constraints always hold on insert.
@@ -67,12 +67,12 @@ public class CourseEntityDao extends afi {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(afo db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COURSE_ENTITY\"";
         db.execSQL(sql);
     }
 
-    protected final void bindValues(afq stmt, CourseEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, CourseEntity entity) {
         stmt.clearBindings();
 
         // A null id leaves parameter 1 unbound, which writes NULL into a TEXT PRIMARY KEY NOT NULL
@@ -129,7 +129,7 @@ public class CourseEntityDao extends afi {
     }
 
     /**
-     * Same binding as the afq overload above. The order of the thirteen parameters has to match in
+     * Same binding as the DatabaseStatement overload above. The order of the thirteen parameters has to match in
      * both.
      */
     protected final void bindValues(SQLiteStatement stmt, CourseEntity entity) {
@@ -245,44 +245,8 @@ public class CourseEntityDao extends afi {
         }
     }
 
-    // Untyped overrides of afi, forwarding to the typed methods above.
     @Override
-    public Object K(Object entity) {
-        return getKey((CourseEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CourseEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(afq stmt, Object entity) {
-        bindValues(stmt, (CourseEntity) entity);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (CourseEntity) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CourseEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
- 
-    @Override
-    protected final boolean kh() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -44,7 +44,7 @@ import okhttp3.HttpUrl;
 import unnamed.BridgeParams;
 import unnamed.CookieUtils;
 import unnamed.JsBridge;
-import unnamed.JsonHelper;
+import com.google.gson.Gson;
 import unnamed.PlainWebViewClient;
 import unnamed.TopBarConfigs;
 import unnamed.AppPreferences;
@@ -393,7 +393,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putString("topBarMap", new JsonHelper().toJson(TopBarConfigs.readTopBar(mTopBar)));
+        outState.putString("topBarMap", new Gson().toJson(TopBarConfigs.readTopBar(mTopBar)));
         super.onSaveInstanceState(outState);
     }
 
@@ -402,7 +402,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         BridgeParams topBarMap = new WebViewParams.WebViewParamsBuilder();
         try {
-            topBarMap = new JsonHelper().fromJson(String.valueOf(savedInstanceState.get("topBarMap")), WebViewParams.WebViewParamsBuilder.class);
+            topBarMap = new Gson().fromJson(String.valueOf(savedInstanceState.get("topBarMap")), WebViewParams.WebViewParamsBuilder.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,7 +411,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
         } else {
             try {
                 String topBarKey = AppPreferences.getInstance().getPreferences().getString("top_bar_key");
-                topBarMap = new JsonHelper().fromJson(String.valueOf(topBarKey), WebViewParams.WebViewParamsBuilder.class);
+                topBarMap = new Gson().fromJson(String.valueOf(topBarKey), WebViewParams.WebViewParamsBuilder.class);
                 if (topBarMap != null && !topBarMap.isEmpty() && (mTopBar != null)) {
                     TopBarConfigs.applyTopBar(BaseWebViewContainer.this, topBarMap, mTopBar);
                 }

@@ -24,7 +24,7 @@ import java.util.Map;
 import net.grandcentrix.tray.core.ItemNotFoundException;
 
 import unnamed.CircleFilterPopup;
-import unnamed.JsonHelper;
+import com.google.gson.Gson;
 import unnamed.KeyValueStorage;
 import unnamed.StorageManager;
 
@@ -162,11 +162,11 @@ public class SearchBar extends RelativeLayout {
                 strs = new ArrayList<>();
                 if (!searchEdit.getText().toString().equals("")) {
                     strs.add(0, searchEdit.getText().toString());
-                    str = new JsonHelper().toJson(strs);
+                    str = new Gson().toJson(strs);
                 }
 
             } else {
-                strs = new JsonHelper().fromJson(str, ArrayList.class);
+                strs = new Gson().fromJson(str, ArrayList.class);
                 strs.remove("");
                 int size = strs.size();
                 // This and the loop below shift up to the first four entries right by one and free
@@ -199,7 +199,7 @@ public class SearchBar extends RelativeLayout {
                         strs.remove(j);
                     }
                 }
-                str = new JsonHelper().toJson(strs);
+                str = new Gson().toJson(strs);
             }
             trayStorage.putString(historyKey, str);
         } catch (ItemNotFoundException e) {
@@ -208,7 +208,7 @@ public class SearchBar extends RelativeLayout {
             if (!searchEdit.getText().toString().equals("")) {
                 ArrayList<String> strs = new ArrayList<>();
                 strs.add(0, searchEdit.getText().toString());
-                str = new JsonHelper().toJson(strs);
+                str = new Gson().toJson(strs);
             }
             trayStorage.putString(historyKey, str);
         }
@@ -225,10 +225,10 @@ public class SearchBar extends RelativeLayout {
                 e.printStackTrace();
             }
             // A missing key leaves str as "[]", giving an empty list.
-            ArrayList<String> strs=new JsonHelper().fromJson(str, ArrayList.class);
+            ArrayList<String> strs=new Gson().fromJson(str, ArrayList.class);
             strs.remove("");
             args.put("history", strs);
-            String jsonStr=new JsonHelper().toJson(args);
+            String jsonStr=new Gson().toJson(args);
             InterfaceModule.search(webView, jsonStr);
         }
 

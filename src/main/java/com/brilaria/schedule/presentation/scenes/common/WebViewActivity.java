@@ -14,7 +14,7 @@ import com.brilaria.schedule.presentation.base.BaseWebViewContainer;
 
 import java.util.HashMap;
 
-import unnamed.JsonHelper;
+import com.google.gson.Gson;
 import unnamed.LogHelper;
 import unnamed.ScreenUtils;
 
@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseWebViewContainer {
         // extraHeaders keeps its previous value.
         String extraHeaderStr = intent.getStringExtra("http_headers");
         if (extraHeaderStr != null) {
-            JsonHelper jsonHelper = new JsonHelper();
+            Gson jsonHelper = new Gson();
             extraHeaders = jsonHelper.fromJson(extraHeaderStr, HashMap.class);
         }
     }

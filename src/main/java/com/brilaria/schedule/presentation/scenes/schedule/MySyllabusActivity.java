@@ -25,8 +25,8 @@ import unnamed.BaseObserver;
 import unnamed.BaseSubscriber;
 import unnamed.DaoSessionHolder;
 import unnamed.GetCurriculumTask;
-import unnamed.JsonHelper;
-import unnamed.QueryBuilder;
+import com.google.gson.Gson;
+import org.greenrobot.greendao.query.QueryBuilder;
 import unnamed.Subscription;
 import unnamed.TopBarConfigs;
 import unnamed.UiUtils;
@@ -204,7 +204,7 @@ public class MySyllabusActivity extends WebViewActivity {
     }
 
     private void renderCurriculum(List<CurriculumEntity> curriculums) {
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson jsonHelper = new Gson();
         String json = jsonHelper.toJson(curriculums);
         CurriculumModule.renderCurriculum(webView, json);
     }

@@ -69,7 +69,7 @@ public class SyllabusActivity extends BaseActivity
     if(showCurriculumId != null) {
       AppApplication.getCurrentUser().setNowCurriculumId(showCurriculumId);
 
-      DaoSessionHolder.getSession().getUserDao().save(AppApplication.getCurrentUser());
+      DaoSessionHolder.getSession().getUserEntityDao().insertOrReplace(AppApplication.getCurrentUser());
     } else {
       if(ScheduleActivity.curriculum != null) {
         setCurriculum(ScheduleActivity.curriculum);

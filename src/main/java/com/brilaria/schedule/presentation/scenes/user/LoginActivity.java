@@ -78,10 +78,10 @@ public class LoginActivity extends WebViewActivity implements LoginContract.View
 
     // Any exception from the user store is swallowed, and navigation below still runs.
     try {
-      UserEntity existUser = DaoSessionHolder.getSession().getUserEntityDao().oR()
-          .a(UserEntityDao.Properties.uuidProperty.ae(user.getUuid())).ph();
+      UserEntity existUser = DaoSessionHolder.getSession().getUserEntityDao().queryBuilder()
+          .where(UserEntityDao.Properties.uuidProperty.eq(user.getUuid())).unique();
       AppApplication.setCurrentUser(user);
-      DaoSessionHolder.getSession().getUserEntityDao().Y(user);
+      DaoSessionHolder.getSession().getUserEntityDao().insertOrReplace(user);
     } catch (Exception e) {
     }
 
@@ -113,7 +113,7 @@ public class LoginActivity extends WebViewActivity implements LoginContract.View
       if (startInitEntity == null || TextUtils.equals(startInitEntity.getSetClient(), "Y")) {
         openClientSelection(true);
       } else {
-        DaoSessionHolder.getSession().getStartInitEntityDao().Y(startInitEntity);
+        DaoSessionHolder.getSession().getStartInitEntityDao().insertOrReplace(startInitEntity);
         loadCalendar();
         enterSchedule();
       }
@@ -135,9 +135,9 @@ public class LoginActivity extends WebViewActivity implements LoginContract.View
         new GetCalendarTask().execute(new BaseSubscriber<GetCalendarEntity>(true) {
           @Override public void onNext(GetCalendarEntity getCalendarEntity) {
             super.onNext(getCalendarEntity);
-            DaoSessionHolder.getSession().getCalendarDao().Y(getCalendarEntity.getCalendar());
+            DaoSessionHolder.getSession().getCalendarEntityDao().insertOrReplace(getCalendarEntity.getCalendar());
             AppApplication.getCurrentUser().setCalendarId(getCalendarEntity.getCalendar().getId());
-            DaoSessionHolder.getSession().getUserEntityDao().ac(AppApplication.getCurrentUser());
+            DaoSessionHolder.getSession().getUserEntityDao().update(AppApplication.getCurrentUser());
           }
 
           @Override public void onError(Throwable e) {
@@ -156,7 +156,7 @@ public class LoginActivity extends WebViewActivity implements LoginContract.View
         // Only a non-null client other than "default" overwrites the stored start-init entity.
         if (startInitEntity != null && startInitEntity.getClient() != null &&
             !startInitEntity.getClient().equals("default")) {
-          DaoSessionHolder.getSession().getStartInitEntityDao().Y(startInitEntity);
+          DaoSessionHolder.getSession().getStartInitEntityDao().insertOrReplace(startInitEntity);
         }
       }
     }).start();
