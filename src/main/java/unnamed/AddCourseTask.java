@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.AddCourseRespEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Adds a course to a curriculum. args must be set first, or createObservable throws on null args.
@@ -9,7 +10,7 @@ import com.brilaria.schedule.data.request.service.CurriculumService;
 public class AddCourseTask extends RequestTask<AddCourseRespEntity, AddCourseTask.AddCourseArgs,Object>{
     @Override
     protected Observable<AddCourseRespEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class)
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class)
                 .addCourse(args.curriculumId,args.courseInfo);
     }
 

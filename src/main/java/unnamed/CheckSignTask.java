@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
 
 /**
  * Calls the v4 sign check. It needs no arguments, so args may be null.
@@ -9,6 +10,6 @@ import com.brilaria.schedule.data.request.service.UserService;
 public class CheckSignTask extends RequestTask<BaseEntity,RequestTask.RequestArgs,Object>{
     @Override
     protected Observable<BaseEntity> createObservable() {
-        return ApiClient.getApiV4().createService(UserService.class).checkSign();
+        return ServiceManager.getApiV4().createService(UserService.class).checkSign();
     }
 }

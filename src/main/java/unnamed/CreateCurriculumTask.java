@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.CurriculumEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Creates a curriculum on the mini-apps API and returns it as a CurriculumEntity.
@@ -30,7 +31,7 @@ public class CreateCurriculumTask extends RequestTask<CurriculumEntity,CreateCur
 
     @Override
     protected Observable<CurriculumEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class)
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class)
                 .createCurriculum(args.curriculumName,args.firstMonday,args.maxWeekCount,args.startDate,args.sectionTime);
     }
 }

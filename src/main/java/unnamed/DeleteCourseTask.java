@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Deletes one course by id on the mini-apps API. The reply is a plain BaseEntity.
@@ -10,7 +11,7 @@ public class DeleteCourseTask extends RequestTask<BaseEntity,DeleteCourseTask.De
 
     @Override
     protected Observable<BaseEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class).deleteCourse(args.id);
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class).deleteCourse(args.id);
     }
 
     public static final class DeleteCourseArgs implements RequestTask.RequestArgs{

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Deletes a curriculum by id. An error code in the reply reaches the subscriber as DataException.
@@ -18,6 +19,6 @@ public class DeleteCurriculumTask extends RequestTask<BaseEntity,DeleteCurriculu
 
     @Override
     protected Observable<BaseEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class).deleteCurriculum(args.curriculumId);
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class).deleteCurriculum(args.curriculumId);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.GetCalendarEntity;
 import com.brilaria.schedule.data.request.service.CalendarService;
+import io.reactivex.Observable;
 
 /**
  * Fetches the calendar from the mini-apps API. It takes no arguments, so args may be null.
@@ -10,7 +11,7 @@ public class GetCalendarTask extends RequestTask<GetCalendarEntity,RequestTask.R
 
     @Override
     protected Observable<GetCalendarEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CalendarService.class)
+        return ServiceManager.getMiniAppsApi().createService(CalendarService.class)
                 .getCalendar();
     }
 }

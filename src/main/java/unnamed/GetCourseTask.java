@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.GetCourseEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Fetches one course by courseId from the mini-apps API. args must be set before subscribing.
@@ -9,7 +10,7 @@ import com.brilaria.schedule.data.request.service.CurriculumService;
 public class GetCourseTask extends RequestTask<GetCourseEntity,GetCourseTask.GetCourseArgs, Object>{
     @Override
     protected Observable<GetCourseEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class).getCourse(args.courseId);
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class).getCourse(args.courseId);
     }
 
     public static final class GetCourseArgs implements RequestArgs{

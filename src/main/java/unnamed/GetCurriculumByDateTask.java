@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.CurriculumEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Fetches the curriculum for args.date from the mini-apps API.
@@ -14,6 +15,6 @@ public class GetCurriculumByDateTask extends RequestTask<CurriculumEntity,GetCur
 
     @Override
     protected Observable<CurriculumEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class).getCurriculumByDate(args.date);
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class).getCurriculumByDate(args.date);
     }
 }

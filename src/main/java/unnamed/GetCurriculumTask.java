@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.GetCurriculumEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Takes no arguments. createObservable never reads args, so args may be null.
@@ -10,7 +11,7 @@ public class GetCurriculumTask extends RequestTask<GetCurriculumEntity,RequestTa
 
     @Override
     protected Observable<GetCurriculumEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class).getCurriculum();
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class).getCurriculum();
     }
 
 }

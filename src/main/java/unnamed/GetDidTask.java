@@ -4,6 +4,8 @@ import android.support.annotation.Nullable;
 
 import com.brilaria.schedule.data.entity.DIDEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class GetDidTask extends RequestTask<DIDEntity, RequestTask.RequestArgs, Object>{
 
@@ -12,7 +14,7 @@ public class GetDidTask extends RequestTask<DIDEntity, RequestTask.RequestArgs, 
      */
     @Override
     public Observable<DIDEntity> createObservable(){
-        return ApiClient.getApiV4().createService(UserService.class).getDID();
+        return ServiceManager.getApiV4().createService(UserService.class).getDID();
     }
 
     /**
@@ -32,7 +34,7 @@ public class GetDidTask extends RequestTask<DIDEntity, RequestTask.RequestArgs, 
         // blocks until the first result arrives; null if the request fails
         public DidFetcher(Observable<DIDEntity> observable){
             try {
-                did = observable.subscribeOn(RxSchedulers.from(NamedThreadPool.getInstance())).blockingFirst();
+                did = observable.subscribeOn(Schedulers.from(NamedThreadPool.getInstance())).blockingFirst();
             }catch (Exception e){
                 did = null;
                 e.printStackTrace();

@@ -4,6 +4,8 @@ import android.support.annotation.Nullable;
 
 import com.brilaria.schedule.data.entity.StartInitEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches start-up parameters from the v4 user service as a StartInitEntity.
@@ -12,7 +14,7 @@ public class GetInitParamsTask extends RequestTask<StartInitEntity, RequestTask.
 
     @Override
     protected Observable<StartInitEntity> createObservable() {
-        return ApiClient.getApiV4().createService(UserService.class).getInitParams();
+        return ServiceManager.getApiV4().createService(UserService.class).getInitParams();
     }
 
     public static final class InitParamsFetcher{
@@ -22,7 +24,7 @@ public class GetInitParamsTask extends RequestTask<StartInitEntity, RequestTask.
         // blocks until the first result arrives; null if the request fails
         public InitParamsFetcher(Observable<StartInitEntity> observable){
             try {
-                params = observable.subscribeOn(RxSchedulers.from(NamedThreadPool.getInstance())).blockingFirst();
+                params = observable.subscribeOn(Schedulers.from(NamedThreadPool.getInstance())).blockingFirst();
             }catch (Exception e){
                 params = null;
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import com.brilaria.schedule.data.greendao.CourseEntityDao;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import io.reactivex.Observable;
 
 /**
  * Reads courses from the local database instead of the network. DaoSessionHolder must hold a

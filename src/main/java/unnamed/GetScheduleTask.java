@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.GetScheduleEntity;
 import com.brilaria.schedule.data.request.service.ScheduleService;
+import io.reactivex.Observable;
 
 /**
  * Uses the v4 API rather than the mini-apps one. It needs no arguments.
@@ -10,6 +11,6 @@ public class GetScheduleTask extends RequestTask<GetScheduleEntity,RequestTask.R
 
     @Override
     protected Observable<GetScheduleEntity> createObservable() {
-        return ApiClient.getApiV4().createService(ScheduleService.class).getSchedule();
+        return ServiceManager.getApiV4().createService(ScheduleService.class).getSchedule();
     }
 }

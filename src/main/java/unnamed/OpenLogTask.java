@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
 
 /**
  * Calls openLog on the v4 user service. It needs no arguments.
@@ -10,6 +11,6 @@ public class OpenLogTask extends RequestTask<BaseEntity, RequestTask.RequestArgs
 
     @Override
     protected Observable<BaseEntity> createObservable() {
-        return ApiClient.getApiV4().createService(UserService.class).openLog();
+        return ServiceManager.getApiV4().createService(UserService.class).openLog();
     }
 }

@@ -14,6 +14,7 @@ import com.brilaria.schedule.data.request.service.UserService;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A single shared uploader. Each uploadImages call resets the count, URL and dialog fields, so
@@ -241,8 +242,8 @@ public class OssUploader {
         UserService userService = ServiceManager.getApiV4().createService(UserService.class);
 
         return userService.getOssSign(url)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .blockingFirst()
                 .getSign();
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.UserEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
 
 /**
  * Logs in with phone and password through the v4 user service and returns a UserEntity.
@@ -23,6 +24,6 @@ public class PhoneLoginTask extends RequestTask<UserEntity, PhoneLoginTask.Phone
      */
     @Override
     protected Observable<UserEntity> createObservable() {
-        return ApiClient.getApiV4().createService(UserService.class).phoneLogin(args.phone,args.password);
+        return ServiceManager.getApiV4().createService(UserService.class).phoneLogin(args.phone,args.password);
     }
 }

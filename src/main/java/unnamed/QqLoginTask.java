@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.UserEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
 
 /**
  * Logs in with a QQ openId and accessToken through the v4 user service.
@@ -15,6 +16,6 @@ public class QqLoginTask extends RequestTask<UserEntity, QqLoginTask.QqLoginArgs
 
     @Override
     protected Observable<UserEntity> createObservable() {
-        return ApiClient.getApiV4().createService(UserService.class).qqLogin(args.openId,args.accessToken);
+        return ServiceManager.getApiV4().createService(UserService.class).qqLogin(args.openId,args.accessToken);
     }
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import com.brilaria.schedule.data.DataException;
 import com.brilaria.schedule.data.entity.BaseEntity;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for requests. Subclasses build the observable from args, which executeWith or
@@ -15,7 +19,7 @@ public abstract class RequestTask<T, Q extends RequestTask.RequestArgs, S extend
         Observable<T> observable = createObservable();
         // The request runs on NamedThreadPool, while the filter and the subscriber run on the main
         // thread.
-        observable.subscribeOn(RxSchedulers.from(NamedThreadPool.getInstance()))
+        observable.subscribeOn(Schedulers.from(NamedThreadPool.getInstance()))
                   .observeOn(AndroidSchedulers.mainThread())
         .filter(new Predicate<T>() {
             @Override
@@ -44,9 +48,13 @@ public abstract class RequestTask<T, Q extends RequestTask.RequestArgs, S extend
 
     public T executeBlocking(Q q){
         args = q;
-        // Skips the error-code filter. It blocks the calling thread and throws if the stream fails
-        // or ends empty.
-        return createObservable().subscribeOn(RxSchedulers.from(NamedThreadPool.getInstance())).blockingFirst();
+        // It blocks the calling thread and throws if the stream fails, ends empty or the reply
+        // carries an error code.
+        T entity = createObservable().subscribeOn(Schedulers.from(NamedThreadPool.getInstance())).blockingFirst();
+        if (entity instanceof BaseEntity && ((BaseEntity) entity).getErrorCode() != null) {
+            throw new DataException((BaseEntity) entity);
+        }
+        return entity;
     }
 
     protected abstract Observable<T> createObservable();

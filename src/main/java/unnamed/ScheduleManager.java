@@ -158,7 +158,7 @@ public class ScheduleManager {
      * 3). It then decides whether the server must be asked.
      */
     private void loadCourses() {
-        courseLoader.subscribeWith(new BaseSubscriber(true) {
+        courseLoader.executeWith(new BaseSubscriber(true) {
             @Override
             public void onNext(Object o) {
                 handleLocalCourses((List<CourseEntity>) o);
@@ -380,7 +380,7 @@ public class ScheduleManager {
         }
 
         GetCourseArgs args = new GetCourseArgs(currentCurriculumId);
-        courseFetcher.subscribeWith(new BaseSubscriber(true) {
+        courseFetcher.executeWith(new BaseSubscriber(true) {
             @Override
             public void onNext(Object o) {
                 handleCourses((GetCourseEntity) o);
@@ -452,7 +452,7 @@ public class ScheduleManager {
             case 2: {
                 UpdateCurriculumArgs args = new UpdateCurriculumArgs(curriculum.getId(), curriculum.getCurriculumName(), curriculum.getFirstMonday(), curriculum.getMaxWeekCount(), curriculum.getSectionTime());
 
-                curriculumUpdater.subscribeWith(new BaseSubscriber(true) {
+                curriculumUpdater.executeWith(new BaseSubscriber(true) {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateResult((BaseEntity) o);
@@ -544,7 +544,7 @@ public class ScheduleManager {
 
                     UpdateCourseArgs args = new UpdateCourseArgs(course.getId(), course.getCourseId(), course.getJson());
 
-                    courseUpdater.subscribeWith(new BaseSubscriber(true) {
+                    courseUpdater.executeWith(new BaseSubscriber(true) {
                         @Override
                         public void onNext(Object o) {
                             handleResult((BaseEntity) o);
@@ -562,7 +562,7 @@ public class ScheduleManager {
                 case 3: {
                     DeleteCourseArgs args = new DeleteCourseArgs(course.getId());
 
-                    courseDeleter.subscribeWith(new BaseSubscriber(true) {
+                    courseDeleter.executeWith(new BaseSubscriber(true) {
                         @Override
                         public void onNext(Object o) {
                             handleResult((BaseEntity) o);

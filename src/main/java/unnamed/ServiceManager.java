@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.brilaria.schedule.app.AppApplication;
+import com.readystatesoftware.chuck.ChuckInterceptor;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -63,7 +64,7 @@ public class ServiceManager {
         // receives the request with the common headers already set. Connect, read and write each
         // time out after 5 seconds.
         builder.addInterceptor(headerInterceptor)
-                .addInterceptor(new ContextInterceptor(AppApplication.getInstance()))
+                .addInterceptor(new ChuckInterceptor(AppApplication.getInstance()))
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)

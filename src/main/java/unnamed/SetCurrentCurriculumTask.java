@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Marks the given curriculum as current on the server. The reply carries only the status fields of
@@ -20,6 +21,6 @@ public class SetCurrentCurriculumTask extends RequestTask<BaseEntity,SetCurrentC
 
     @Override
     protected Observable<BaseEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class).setCurrentCurriculum(args.curriculumId);
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class).setCurrentCurriculum(args.curriculumId);
     }
 }

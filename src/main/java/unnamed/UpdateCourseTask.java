@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Updates a course's name and info by id. args must be set before createObservable runs.
@@ -25,7 +26,7 @@ public class UpdateCourseTask extends RequestTask<BaseEntity, UpdateCourseTask.U
      */
     @Override
     protected Observable<BaseEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class)
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class)
                 .updateCourse(args.id,args.courseName,args.courseInfo);
     }
 }

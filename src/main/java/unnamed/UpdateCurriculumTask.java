@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.request.service.CurriculumService;
+import io.reactivex.Observable;
 
 /**
  * Updates an existing curriculum. Its fields match CreateCurriculumArgs, except there is no
@@ -31,7 +32,7 @@ public class UpdateCurriculumTask extends RequestTask<BaseEntity,UpdateCurriculu
      */
     @Override
     protected Observable<BaseEntity> createObservable() {
-        return ApiClient.getMiniAppsApi().createService(CurriculumService.class)
+        return ServiceManager.getMiniAppsApi().createService(CurriculumService.class)
                 .updateCurriculum(args.curriculumId,args.curriculumName,args.firstMonday,args.maxWeekCount,args.sectionTime);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.UserEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
 
 /**
  * Logs in with args.code through the v4 user service and returns a UserEntity.
@@ -14,6 +15,6 @@ public class WeChatLoginTask extends RequestTask<UserEntity, WeChatLoginTask.WeC
 
     @Override
     protected Observable<UserEntity> createObservable() {
-        return ApiClient.getApiV4().createService(UserService.class).weChatLogin(args.code);
+        return ServiceManager.getApiV4().createService(UserService.class).weChatLogin(args.code);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.brilaria.schedule.data.entity.UserEntity;
 import com.brilaria.schedule.data.request.service.UserService;
+import io.reactivex.Observable;
 
 /**
  * Logs in with a Weibo uid and accessToken through the v4 user service.
@@ -15,6 +16,6 @@ public class WeiboLoginTask extends RequestTask<UserEntity, WeiboLoginTask.Weibo
 
     @Override
     protected Observable<UserEntity> createObservable() {
-        return ApiClient.getApiV4().createService(UserService.class).weiboLogin(args.uid,args.accessToken);
+        return ServiceManager.getApiV4().createService(UserService.class).weiboLogin(args.uid,args.accessToken);
     }
 }

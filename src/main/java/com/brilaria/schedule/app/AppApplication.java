@@ -98,7 +98,7 @@ public class AppApplication extends Application {
             @Override
             public void onActive() {
                 // Each time onActive fires, a new OpenLogTask is executed.
-                new OpenLogTask().execute(new BaseSubscriber(true));
+                new OpenLogTask().subscribeChecked(new BaseSubscriber(true));
             }
         });
 

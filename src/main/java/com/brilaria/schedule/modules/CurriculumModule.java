@@ -57,7 +57,7 @@ import unnamed.UpdateCurriculumTask;
 import unnamed.GetCalendarTask;
 import unnamed.ScheduleManager;
 import unnamed.AppPreferences;
-import unnamed.BaseObserver;
+import io.reactivex.Observer;
 
 public class CurriculumModule extends BaseModule {
     /**
@@ -68,7 +68,7 @@ public class CurriculumModule extends BaseModule {
         create
     }
 
-    public static BaseObserver<CurriculumEvent> mCurriculumObserver, mCurriculumObserver1;
+    public static Observer<CurriculumEvent> mCurriculumObserver, mCurriculumObserver1;
 
     /**
      * Sends reload to every observer that is set; either static field may be null.
@@ -446,7 +446,7 @@ public class CurriculumModule extends BaseModule {
 
         updateCourseTask.executeWith(
                 observer,
-                new UpdateCourseTask.UpdateCourseArgs(id, "", course.getJson())
+                new UpdateCourseTask.UpdateCourseArgs(id, course.getCourseId(), course.getJson())
         );
     }
 

@@ -7,16 +7,16 @@ import java.util.Map;
 
 import unnamed.ApiLevel;
 import unnamed.ArrayListMultiMap;
-import unnamed.BaseObserver;
+import io.reactivex.Observer;
 import unnamed.BridgeParams;
-import unnamed.EventEmitter;
-import unnamed.EventSource;
-import unnamed.EventStream;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 import unnamed.HyLogger;
 import unnamed.JsApi;
 import unnamed.JsInvoker;
 import unnamed.MultiMap;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.WebViewParams;
 
 /**
@@ -29,7 +29,7 @@ public class EventModule extends BaseModule {
         return "Event";
     }
 
-    private static MultiMap<String, BaseObserver<Object>> mObservers;
+    private static MultiMap<String, Observer<Object>> mObservers;
     private static Map<String, JsInvoker> mCallbackMap;
 
     @JsApi
@@ -56,7 +56,7 @@ public class EventModule extends BaseModule {
 
         mCallbackMap.put(key, successCallback);
 
-        BaseObserver<Object> observer = new BaseObserver<Object>() {
+        Observer<Object> observer = new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 if (mCallbackMap.containsKey(key)) {
@@ -75,7 +75,7 @@ public class EventModule extends BaseModule {
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onSubscribe(Disposable subscription) {
             }
         };
 
@@ -102,9 +102,9 @@ public class EventModule extends BaseModule {
         if (mObservers == null || !mObservers.containsKey(key)) {
             result.putBoolean("success", false);
         } else {
-            EventStream.create(new EventSource<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void subscribe(EventEmitter<Object> e) throws Exception {
+                public void subscribe(ObservableEmitter<Object> e) throws Exception {
                     HyLogger.debug("Args: " + eventData.toString() + "\n");
                     e.onNext(eventData);
                 }
@@ -134,9 +134,9 @@ public class EventModule extends BaseModule {
         if (mObservers == null || !mObservers.containsKey(key)) {
             result.putBoolean("success", false);
         } else {
-            EventStream.create(new EventSource<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void subscribe(EventEmitter<Object> e) throws Exception {
+                public void subscribe(ObservableEmitter<Object> e) throws Exception {
                     HyLogger.debug("Args: " + eventData.toString() + "\n");
                     e.onNext(eventData);
                 }

@@ -25,11 +25,12 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import com.readystatesoftware.chuck.ChuckInterceptor;
+
 import unnamed.ApiLevel;
 import unnamed.BridgeParams;
 import unnamed.CookieUtils;
 import unnamed.JsApi;
-import unnamed.RequestInterceptor;
 import unnamed.WebViewParams;
 
 /**
@@ -136,7 +137,7 @@ public class NetworkModule extends BaseModule {
                 .readTimeout(timeOut, TimeUnit.SECONDS)
                 .writeTimeout(timeOut, TimeUnit.SECONDS)
                 .cookieJar(new CookieUtils.AppCookieJar())
-                .addInterceptor(new RequestInterceptor(AppApplication.getInstance()))
+                .addInterceptor(new ChuckInterceptor(AppApplication.getInstance()))
                 .build();
         try {
             okHttpClient.newCall(builder.build()).enqueue(new Callback() {
@@ -174,7 +175,6 @@ public class NetworkModule extends BaseModule {
                                 Charset fallbackCharset = bodyType != null
                                         ? bodyType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
                                 params.putString("data", new String(bytes, fallbackCharset));
-                                callbacks.onFail("不支持的返回编码格式");
                             }
                         } else {
                             params.putString("data", body.string());

@@ -152,6 +152,7 @@ public class UserModule extends BaseModule {
                     result.putString("token", didEntity.getToken());
                     preferences.putString("token", didEntity.getToken());
                     preferences.putString("did", didEntity.getDid());
+                    preferences.putBoolean("has_did", true);
                     callbacks.onSuccess(result);
                 }
 
@@ -186,6 +187,7 @@ public class UserModule extends BaseModule {
             result.putString("token", didEntity.getToken());
             preferences.putString("token", didEntity.getToken());
             preferences.putString("did", didEntity.getDid());
+            preferences.putBoolean("has_did", true);
         } else {
             result.putString("did", did);
             result.putString("token", token);

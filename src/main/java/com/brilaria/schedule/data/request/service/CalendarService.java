@@ -4,7 +4,7 @@ import com.brilaria.schedule.data.entity.GetCalendarEntity;
 
 import retrofit2.http.GET;
 
-import unnamed.wr;
+import io.reactivex.Observable;
 
 /**
  * Takes no arguments; the path is relative to the Retrofit base URL.
@@ -15,5 +15,5 @@ public interface CalendarService {
      * 获取日历
      */
     @GET("calendar/get-calendar")
-    wr<GetCalendarEntity> getCalendar();
+    Observable<GetCalendarEntity> getCalendar();
 }

@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import unnamed.wr;
+import io.reactivex.Observable;
 
 public interface CurriculumService {
 
@@ -22,7 +22,7 @@ public interface CurriculumService {
      */
     @FormUrlEncoded
     @POST("curriculum/add-course")
-    wr<AddCourseRespEntity> addCourse(@Field("curriculum_id") String curriculumId,
+    Observable<AddCourseRespEntity> addCourse(@Field("curriculum_id") String curriculumId,
                                                   @Field("json") String json);
 
     /**
@@ -30,7 +30,7 @@ public interface CurriculumService {
      */
     @FormUrlEncoded
     @POST("curriculum/create-curriculum")
-    wr<CurriculumEntity> createCurriculum(@Field("curriculum_name") String curriculumName,
+    Observable<CurriculumEntity> createCurriculum(@Field("curriculum_name") String curriculumName,
                                                       @Field("first_monday") String firstMonday,
                                                       @Field("max_week_count") int maxWeekCount,@Field("create_time") Long createTime,
                                                       @Field("section_time") String sectionTime);
@@ -40,52 +40,52 @@ public interface CurriculumService {
      */
     @FormUrlEncoded
     @POST("curriculum/delete-course")
-    wr<BaseEntity> deleteCourse(@Field("id") String courseId);
+    Observable<BaseEntity> deleteCourse(@Field("id") String courseId);
 
     /**
      * 删除课表
      */
     @FormUrlEncoded
     @POST("curriculum/delete-curriculum")
-    wr<BaseEntity> deleteCurriculum(@Field("curriculum_id") String curriculumId);
+    Observable<BaseEntity> deleteCurriculum(@Field("curriculum_id") String curriculumId);
 
     /**
      * 获取所有课程
      */
     @GET("curriculum/get-course")
-    wr<GetCourseEntity> getCourse(@Query("curriculum_id") String curriculumId);
+    Observable<GetCourseEntity> getCourse(@Query("curriculum_id") String curriculumId);
 
     /**
      * 获取全部课表
      */
     @GET("curriculum/get-curriculum")
-    wr<GetCurriculumEntity> getCurriculum();
+    Observable<GetCurriculumEntity> getCurriculum();
 
     /**
      * 根据日期获取课表
      */
     @GET("curriculum/get-curriculum-by-date")
-    wr<CurriculumEntity> getCurriculumByDate(@Query("date") String date);
+    Observable<CurriculumEntity> getCurriculumByDate(@Query("date") String date);
 
     /**
      * 课程推荐
      */
     @GET("curriculum/recommend-course")
-    wr<RecommendCourseEntity> recommendCourse(@Query("course_name") String courseName);
+    Observable<RecommendCourseEntity> recommendCourse(@Query("course_name") String courseName);
 
     /**
      * 设置当前课表
      */
     @FormUrlEncoded
     @POST("curriculum/set-current-curriculum")
-    wr<BaseEntity> setCurrentCurriculum(@Field("curriculum_id") String curriculumId);
+    Observable<BaseEntity> setCurrentCurriculum(@Field("curriculum_id") String curriculumId);
 
     /**
      * 更新课程
      */
     @FormUrlEncoded
     @POST("curriculum/update-course")
-    wr<BaseEntity> updateCourse(@Field("id") String id,
+    Observable<BaseEntity> updateCourse(@Field("id") String id,
                                             @Field("course_id") String courseId,
                                             @Field("json") String json);
 
@@ -94,7 +94,7 @@ public interface CurriculumService {
      */
     @FormUrlEncoded
     @POST("curriculum/update-curriculum")
-    wr<BaseEntity> updateCurriculum(@Field("curriculum_id") String curriculumId,
+    Observable<BaseEntity> updateCurriculum(@Field("curriculum_id") String curriculumId,
                                                 @Field("curriculum_name") String curriculumName,
                                                 @Field("first_monday") String firstMonday,
                                                 @Field("max_week_count") int maxWeekCount,

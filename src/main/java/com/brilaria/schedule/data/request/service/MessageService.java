@@ -5,7 +5,7 @@ import com.brilaria.schedule.data.entity.GetUserInfoEntity;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import unnamed.wr;
+import io.reactivex.Observable;
 
 /**
  * The groupId argument is sent as the "userid" query parameter.
@@ -16,5 +16,5 @@ public interface MessageService {
      * 获取用户信息
      */
     @GET("message/get-user-info")
-    wr<GetUserInfoEntity> getUserInfo(@Query("userid") String groupId);
+    Observable<GetUserInfoEntity> getUserInfo(@Query("userid") String groupId);
 }

@@ -8,7 +8,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import unnamed.wr;
+import io.reactivex.Observable;
 
 /**
  * addSchedule form-encodes every argument. The eight int fields, from start_time to month_of_year,
@@ -22,7 +22,7 @@ public interface ScheduleService {
      */
     @FormUrlEncoded
     @POST("schedule/add-schedule")
-    wr<AddScheduleEntity> addSchedule(@Field("title") String title,
+    Observable<AddScheduleEntity> addSchedule(@Field("title") String title,
                                                     @Field("place") String place,
                                                     @Field("start_time") int startTime,
                                                     @Field("end_time") int endTime,
@@ -38,5 +38,5 @@ public interface ScheduleService {
      * 获取全部日程
      */
     @GET("schedule/get-schedule")
-    wr<GetScheduleEntity> getSchedule();
+    Observable<GetScheduleEntity> getSchedule();
 }

@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import unnamed.wr;
+import io.reactivex.Observable;
 
 /**
  * Login, bind and self-details calls return UserEntity, the type UserEntityDao stores in the User
@@ -29,7 +29,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/bind-qq")
-    wr<UserEntity> bindQq(@Field("access_token") String accessToken,
+    Observable<UserEntity> bindQq(@Field("access_token") String accessToken,
                                       @Field("openid") String openid);
 
     /**
@@ -37,7 +37,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/bind-weibo")
-    wr<UserEntity> bindWeibo(@Field("access_token") String accessToken,
+    Observable<UserEntity> bindWeibo(@Field("access_token") String accessToken,
                                          @Field("uid") String uid);
 
     /**
@@ -45,62 +45,62 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/bind-weixin")
-    wr<UserEntity> bindWeixin(@Field("code") String code);
+    Observable<UserEntity> bindWeixin(@Field("code") String code);
 
     /**
      * 检查课表更新
      */
     @GET("user/check-curriculum-version")
-    wr<CheckNativeUpdateEntity> checkNativeUpdate();
+    Observable<CheckNativeUpdateEntity> checkNativeUpdate();
 
     /**
      * Takes no arguments; the reply is read only as a BaseEntity.
      */
     @GET("user/check-sign")
-    wr<BaseEntity> checkSign();
+    Observable<BaseEntity> checkSign();
 
     /**
      * 获取客户端信息
      */
     @GET("user/get-client")
-    wr<ClientEntity> getClient();
+    Observable<ClientEntity> getClient();
 
     /**
      * 获取设备id
      */
     @GET("user/get-did")
-    wr<DIDEntity> getDID();
+    Observable<DIDEntity> getDID();
 
     /**
      * 获取自己信息
      */
     @GET("user/self-details")
-    wr<UserEntity> getInfo();
+    Observable<UserEntity> getInfo();
 
     /**
      * 获取初始化参数
      */
     @GET("user/get-parameters")
-    wr<StartInitEntity> getInitParams();
+    Observable<StartInitEntity> getInitParams();
 
     /**
      * 获取OSS签名
      */
     @GET("user/get-oss-sign")
-    wr<OssSignEntity> getOssSign(@Query("content") String content);
+    Observable<OssSignEntity> getOssSign(@Query("content") String content);
 
     /**
      * Takes no arguments and, like checkSign, returns only a BaseEntity.
      */
     @GET("user/open-log")
-    wr<BaseEntity> openLog();
+    Observable<BaseEntity> openLog();
 
     /**
      * 手机号登陆
      */
     @FormUrlEncoded
     @POST("user/phone-login")
-    wr<UserEntity> phoneLogin(@Field("phone") String phone,
+    Observable<UserEntity> phoneLogin(@Field("phone") String phone,
                                           @Field("password") String password);
 
     /**
@@ -108,7 +108,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/qq-login")
-    wr<UserEntity> qqLogin(@Field("access_token") String accessToken,
+    Observable<UserEntity> qqLogin(@Field("access_token") String accessToken,
                                        @Field("openid") String openid);
 
     /**
@@ -116,14 +116,14 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/set-client")
-    wr<BaseEntity> setClient(@Field("client_id") String clientId);
+    Observable<BaseEntity> setClient(@Field("client_id") String clientId);
 
     /**
      * 更改自己信息
      */
     @FormUrlEncoded
     @POST("user/change-information")
-    wr<BaseEntity> updateInfo(@Field("nickname") String nickname,
+    Observable<BaseEntity> updateInfo(@Field("nickname") String nickname,
                                           @Field("signature") String signature,
                                           @Field("sex") String sex,
                                           @Field("avatar") String avatarId);
@@ -133,13 +133,13 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("user/weixin-login")
-    wr<UserEntity> weChatLogin(@Field("code") String code);
+    Observable<UserEntity> weChatLogin(@Field("code") String code);
 
     /**
      * 微博登录
      */
     @FormUrlEncoded
     @POST("user/weibo-login")
-    wr<UserEntity> weiboLogin(@Field("access_token") String accessToken,
+    Observable<UserEntity> weiboLogin(@Field("access_token") String accessToken,
                                        @Field("uid") String uid);
 }

@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.BaseObserver;
+import io.reactivex.Observer;
 import unnamed.BaseSubscriber;
 import unnamed.DaoSessionHolder;
 import unnamed.GetCurriculumTask;
 import unnamed.JsonHelper;
 import unnamed.QueryBuilder;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.TopBarConfigs;
 import unnamed.UiUtils;
 import unnamed.WebViewParams;
@@ -63,10 +63,10 @@ public class MySyllabusActivity extends WebViewActivity {
 
         // The observer is stored in a static slot of CurriculumModule. A newer instance overwrites
         // it, and onDestroy() clears it.
-        CurriculumModule.mCurriculumObserver1 = new BaseObserver() {
+        CurriculumModule.mCurriculumObserver1 = new Observer() {
 
             @Override
-            public void onSubscribe(Subscription d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -148,7 +148,7 @@ public class MySyllabusActivity extends WebViewActivity {
      */
     private void loadRemoteCurriculum() {
         GetCurriculumTask task = new GetCurriculumTask();
-        task.execute(new BaseSubscriber<GetCurriculumEntity>(true) {
+        task.subscribeChecked(new BaseSubscriber<GetCurriculumEntity>(true) {
 
             @Override
             public void onNext(GetCurriculumEntity object) {

@@ -53,11 +53,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import unnamed.AppConstants;
-import unnamed.BaseObserver;
+import io.reactivex.Observer;
 import unnamed.ScheduleContract;
 import unnamed.ScreenUtils;
 import unnamed.SchedulePresenter;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.TopBarConfigs;
 import unnamed.UiUtils;
 import unnamed.WeekEventUtils;
@@ -228,7 +228,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
     private void subscribeCurriculum() {
         // This static field holds the only observer. A new activity replaces it, and onDestroy
         // sets it to null so the field no longer points at this activity.
-        CurriculumModule.mCurriculumObserver = new BaseObserver() {
+        CurriculumModule.mCurriculumObserver = new Observer() {
             @Override
             public void onNext(Object o) {
                 handleCurriculumEvent((CurriculumModule.CurriculumEvent) o);
@@ -266,7 +266,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onSubscribe(Disposable subscription) {
 
             }
 

@@ -132,7 +132,7 @@ public class LoginActivity extends WebViewActivity implements LoginContract.View
   private void loadCalendar() {
     new Thread(new Runnable() {
       @Override public void run() {
-        new GetCalendarTask().execute(new BaseSubscriber<GetCalendarEntity>(true) {
+        new GetCalendarTask().subscribeChecked(new BaseSubscriber<GetCalendarEntity>(true) {
           @Override public void onNext(GetCalendarEntity getCalendarEntity) {
             super.onNext(getCalendarEntity);
             DaoSessionHolder.getSession().getCalendarDao().Y(getCalendarEntity.getCalendar());

@@ -1,0 +1,4 @@
+package com.brilaria.schedule.data.entity;
+
+public class GetUserInfoEntity extends BaseEntity {
+}

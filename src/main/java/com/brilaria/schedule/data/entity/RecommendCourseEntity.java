@@ -1,0 +1,4 @@
+package com.brilaria.schedule.data.entity;
+
+public class RecommendCourseEntity extends BaseEntity {
+}
