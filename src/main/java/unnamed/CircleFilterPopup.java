@@ -30,8 +30,13 @@ public class CircleFilterPopup {
 
     private SearchCircleFilterAdapter filterAdapter;
 
+    public CircleFilterPopup(Context context, String[] titles) {
+        this.mContext = context;
+        this.titles = titles;
+    }
+
     /**
-     * Built lazily on the first show2 call.
+     * Built lazily on the first showAtAnchor call.
      */
     private void initPopup() {
         popupView = LayoutInflater.from(mContext).inflate(R.layout.view_circle_filter, null);
@@ -79,7 +84,7 @@ public class CircleFilterPopup {
     /**
      * Does nothing while the popup is already showing.
      */
-    public void show2(View rootView) {
+    public void showAtAnchor(View rootView) {
         if (popupWindow == null) {
             initPopup();
         }

@@ -4,9 +4,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Turns drag-select events into selectRange calls according to the chosen Mode.
+ * Turns drag-select events into updateSelection calls according to the chosen Mode.
  */
-public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSelectListener
+public class DragSelectionProcessor implements DragSelectTouchListener.OnAdvancedDragSelectListener
 {
     public enum Mode
     {
@@ -31,15 +31,15 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
         FirstItemDependentToggleAndUndo
     }
 
-    public interface SelectionCallbacks
+    public interface ISelectionHandler
     {
         /**
          * from and to are both inclusive. last is true only for the single-item call made when the
          * drag starts.
          */
-        void selectRange(int from, int to, boolean selected, boolean last);
+        void updateSelection(int from, int to, boolean selected, boolean last);
         boolean isSelected(int index);
-        Set<Integer> getSelectedItems();
+        Set<Integer> getSelection();
     }
 
     public interface DragSelectionListener
@@ -49,11 +49,11 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
     }
 
     private Mode mode;
-    private SelectionCallbacks callbacks;
+    private ISelectionHandler callbacks;
     private DragSelectionListener listener;
     /**
      * Snapshot of the selection taken at drag start and null outside a drag. The toggle-and-undo
-     * modes read it, so onDragSelect must come between onDragStart and onDragEnd.
+     * modes read it, so onSelectChange must come between onSelectionStarted and onSelectionFinished.
      */
     private HashSet<Integer> preSelected;
     private boolean firstItemSelected;
@@ -63,14 +63,14 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
      */
     private boolean onlyUpdateChanged = false;
 
-    public DragSelectionProcessor(SelectionCallbacks callbacks)
+    public DragSelectionProcessor(ISelectionHandler callbacks)
     {
         this.mode = Mode.Simple;
         this.callbacks = callbacks;
         this.listener = null;
     }
 
-    public DragSelectionProcessor setMode(Mode mode)
+    public DragSelectionProcessor withMode(Mode mode)
     {
         this.mode = mode;
         return this;
@@ -80,13 +80,13 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
     // OnDragSelectListener
     // ---------------------
     @Override
-    public void onDragStart(int firstItem)
+    public void onSelectionStarted(int firstItem)
     {
         // remember the initial selection
         preSelected = new HashSet<>();
-        // Copied so that selectRange calls during the drag cannot alter the snapshot. A null
+        // Copied so that updateSelection calls during the drag cannot alter the snapshot. A null
         // result counts as nothing selected.
-        Set<Integer> allSelected = callbacks.getSelectedItems();
+        Set<Integer> allSelected = callbacks.getSelection();
         if (allSelected != null)
             preSelected.addAll(allSelected);
 
@@ -97,21 +97,21 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
         switch (mode)
         {
             case Simple:
-                callbacks.selectRange(firstItem, firstItem, true, true);
+                callbacks.updateSelection(firstItem, firstItem, true, true);
                 break;
 
             case ToggleAndUndo:
-                callbacks.selectRange(firstItem, firstItem, !preSelected.contains(firstItem), true);
+                callbacks.updateSelection(firstItem, firstItem, !preSelected.contains(firstItem), true);
                 break;
 
             // If the first item was already selected the whole drag deselects; otherwise it
             // selects.
             case FirstItemDependent:
-                callbacks.selectRange(firstItem, firstItem, !firstItemSelected, true);
+                callbacks.updateSelection(firstItem, firstItem, !firstItemSelected, true);
                 break;
 
             case FirstItemDependentToggleAndUndo:
-                callbacks.selectRange(firstItem, firstItem, !firstItemSelected, true);
+                callbacks.updateSelection(firstItem, firstItem, !firstItemSelected, true);
                 break;
         }
 
@@ -120,7 +120,7 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
     }
 
     @Override
-    public void onDragEnd(int itemCount)
+    public void onSelectionFinished(int itemCount)
     {
         preSelected = null;
 
@@ -129,7 +129,7 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
     }
 
     @Override
-    public void onDragSelect(int start, int end, boolean isSelected)
+    public void onSelectChange(int start, int end, boolean isSelected)
     {
         switch (mode)
         {
@@ -137,7 +137,7 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
                 if (onlyUpdateChanged)
                     selectItems(start, end, isSelected);
                 else
-                    callbacks.selectRange(start, end, isSelected, false);
+                    callbacks.updateSelection(start, end, isSelected, false);
                 break;
 
             case ToggleAndUndo:
@@ -169,10 +169,10 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnDragSel
             {
                 boolean currentlySelected = callbacks.isSelected(i);
                 if (currentlySelected != select)
-                    callbacks.selectRange(i, i, select, false);
+                    callbacks.updateSelection(i, i, select, false);
             }
         }
         else
-            callbacks.selectRange(start, end, select, false);
+            callbacks.updateSelection(start, end, select, false);
     }
 }

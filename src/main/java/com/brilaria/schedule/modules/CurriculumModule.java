@@ -728,7 +728,7 @@ public class CurriculumModule extends BaseModule {
 
             @Override
             public void onTouchItem(View view, MotionEvent motionEvent, int position) {
-                touchListener.aL(position);
+                touchListener.startDragSelection(position);
             }
 
             // Returning true consumes the long click.

@@ -11,7 +11,7 @@ import com.darsh.multipleimageselect.models.Image;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Provides an adapter for a grid of images, showing each image
@@ -62,7 +62,7 @@ public class CustomImageSelectRAdapter extends CustomGenericRAdapter<Image> {
                 imageHolder.view.setAlpha(0.0f);
                 imageHolder.checkIcon.setVisibility(View.GONE);
             } else {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(items.get(position).path)
                         .placeholder(R.drawable.image_placeholder)
                         .into(imageHolder.image);

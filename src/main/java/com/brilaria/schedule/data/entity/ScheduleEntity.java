@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.ColorPalette;
 import com.google.gson.annotations.SerializedName;
-import unnamed.WeekViewEvent;
+import com.alamkanak.weekview.WeekViewEvent;
 
 /**
  * One schedule item. Its start and end are Unix seconds held as strings.

@@ -52,10 +52,11 @@ public class CalendarScheduleItemAdapter extends RecyclerView.Adapter<CalendarSc
         int color = ColorPalette.getScheduleColor(item.getId());
         viewHolder.dividerTextView.setBackgroundColor(color);
         viewHolder.titleView.setText(item.getTitle());
-        // The place is written only when it is non-null and non-empty. Otherwise locationView is
-        // left as it is.
+        // A recycled row is cleared when this entry has no place.
         if(item.getPlace() != null && !item.getPlace().equals("")) {
             viewHolder.locationView.setText(item.getPlace());
+        } else {
+            viewHolder.locationView.setText("");
         }
         viewHolder.startTimeView.setText(item.getStartTime());
         viewHolder.endTimeView.setText(item.getEndTime());
@@ -72,6 +73,8 @@ public class CalendarScheduleItemAdapter extends RecyclerView.Adapter<CalendarSc
         // Only the last row hides its divider.
         if(i == scheduleItems.size() - 1) {
             viewHolder.dividerLayout.setVisibility(View.GONE);
+        } else {
+            viewHolder.dividerLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -36,10 +36,17 @@ public class ShareFragmentRecyclerAdapter extends RecyclerView.Adapter{
 
         @StringRes
         private int textResId;
+
+        public ShareItem(@DrawableRes int iconResId, @StringRes int textResId) {
+            this.iconResId = iconResId;
+            this.textResId = textResId;
+        }
     }
 
-    public ShareFragmentRecyclerAdapter() {
+    public ShareFragmentRecyclerAdapter(SparseArray<ShareItem> shareItems, OnShareItemClickListener itemClickListener) {
         super();
+        this.shareItems = shareItems;
+        this.itemClickListener = itemClickListener;
     }
 
     @NonNull

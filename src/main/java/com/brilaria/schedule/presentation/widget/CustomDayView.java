@@ -12,8 +12,8 @@ import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.DayView;
 import com.brilaria.schedule.R;
 
-import unnamed.BaseDayView;
-import unnamed.CalendarMarks;
+import com.ldf.calendar.interf.IDayRenderer;
+import com.ldf.calendar.Utils;
 
 /**
  * Only the (context, layoutResource) constructor exists, so this isn't inflated from XML.
@@ -37,19 +37,19 @@ public class CustomDayView extends DayView {
   }
 
   /**
-   * Rebinds the text, colour and marker from BP's date and state before the base update.
+   * Rebinds the text, colour and marker from the day's date and state before the base update.
    */
-  @Override public void hV() {
-    setDateText(BP.hS());
-    updateTextColor(BP.hR());
-    updateMarker(BP.hS(), BP.hR());
-    super.hV();
+  @Override public void refreshContent() {
+    setDateText(day.getDate());
+    updateTextColor(day.getState());
+    updateMarker(day.getDate(), day.getState());
+    super.refreshContent();
   }
 
   private void updateMarker(CalendarDate date, State state) {
-    // The marker shows when CalendarMarks has the date's string form as a key. It is enabled only
+    // The marker shows when the mark data has the date's string form as a key. It is enabled only
     // when the day is selected, so the enabled state chooses its look.
-    if (CalendarMarks.getMarkData().containsKey(date.toString())) {
+    if (Utils.loadMarkData().containsKey(date.toString())) {
       if (state == State.SELECT) {
         markerView.setVisibility(VISIBLE);
         markerView.setEnabled(true);
@@ -85,9 +85,9 @@ public class CustomDayView extends DayView {
     }
   }
 
-  @Override public BaseDayView hP() {
-    // The copy reuses the same layout resource BQ.
-    CustomDayView dayView = new CustomDayView(context, BQ);
+  @Override public IDayRenderer copy() {
+    // The copy reuses the same layout resource.
+    CustomDayView dayView = new CustomDayView(context, layoutResource);
     return dayView;
   }
 }

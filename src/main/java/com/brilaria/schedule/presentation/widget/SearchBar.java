@@ -74,6 +74,7 @@ public class SearchBar extends RelativeLayout {
         filterTitle = (TextView) findViewById(R.id.filter_title);
         filterArrow = (ImageButton) findViewById(R.id.filter_arrow);
         clearButton = (ImageButton) findViewById(R.id.clear);
+        popupMenu = new CircleFilterPopup(getContext(), getResources().getStringArray(R.array.circle_filter_titles));
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -130,6 +131,7 @@ public class SearchBar extends RelativeLayout {
     }
 
     public void setFilterMenuVisibility(int visibility) {
+        filterView.setVisibility(visibility);
     }
 
     public void setPopupMenuTopAlign(View popupAnchor) {

@@ -11,6 +11,7 @@ import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,21 @@ public class ShareFragment extends BottomSheetDialogFragment implements ShareCon
 		RecyclerView listView = (RecyclerView) view.findViewById(R.id.list_share_externally);
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 
-		new ShareFragmentRecyclerAdapter.OnShareItemClickListener() {
+		// Keys run 0..n-1 in the order of the switch below; the first option is left out when hidden.
+		int[][] targets = {{R.drawable.icon_share_poster, R.string.share_poster},
+				{R.drawable.icon_share_wechat, R.string.share_wechat},
+				{R.drawable.icon_share_moments, R.string.share_moments},
+				{R.drawable.icon_share_qq, R.string.share_qq},
+				{R.drawable.icon_share_qzone, R.string.share_qzone},
+				{R.drawable.icon_share_weibo, R.string.share_weibo},
+				{R.drawable.icon_share_link, R.string.share_copy_link},
+				{R.drawable.icon_share_system, R.string.share_system}};
+		SparseArray<ShareFragmentRecyclerAdapter.ShareItem> shareItems = new SparseArray<>();
+		for (int i = hideFirstOption ? 1 : 0; i < targets.length; i++) {
+			shareItems.put(shareItems.size(), new ShareFragmentRecyclerAdapter.ShareItem(targets[i][0], targets[i][1]));
+		}
+
+		ShareFragmentRecyclerAdapter.OnShareItemClickListener itemClickListener = new ShareFragmentRecyclerAdapter.OnShareItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
 				// 根据不同的选项发起分享
@@ -110,6 +125,8 @@ public class ShareFragment extends BottomSheetDialogFragment implements ShareCon
 				presenter.onShareFinished();
 			}
 		};
+		listView.setLayoutManager(layoutManager);
+		listView.setAdapter(new ShareFragmentRecyclerAdapter(shareItems, itemClickListener));
 
 		if (!contentVisible) {
 			return null;
@@ -135,8 +152,9 @@ public class ShareFragment extends BottomSheetDialogFragment implements ShareCon
 	}
 
 	@Override
-	public void setContentVisible(boolean visible) {
-		this.contentVisible = visible;
+	public void setEmptyTip(boolean isEmpty) {
+		// With no target chosen the sheet shows its content; a direct share needs none.
+		this.contentVisible = isEmpty;
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class TopBar extends RelativeLayout{
 	}
 
 	public void setTitleSize(float size) {
-		if (Double.NaN != size) {
+		if (!Float.isNaN(size) && size > 0) {
 			titleView.setTextSize(size);
 		}
 	}
@@ -189,7 +189,7 @@ public class TopBar extends RelativeLayout{
 	}
 
 	public void setLeftTextSize(float size) {
-		if (Double.NaN != size) {
+		if (!Float.isNaN(size) && size > 0) {
 			leftText.setTextSize(size);
 		}
 	}
@@ -249,7 +249,7 @@ public class TopBar extends RelativeLayout{
 	}
 
 	public void setRightTextSize(float size) {
-		if (Double.NaN != size) {
+		if (!Float.isNaN(size) && size > 0) {
 			rightText.setTextSize(size);
 		}
 	}

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppConstants;
-import unnamed.CalendarListener;
+import com.ldf.calendar.interf.OnSelectDateListener;
 import unnamed.TopBarConfigs;
 import unnamed.WebViewParams;
 
@@ -61,16 +61,16 @@ public class CalendarActivity extends BaseActivity {
     private CalendarScheduleItemAdapter scheduleAdapter;
     private List<ScheduleEntity> scheduleList;
 
-    private CalendarListener calendarListener = new CalendarListener() {
+    private OnSelectDateListener calendarListener = new OnSelectDateListener() {
         @Override
-        public void onDateChanged(CalendarDate date) {
+        public void onSelectDate(CalendarDate date) {
             // 日期改变时更新页面日期显示
             mDateTitle.setText(date.getYear() + "年" + date.getMonth() + "月");
         }
 
         // Month scrolls reported by the calendar are forwarded to the pager.
         @Override
-        public void onMonthScroll(int position) {
+        public void onSelectOtherMonth(int position) {
             mMonthPager.selectOtherMonth(position);
         }
     };

@@ -61,9 +61,9 @@ import io.reactivex.disposables.Disposable;
 import unnamed.TopBarConfigs;
 import unnamed.UiUtils;
 import unnamed.WeekEventUtils;
-import unnamed.WeekEventsProvider;
-import unnamed.WeekViewEvent;
-import unnamed.WeekViewListeners;
+import com.alamkanak.weekview.MonthLoader;
+import com.alamkanak.weekview.WeekViewEvent;
+import com.alamkanak.weekview.DateTimeInterpreter;
 import unnamed.WebViewParams;
 
 /**
@@ -71,8 +71,8 @@ import unnamed.WebViewParams;
  * curriculum, courses and schedules that the presenter delivers through the ScheduleContract.View2
  * callbacks.
  */
-public class ScheduleActivity extends BaseActivity implements WeekEventsProvider,
-        WeekViewListeners.DateTimeInterpreter, WeekView.c, WeekView.d, ScheduleContract.View2 {
+public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthChangeListener,
+        DateTimeInterpreter, WeekView.EventClickListener, WeekView.EventLongPressListener, ScheduleContract.View2 {
 
     @BindView(R.id.activity_schedule_root)
     LinearLayout mRootLayout;
@@ -179,7 +179,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
             calendar.set(Calendar.WEEK_OF_YEAR, todayWeek);
         }
 
-        mWeekView.c(calendar);
+        mWeekView.goToDate(calendar);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
         // Fractional hour minus 0.2 h (12 minutes). For example, 14:30 gives 14 + 0.5 - 0.2 =
         // 14.3.
         double currentHour = nowCalendar.get(Calendar.HOUR_OF_DAY) + nowCalendar.get(Calendar.MINUTE)/60.0 - 0.2;
-        mWeekView.a(currentHour);
+        mWeekView.goToHour(currentHour);
 
         presenter.reload();
 
@@ -310,17 +310,17 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
     }
 
     @Override
-    public List<? extends WeekViewEvent> getEventsForMonth(int i, int i1) {
+    public List<? extends WeekViewEvent> onMonthChange(int i, int i1) {
         return weekViewEvents;
     }
 
     @Override
-    public void a(WeekViewEvent event, RectF eventRect) {
+    public void onEventClick(WeekViewEvent event, RectF eventRect) {
         openCourseDetail(event);
     }
 
     @Override
-    public void b(WeekViewEvent event, RectF eventRect) {
+    public void onEventLongPress(WeekViewEvent event, RectF eventRect) {
         openCourseDetail(event);
     }
 
@@ -510,7 +510,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 currentWeek = 1;
                 maxWeek = curriculum.getMaxWeekCount();
 
-                mWeekView.c(calendar);
+                mWeekView.goToDate(calendar);
             } else {
                 String betweenDate = "";
                 try {
@@ -536,7 +536,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 targetWeek.setFirstDayOfWeek(Calendar.MONDAY);
                 targetWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 targetWeek.add(Calendar.WEEK_OF_YEAR, currentWeek - 1);
-                mWeekView.c(targetWeek);
+                mWeekView.goToDate(targetWeek);
 
                 // While the term is running, all weeks are listed. After it ends, the list is cut
                 // to today's week.
@@ -585,7 +585,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 public void onWeekClick(int week) {
                     // week is zero-based, so the value passed is the new week minus the old one.
                     // For example, moving from week 3 to position 5 (week 6) passes 3.
-                    mWeekView.x(week + 1 - currentWeek);
+                    mWeekView.moveWeeks(week + 1 - currentWeek);
                     currentWeek = week + 1;
                     String title = "第" + currentWeek + "周";
                     mWeekTitle.setText(title);
@@ -627,10 +627,10 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 this.weekViewEvents.addAll(events);
             }
 
-            mWeekView.bn();
+            mWeekView.notifyDatasetChanged();
         } else {
             weekViewEvents = new ArrayList<>();
-            mWeekView.bn();
+            mWeekView.notifyDatasetChanged();
         }
     }
 
@@ -650,7 +650,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 this.weekViewEvents.addAll(events);
             }
 
-            mWeekView.bn();
+            mWeekView.notifyDatasetChanged();
         }
     }
 

@@ -22,19 +22,19 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.DaoSessionHolder;
-import unnamed.DateLabels;
+import com.alamkanak.weekview.DateTimeInterpreter;
 import unnamed.SchedulePresenter;
 import unnamed.ScheduleContract;
-import unnamed.SyllabusViewEvent;
-import unnamed.WeekEventsProvider;
+import com.alamkanak.syllabusview.SyllabusViewEvent;
+import com.alamkanak.weekview.MonthLoader;
 
 /**
  * Syllabus screen: turns the curriculum's courses into SyllabusView events and supplies the
  * weekday, day and hour labels.
  */
 public class SyllabusActivity extends BaseActivity
-    implements DateLabels.Interpreter, WeekEventsProvider, SyllabusView.c,
-    SyllabusView.d, ScheduleContract.View {
+    implements DateTimeInterpreter, MonthLoader.MonthChangeListener, SyllabusView.EventClickListener,
+    SyllabusView.EventLongPressListener, ScheduleContract.View {
   private SchedulePresenter presenter;
   private List<CourseEntity> courses;
   private CurriculumEntity curriculum;
@@ -89,11 +89,11 @@ public class SyllabusActivity extends BaseActivity
     return events;
   }
   @Override
-  public void a(SyllabusViewEvent event, RectF eventRect) {
+  public void onEventClick(SyllabusViewEvent event, RectF eventRect) {
     handleEventClick(event);
   }
   @Override
-  public void b(SyllabusViewEvent event, RectF eventRect) {
+  public void onEventLongPress(SyllabusViewEvent event, RectF eventRect) {
     handleEventClick(event);
   }
   private void handleEventClick(SyllabusViewEvent event) {
@@ -148,7 +148,7 @@ public class SyllabusActivity extends BaseActivity
         events.addAll(course.toSyllabusViewEvents(curriculum));
       }
 
-      mSyllabusView.bn();
+      mSyllabusView.notifyDatasetChanged();
     } else {
       showNoCourses();
     }
