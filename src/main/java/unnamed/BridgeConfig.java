@@ -27,7 +27,7 @@ public abstract class BridgeConfig {
      * @param classes 插件
      * @return 桥配置单例
      */
-    public abstract BridgeConfig addPluginClasses(Class<? extends BridgePlugin>... classes);
+    public abstract BridgeConfig addPluginClasses(Class<? extends BasePlugin>... classes);
 
     /**
      * 设置桥版本

@@ -14,7 +14,7 @@ class BridgeConfigImpl extends BridgeConfig {
     private int mVersion;
     private boolean debug;
     private String readyEventName;
-    private List<Class<? extends BridgePlugin>> pluginClasses = new ArrayList<>();
+    private List<Class<? extends BasePlugin>> pluginClasses = new ArrayList<>();
 
     private BridgeConfigImpl() {
 
@@ -33,17 +33,17 @@ class BridgeConfigImpl extends BridgeConfig {
     }
 
     @Override
-    public  BridgeConfig addPluginClasses(Class<? extends BridgePlugin>... classes) {
+    public  BridgeConfig addPluginClasses(Class<? extends BasePlugin>... classes) {
         // A null array is ignored. Null or duplicate classes inside it are appended as given.
         if (classes != null) {
-            for (Class<? extends BridgePlugin> cls : classes) {
+            for (Class<? extends BasePlugin> cls : classes) {
                 pluginClasses.add(cls);
             }
         }
         return this;
     }
 
-    public List<Class<? extends BridgePlugin>> getPluginClasses() {
+    public List<Class<? extends BasePlugin>> getPluginClasses() {
         // Returns the backing list itself, so callers' changes alter this configuration.
         return pluginClasses;
     }

@@ -7,7 +7,7 @@ public class HyLogger {
      * Longest piece written in a single Log call.
      */
     private static int maxChunkLength = 4096;
-    private static BridgeConfigImpl config = BridgeConfigImpl.getInstance();
+    private static BridgeConfigImpl config = BridgeConfigImpl.getImplInstance();
 
     /**
      * Debug and error output appear only when the bridge config is in debug mode.

@@ -62,10 +62,10 @@ public class TopBarConfigs {
         String leftIconColor = config.getString("left_icon_color");
         String rightTextColor = config.getString("right_text_color");
         String rightIconColor = config.getString("right_icon_color");
-        final JsInvoker onLeftText = config.getFunction("onLeftText");
-        final JsInvoker onLeftIcon = config.getFunction("onLeftIcon");
-        final JsInvoker onRightText = config.getFunction("onRightText");
-        final JsInvoker onRightIcon = config.getFunction("onRightIcon");
+        final JsInvoker onLeftText = config.getCallback("onLeftText");
+        final JsInvoker onLeftIcon = config.getCallback("onLeftIcon");
+        final JsInvoker onRightText = config.getCallback("onRightText");
+        final JsInvoker onRightIcon = config.getCallback("onRightIcon");
 
 
         // Every text, colour and size setter is called even when the key is absent. How an absent

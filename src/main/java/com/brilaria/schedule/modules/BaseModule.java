@@ -3,10 +3,10 @@ package com.brilaria.schedule.modules;
 import com.brilaria.schedule.app.AppApplication;
 
 import unnamed.JsInvoker;
-import unnamed.ModuleBase;
+import unnamed.JsModule;
 import unnamed.BridgeParams;
 
-public abstract class BaseModule extends ModuleBase {
+public abstract class BaseModule extends JsModule {
     /**
      * Builds the per-user key prefix, e.g. uuid "abc" gives "abc_system_".
      */

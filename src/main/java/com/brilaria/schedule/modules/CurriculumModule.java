@@ -41,11 +41,12 @@ import java.util.TreeSet;
 import unnamed.AlerterHelper;
 import unnamed.JsValueEncoder;
 import unnamed.BridgeMethod;
-import unnamed.BridgeOptions;
-import unnamed.ParamArray;
+import unnamed.BridgeMethodOptions;
+import unnamed.BridgeArray;
 import unnamed.BridgeParams;
-import unnamed.IntArray;
-import unnamed.MutableParams;
+import unnamed.WritableArray;
+import unnamed.WritableArrayImpl;
+import unnamed.WebViewParams;
 import unnamed.BaseSubscriber;
 import unnamed.DaoSessionHolder;
 import unnamed.AddCourseTask;
@@ -116,11 +117,11 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void getDefaultInfo(BridgeParams bridgeParams) {
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
         CalendarEntity calendarEntity = AppApplication.getCurrentUser().getCalendar();
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
 
         //如果没有找到calendar 则尝试从服务器拉取
         if(calendarEntity == null) {
@@ -167,7 +168,7 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void reloadCourse(BridgeParams bridgeParams) {
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
         reload();
@@ -176,7 +177,7 @@ public class CurriculumModule extends BaseModule {
 
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void getNowCurriculum(BridgeParams bridgeParams) {
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
         CurriculumEntity curriculumEntity = getCurriculum();
@@ -184,8 +185,8 @@ public class CurriculumModule extends BaseModule {
             callbacks.onFail("还没有课表");
             return;
         }
-        MutableParams wrapper = new MutableParams.Builder();
-        MutableParams curriculum = new MutableParams.Builder();
+        WebViewParams wrapper = new WebViewParams.WebViewParamsBuilder();
+        WebViewParams curriculum = new WebViewParams.WebViewParamsBuilder();
         curriculum.putString("id", curriculumEntity.getId());
         curriculum.putString("name", curriculumEntity.getCurriculumName());
         curriculum.putString("first_monday", curriculumEntity.getFirstMonday());
@@ -195,14 +196,14 @@ public class CurriculumModule extends BaseModule {
         curriculum.putInt("create_time", (int) curriculumEntity.getCreateTime());
         curriculum.putInt("update_time", (int) curriculumEntity.getUpdateTime());
 
-        wrapper.putNested("curriculum", curriculum);
+        wrapper.putParams("curriculum", curriculum);
 
         callbacks.onSuccess(wrapper);
     }
 
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void createCurriculum(BridgeParams bridgeParams) {
         String curriculumName = bridgeParams.getString("curriculum_name");
         String firstMonday = bridgeParams.getString("first_monday");
@@ -265,10 +266,10 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void addCourse(BridgeParams bridgeParams) {
         String courseName = bridgeParams.getString("course_name");
-        ParamArray periods = bridgeParams.getArray("periods");
+        BridgeArray periods = bridgeParams.getArray("periods");
 
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
         if (periods == null) {
@@ -384,7 +385,7 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void updateCourse(BridgeParams bridgeParams) {
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
 
@@ -451,7 +452,7 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void deleteCourse(BridgeParams bridgeParams) {
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
 
@@ -505,7 +506,7 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void updateCurriculum(BridgeParams bridgeParams) {
         String id = bridgeParams.getString("curriculum_id");
         String _curriculumName = bridgeParams.getString("curriculum_name");
@@ -579,11 +580,11 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void manageCurriculum(BridgeParams bridgeParams) {
         StatService.trackCustomEvent(getContext(), "create_curriculum");
 
-        ParamArray deletedList = bridgeParams.getArray("deleted");
+        BridgeArray deletedList = bridgeParams.getArray("deleted");
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
 
         try {
@@ -618,7 +619,7 @@ public class CurriculumModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void showCurriculum(BridgeParams bridgeParams) {
         String curriculumId = bridgeParams.getString("id");
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
@@ -653,18 +654,18 @@ public class CurriculumModule extends BaseModule {
      * The course JSON is passed as a string under the key "course", not as a nested object.
      */
     public static void renderCourseDetail(WebView webView, String courseJson) {
-        MutableParams params = new MutableParams.Builder();
+        WebViewParams params = new WebViewParams.WebViewParamsBuilder();
         params.putString("course", courseJson);
         JsValueEncoder.callJs("HB.Curriculum.renderCourseDetail", webView, params);
     }
 
     @BridgeMethod
-    @BridgeOptions(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void weekPicker(BridgeParams bridgeParams) {
         String title = bridgeParams.optString("title", "选择上课周数");
         int max_week = bridgeParams.optInt("max_week", 20);
 
-        ParamArray selected = bridgeParams.getArray("selected");
+        BridgeArray selected = bridgeParams.getArray("selected");
 
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
 
@@ -695,11 +696,11 @@ public class CurriculumModule extends BaseModule {
         final WeekPickerItemAdapter weekPickerItemAdapter = new WeekPickerItemAdapter(getContext(), max_week, selectedWeeks);
         rv_weeks.setAdapter(weekPickerItemAdapter);
         submit.setOnClickListener(view -> {
-            MutableParams result = new MutableParams.Builder();
-            IntArray week = new IntArray.Builder();
+            WebViewParams result = new WebViewParams.WebViewParamsBuilder();
+            WritableArray week = new WritableArrayImpl();
             // Converts back to counting from 1 before returning the weeks to the page.
             for (Integer selectedWeek : weekPickerItemAdapter.getSelectedWeeks()) week.add(selectedWeek + 1);
-            result.putNested("week", week);
+            result.putArray("week", week);
             callbacks.onSuccess(result);
             dialog.dismiss();
         });

@@ -23,12 +23,12 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.List;
 
-import unnamed.ApiLevel;
+import unnamed.BridgeMethodOptions;
 import unnamed.AppUpdater;
 import unnamed.BridgeConfig;
 import unnamed.BridgeParams;
 import unnamed.CacheUtils;
-import unnamed.JsApi;
+import unnamed.BridgeMethod;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.RationaleListener;
@@ -88,8 +88,8 @@ public class DeviceModule extends BaseModule {
         return "Device";
     }
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void getDisplayMetrics(BridgeParams params) {
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
 
@@ -108,8 +108,8 @@ public class DeviceModule extends BaseModule {
     /**
      * 获取app信息
      */
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void getAppInfo(BridgeParams params) {
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
 
@@ -148,8 +148,8 @@ public class DeviceModule extends BaseModule {
     /**
      * 同步获取app信息
      */
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public BridgeParams getAppInfoSync() {
         WebViewParams info = new WebViewParams.WebViewParamsBuilder();
         // 系统类型
@@ -183,8 +183,8 @@ public class DeviceModule extends BaseModule {
     /**
      * 获取设备版本信息，包括手机品牌和机型
      */
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void getDeviceBuildInfo(BridgeParams params) {
         mGetDeviceBuildInfoCallback = new BaseModule.ResultCallbacks(params);
 
@@ -198,8 +198,8 @@ public class DeviceModule extends BaseModule {
     /**
      * 检查通知权限
      */
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void checkPermission(BridgeParams params) {
         String name = params.optString("name", "");
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
@@ -227,8 +227,8 @@ public class DeviceModule extends BaseModule {
     /**
      * 跳转到系统设置
      */
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void toSystemSettings(BridgeParams params) {
         String where = params.optString("where", "this_app");
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
@@ -245,8 +245,8 @@ public class DeviceModule extends BaseModule {
     /**
      * 更新原生app
      */
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void updateNativeApp(BridgeParams params) {
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
         new AppUpdater(getContext(), new AppUpdater.UpdateCallback() {

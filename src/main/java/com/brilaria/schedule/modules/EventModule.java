@@ -5,15 +5,16 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiLevel;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import unnamed.BridgeMethodOptions;
 import unnamed.ArrayListMultiMap;
 import unnamed.BaseObserver;
 import unnamed.BridgeParams;
-import unnamed.EventEmitter;
-import unnamed.EventSource;
-import unnamed.EventStream;
 import unnamed.HyLogger;
-import unnamed.JsApi;
+import unnamed.BridgeMethod;
 import unnamed.JsInvoker;
 import unnamed.MultiMap;
 import unnamed.Subscription;
@@ -32,8 +33,8 @@ public class EventModule extends BaseModule {
     private static MultiMap<String, BaseObserver<Object>> mObservers;
     private static Map<String, JsInvoker> mCallbackMap;
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void register(final BridgeParams params) {
         JsInvoker successCallback = params.getCallback("success");
         JsInvoker failCallback = params.getCallback("fail");
@@ -41,7 +42,7 @@ public class EventModule extends BaseModule {
         final String eventName = params.getString("event");
 
         if (TextUtils.isEmpty(eventName)) {
-            failCallback.invoke("事件名不能为空");
+            if (failCallback != null) failCallback.invoke("事件名不能为空");
             return;
         }
         final String key = getTarget() + eventName;
@@ -80,11 +81,11 @@ public class EventModule extends BaseModule {
         };
 
         mObservers.put(key, observer);
-        completeCallback.invoke();
+        if (completeCallback != null) completeCallback.invoke();
     }
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void post(BridgeParams params) {
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
         String eventName = params.getString("event");
@@ -102,9 +103,9 @@ public class EventModule extends BaseModule {
         if (mObservers == null || !mObservers.containsKey(key)) {
             result.putBoolean("success", false);
         } else {
-            EventStream.create(new EventSource<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void subscribe(EventEmitter<Object> e) throws Exception {
+                public void subscribe(ObservableEmitter<Object> e) throws Exception {
                     HyLogger.debug("Args: " + eventData.toString() + "\n");
                     e.onNext(eventData);
                 }
@@ -134,9 +135,9 @@ public class EventModule extends BaseModule {
         if (mObservers == null || !mObservers.containsKey(key)) {
             result.putBoolean("success", false);
         } else {
-            EventStream.create(new EventSource<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void subscribe(EventEmitter<Object> e) throws Exception {
+                public void subscribe(ObservableEmitter<Object> e) throws Exception {
                     HyLogger.debug("Args: " + eventData.toString() + "\n");
                     e.onNext(eventData);
                 }

@@ -47,7 +47,7 @@ import unnamed.AlerterHelper;
 import unnamed.AppPreferences;
 import unnamed.BridgeArray;
 import unnamed.BridgeMethod;
-import unnamed.BridgeMethodConfig;
+import unnamed.BridgeMethodOptions;
 import unnamed.BridgeParams;
 import unnamed.HybridFileUtils;
 import unnamed.JsInvoker;
@@ -78,15 +78,15 @@ public class InterfaceModule extends BaseModule {
 
 
     public static void search(WebView webView, Object... objects) {
-        JsValueEncoder.dispatch("HB.Interface.search", webView, objects);
+        JsValueEncoder.callJs("HB.Interface.search", webView, objects);
     }
 
     public static void editSchedule(WebView webView, Object... objects) {
-        JsValueEncoder.dispatch("HB.Interface.editSchedule", webView, objects);
+        JsValueEncoder.callJs("HB.Interface.editSchedule", webView, objects);
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void navigateTo(BridgeParams bridgeParams){
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         String url = bridgeParams.getString("url");
@@ -129,7 +129,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 10)
+    @BridgeMethodOptions(priority = 10)
     public void systemNavigateTo(BridgeParams bridgeParams){
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         String url = bridgeParams.getString("url");
@@ -169,15 +169,15 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void toast(BridgeParams bridgeParams){
         if (bridgeParams.get("msg") == null){ // 如果没有输入msg，会显示网页请求的所有字段
-            if (bridgeParams.hasFlag("success"))
-                ((WebViewParams) bridgeParams).clearFlag("success");
-            if (bridgeParams.hasFlag("fail"))
-                ((WebViewParams) bridgeParams).clearFlag("fail");
-            if (bridgeParams.hasFlag("complete"))
-                ((WebViewParams) bridgeParams).clearFlag("complete");
+            if (bridgeParams.containsKey("success"))
+                ((WebViewParams) bridgeParams).remove("success");
+            if (bridgeParams.containsKey("fail"))
+                ((WebViewParams) bridgeParams).remove("fail");
+            if (bridgeParams.containsKey("complete"))
+                ((WebViewParams) bridgeParams).remove("complete");
             StringBuilder infoSB = new StringBuilder();
             for (String key : bridgeParams.keySet()){
                 infoSB.append("("+key+", "+bridgeParams.get(key).toString()+")\n");
@@ -229,7 +229,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void showMenu(BridgeParams bridgeParams){
         String type = bridgeParams.getString("type");
         BridgeArray titles = bridgeParams.getArray("titles");
@@ -279,7 +279,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void showPicker(BridgeParams bridgeParams){ /* 弹出时间、选项选择器 */
         String type = bridgeParams.optString("type","time"); // 定义选择器类型，默认为"time"，还有"option"
         String title = bridgeParams.optString("title","");
@@ -365,7 +365,7 @@ public class InterfaceModule extends BaseModule {
                             selectCalendar.setTime(new Date());
                         }
                     }else{
-                        selectCalendar.setTime(new Time(Long.parseLong(selectTimestamp)));
+                        selectCalendar.setTime(new Time(Long.parseLong(selectTimestamp) * 1000));
                     }
 
                 }
@@ -499,7 +499,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void setTopBar(BridgeParams bridgeParams){ /* 通过js设置顶栏 */
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         String topBarKeyName = String.valueOf(System.currentTimeMillis());
@@ -514,13 +514,13 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void showAlert(BridgeParams bridgeParams){ /* 通过js弹出对话框 */
         String content = bridgeParams.optString("content","");
         String affirmativeText = bridgeParams.optString("affirmative_action_text","确定");
         boolean cancelable = bridgeParams.optBoolean("cancelable",true);
-        JsInvoker affirmativeFunction = bridgeParams.getJsFunction("onSubmit");
-        JsInvoker cancelFunction = bridgeParams.getJsFunction("onCancel");
+        JsInvoker affirmativeFunction = bridgeParams.getCallback("onSubmit");
+        JsInvoker cancelFunction = bridgeParams.getCallback("onCancel");
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         if (TextUtils.isEmpty(content)){
             resultCallbacks.onFail("对话框内容为空");
@@ -569,7 +569,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void callShare(BridgeParams bridgeParams){ /*分享方法*/
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         if (getContext() instanceof BaseActivity){
@@ -605,7 +605,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void clearSearchHistory(BridgeParams bridgeParams){ /* 清空搜索历史 */
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         Preferences preferences = AppPreferences.getInstance().getPreferences();
@@ -622,7 +622,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void setSearchBarEditText(BridgeParams bridgeParams){ /* 设置搜索框 */
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         String text = bridgeParams.getString("text");
@@ -635,7 +635,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void setSearchResult(BridgeParams bridgeParams){ /* 设置搜索结果 */
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         String circleId = bridgeParams.getString("circle_id");
@@ -655,7 +655,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void setScheduleResult(BridgeParams bridgeParams){
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         String title = bridgeParams.getString("title");
@@ -683,7 +683,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void chooseNativePicture(BridgeParams bridgeParams){ // 调用图片选择器，返回图片路径及其base64编码
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         int limit = bridgeParams.getInt("limit");
@@ -728,7 +728,7 @@ public class InterfaceModule extends BaseModule {
     }
 
     @BridgeMethod
-    @BridgeMethodConfig(priority = 0)
+    @BridgeMethodOptions(priority = 0)
     public void uploadNativePicture(BridgeParams bridgeParams){
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         BridgeArray originalPictures = bridgeParams.getArray("original_pictures");

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import unnamed.HybridModule;
+import unnamed.JsModule;
 import unnamed.JsValueEncoder;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.JsValueEncoder;
  * 其他文件直接调用即可，不然每次都要写一长串代码去执行回调。
  */
 
-public abstract class JsListenerModule extends HybridModule {
+public abstract class JsListenerModule extends JsModule {
 
   protected static void callJsListener(@NonNull String js, @NonNull WebView webView, @Nullable Object... args) {
     if (TextUtils.isEmpty(js)) return;

@@ -25,10 +25,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import unnamed.ApiLevel;
+import unnamed.BridgeMethodOptions;
 import unnamed.BridgeParams;
 import unnamed.CookieUtils;
-import unnamed.JsApi;
+import unnamed.BridgeMethod;
 import unnamed.RequestInterceptor;
 import unnamed.WebViewParams;
 
@@ -43,8 +43,8 @@ public class NetworkModule extends BaseModule {
         return "Network";
     }
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void request(final BridgeParams params) {
         String url = params.getString("url");
         String method = params.getString("method");
@@ -188,8 +188,8 @@ public class NetworkModule extends BaseModule {
         }
     }
 
-    @JsApi
-    @ApiLevel(level = 10)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 10)
     public void removeAllCookie(BridgeParams params) {
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
         boolean suc = CookieUtils.clearAllCookies();

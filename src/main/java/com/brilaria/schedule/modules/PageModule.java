@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import com.brilaria.schedule.app.AppApplication;
 import com.brilaria.schedule.presentation.base.BaseActivity;
 
-import unnamed.ApiLevel;
-import unnamed.JsApi;
+import unnamed.BridgeMethodOptions;
+import unnamed.BridgeMethod;
 
 /**
  * 相应的 api 功能围绕页面这一组件产生.
@@ -41,14 +41,14 @@ public class PageModule extends JsListenerModule {
      * 页面生命周期 over
      */
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void refresh() {
         getWebView().reload();
     }
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void closeThis() {
         if (getContext() instanceof BaseActivity) {
             AppApplication.getLifecycleManager().removeActivity((Activity) getContext());

@@ -8,7 +8,7 @@ import unnamed.BridgeArray;
 import unnamed.BridgeMethod;
 import unnamed.BridgeMethodOptions;
 import unnamed.BridgeParams;
-import unnamed.MutableParams;
+import unnamed.WebViewParams;
 
 /**
  * H5 2 Java
@@ -53,18 +53,18 @@ public class StaticModule extends JsStaticModule {
     @BridgeMethodOptions(priority = 0)
     public void toast(BridgeParams bridgeParams) {
         if (bridgeParams.get("msg") == null) {
+            if (bridgeParams.containsKey("success"))
+                ((WebViewParams) bridgeParams).remove("success");
+            if (bridgeParams.containsKey("fail"))
+                ((WebViewParams) bridgeParams).remove("fail");
+            if (bridgeParams.containsKey("complete"))
+                ((WebViewParams) bridgeParams).remove("complete");
             StringBuilder stringBuilder = new StringBuilder("Map below:\n\n");
             for (String key : bridgeParams.keySet()) {
                 stringBuilder.append("(").append(key).append(", ").append(bridgeParams.get(key).toString()).append(")\n");
             }
             AlerterHelper.showInfoMessage(stringBuilder.toString());
         } else {
-            if (bridgeParams.containsKey("success"))
-                ((MutableParams) bridgeParams).remove("success");
-            if (bridgeParams.containsKey("fail"))
-                ((MutableParams) bridgeParams).remove("fail");
-            if (bridgeParams.containsKey("complete"))
-                ((MutableParams) bridgeParams).remove("complete");
             String msg = bridgeParams.get("msg").toString() + " (Object)";
             String title = bridgeParams.getString("title");
             String durationStr = bridgeParams.getString("duration");

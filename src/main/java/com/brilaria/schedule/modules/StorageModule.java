@@ -12,7 +12,7 @@ import unnamed.BridgeMethod;
 import unnamed.BridgeMethodOptions;
 import unnamed.BridgeParams;
 import unnamed.CacheUtils;
-import unnamed.MutableParams;
+import unnamed.WebViewParams;
 
 /**
  * H5 2 Java
@@ -36,7 +36,7 @@ public class StorageModule extends BaseModule {
         final ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(getTarget(), Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(key, value).apply();
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
         result.putBoolean("success", true);
         callbacks.onSuccess(result);
     }
@@ -52,7 +52,7 @@ public class StorageModule extends BaseModule {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(getTarget(), Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(key, null);
         if (value != null) {
-            MutableParams result = new MutableParams.Builder();
+            WebViewParams result = new WebViewParams.WebViewParamsBuilder();
             result.putString("value", value);
             callbacks.onSuccess(result);
         } else {
@@ -83,7 +83,7 @@ public class StorageModule extends BaseModule {
             BaseWebViewContainer baseWebViewContainer = (BaseWebViewContainer) getContext();
             String data = baseWebViewContainer.getPreviousData();
             if (data != null) {
-                MutableParams result = new MutableParams.Builder();
+                WebViewParams result = new WebViewParams.WebViewParamsBuilder();
                 result.putString("data", data);
                 callbacks.onSuccess(result);
             } else {
@@ -104,7 +104,7 @@ public class StorageModule extends BaseModule {
             BaseWebViewContainer baseWebViewContainer = (BaseWebViewContainer) getContext();
             String data = baseWebViewContainer.getPreviousData();
             if (data != null) {
-                MutableParams result = new MutableParams.Builder();
+                WebViewParams result = new WebViewParams.WebViewParamsBuilder();
                 result.putString("data", data);
                 return result;
             }

@@ -17,7 +17,7 @@ import unnamed.BridgeMethodOptions;
 import unnamed.BridgeParams;
 import unnamed.DaoSessionHolder;
 import unnamed.GetDidTask;
-import unnamed.MutableParams;
+import unnamed.WebViewParams;
 import unnamed.Preferences;
 
 /**
@@ -101,7 +101,7 @@ public class UserModule extends BaseModule {
         String token = preferences.getString("token", "");
         String uuid = preferences.getString("uuid", "");
 
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(uuid)) {
             callbacks.onFail("\u5f53\u524d\u672a\u767b\u5f55");
             return;
@@ -118,7 +118,7 @@ public class UserModule extends BaseModule {
         Preferences preferences = AppPreferences.getInstance().getPreferences();
         String token = preferences.getString("token", "");
         String uuid = preferences.getString("uuid", "");
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uuid)) {
             result.putString("uuid", uuid);
             result.putString("token", token);
@@ -138,7 +138,7 @@ public class UserModule extends BaseModule {
         String token = preferences.getString("token", "");
         String did = preferences.getString("did", "");
 
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(did)) {
             new GetDidTask().subscribeChecked(new BaseSubscriber(true) {
                 @Override
@@ -179,9 +179,9 @@ public class UserModule extends BaseModule {
         String token = preferences.getString("token", "");
         String did = preferences.getString("did", "");
 
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(did)) {
-            DIDEntity didEntity = (DIDEntity) new GetDidTask().createObservable().blockingFirst();
+            DIDEntity didEntity = new GetDidTask().fetchDid();
             result.putString("did", didEntity.getDid());
             result.putString("token", didEntity.getToken());
             preferences.putString("token", didEntity.getToken());
@@ -202,7 +202,7 @@ public class UserModule extends BaseModule {
         final ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
         UserEntity user = AppApplication.getCurrentUser();
 
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
         result.putString("avatar", user.getAvatar());
         result.putString("nickname", user.getNickname());
         result.putString("uuid", user.getUuid());
@@ -222,7 +222,7 @@ public class UserModule extends BaseModule {
     public BridgeParams getUserInfoSync() {
         UserEntity user = AppApplication.getCurrentUser();
 
-        MutableParams result = new MutableParams.Builder();
+        WebViewParams result = new WebViewParams.WebViewParamsBuilder();
         result.putString("avatar", user.getAvatar());
         result.putString("nickname", user.getNickname());
         result.putString("uuid", user.getUuid());

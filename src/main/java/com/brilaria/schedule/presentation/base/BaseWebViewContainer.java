@@ -95,7 +95,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         mTopBar.setOnLeftIconClickListener(new TopBar.OnTopBarClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,14 +159,14 @@ public abstract class BaseWebViewContainer extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         parseIntent(intent);
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         jsBridge.release();
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
@@ -224,7 +224,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
 
     }
 
-    public abstract HBBaseWebView createWebView();
+    protected abstract HBBaseWebView createWebView();
 
     protected WebChromeClient chromeClient = new WebChromeClient() {
         @Override
@@ -248,7 +248,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             fileChooserCallback = filePathCallback;
-            openFileChooser();
+            BaseWebViewContainer.this.openFileChooser();
             return true;
         }
     };
@@ -261,7 +261,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 500 && fileChooserCallback != null) {
             Uri[] results = null;

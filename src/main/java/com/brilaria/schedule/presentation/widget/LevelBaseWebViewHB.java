@@ -23,7 +23,7 @@ public class LevelBaseWebViewHB extends HBBaseWebView {
   /**
    * Level 0. The login screen's web view uses 10.
    */
-  @Override public int getLevel() {
+  @Override public int getContainerLevel() {
     return 0;
   }
 }

@@ -15,7 +15,7 @@ import com.brilaria.schedule.presentation.base.BaseWebViewContainer;
 import java.util.HashMap;
 
 import unnamed.JsonHelper;
-import unnamed.LogHelper;
+import unnamed.HyLogger;
 import unnamed.ScreenUtils;
 
 /**
@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseWebViewContainer {
      * 初始化页面布局
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // pageRoofAlign must already have been set by parseIntent(), because a switch on a null
@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseWebViewContainer {
                     public void onScrollChanged(int l, int t, int oldl, int oldt) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("l   :").append(l).append("\n").append("t   :").append(t).append("\n").append("oldl:").append(oldl).append("\n").append("oldt:").append(oldt);
-                        LogHelper.log(sb.toString());
+                        HyLogger.debug(sb.toString());
                         // Example: oldt=520 and t=540 turn the bar opaque. oldt=480 and t=460 turn
                         // it transparent again. Scrolling up while still above 500, or down while
                         // still below it, leaves the bar as it is.

@@ -43,10 +43,10 @@ public class SearchActivity extends BaseWebViewContainer {
   @Override
   protected HBBaseWebView createWebView() {
     // The existing web view is reused only if it is already of type 10. Otherwise it is replaced.
-    if (webView == null || webView.getViewType() != 10) {
+    if (webView == null || webView.getContainerLevel() != 10) {
       webView = new HBBaseWebView(this) {
         @Override
-        public int getViewType() {
+        public int getContainerLevel() {
           return 10;
         }
       };

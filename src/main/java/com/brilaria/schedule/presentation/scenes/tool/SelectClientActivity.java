@@ -27,7 +27,7 @@ public class SelectClientActivity extends WebViewActivity {
   protected HBBaseWebView createWebView() {
     return new HBBaseWebView(this) {
       @Override
-      public int getViewType() {
+      public int getContainerLevel() {
         return 10;
       }
     };

@@ -186,7 +186,7 @@ public class LoginActivity extends WebViewActivity implements LoginContract.View
     if (webView == null) {
       webView = new HBBaseWebView(this) {
         // The login web view uses level 10; LevelBaseWebViewHB returns 0.
-        @Override public int getLevel() {
+        @Override public int getContainerLevel() {
           return 10;
         }
       };

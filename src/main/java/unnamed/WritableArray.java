@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface WritableArray extends BridgeArray {
+
+    WritableArray add(Object value);
+}
