@@ -5,19 +5,18 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-
 import unnamed.BridgeMethodOptions;
 import unnamed.ArrayListMultiMap;
-import unnamed.BaseObserver;
+import io.reactivex.Observer;
 import unnamed.BridgeParams;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 import unnamed.HyLogger;
 import unnamed.BridgeMethod;
 import unnamed.JsInvoker;
 import unnamed.MultiMap;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.WebViewParams;
 
 /**
@@ -30,7 +29,7 @@ public class EventModule extends BaseModule {
         return "Event";
     }
 
-    private static MultiMap<String, BaseObserver<Object>> mObservers;
+    private static MultiMap<String, Observer<Object>> mObservers;
     private static Map<String, JsInvoker> mCallbackMap;
 
     @BridgeMethod
@@ -57,7 +56,7 @@ public class EventModule extends BaseModule {
 
         mCallbackMap.put(key, successCallback);
 
-        BaseObserver<Object> observer = new BaseObserver<Object>() {
+        Observer<Object> observer = new Observer<Object>() {
             @Override
             public void onNext(Object o) {
                 if (mCallbackMap.containsKey(key)) {
@@ -76,7 +75,7 @@ public class EventModule extends BaseModule {
             }
 
             @Override
-            public void onSubscribe(Subscription subscription) {
+            public void onSubscribe(Disposable subscription) {
             }
         };
 
