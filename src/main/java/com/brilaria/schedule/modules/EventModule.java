@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiLevel;
+import unnamed.BridgeMethodOptions;
 import unnamed.ArrayListMultiMap;
 import io.reactivex.Observer;
 import unnamed.BridgeParams;
@@ -13,7 +13,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
 import unnamed.HyLogger;
-import unnamed.JsApi;
+import unnamed.BridgeMethod;
 import unnamed.JsInvoker;
 import unnamed.MultiMap;
 import io.reactivex.disposables.Disposable;
@@ -32,8 +32,8 @@ public class EventModule extends BaseModule {
     private static MultiMap<String, Observer<Object>> mObservers;
     private static Map<String, JsInvoker> mCallbackMap;
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void register(final BridgeParams params) {
         JsInvoker successCallback = params.getCallback("success");
         JsInvoker failCallback = params.getCallback("fail");
@@ -41,7 +41,7 @@ public class EventModule extends BaseModule {
         final String eventName = params.getString("event");
 
         if (TextUtils.isEmpty(eventName)) {
-            failCallback.invoke("事件名不能为空");
+            if (failCallback != null) failCallback.invoke("事件名不能为空");
             return;
         }
         final String key = getTarget() + eventName;
@@ -80,11 +80,11 @@ public class EventModule extends BaseModule {
         };
 
         mObservers.put(key, observer);
-        completeCallback.invoke();
+        if (completeCallback != null) completeCallback.invoke();
     }
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void post(BridgeParams params) {
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
         String eventName = params.getString("event");
