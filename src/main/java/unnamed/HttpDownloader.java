@@ -83,9 +83,12 @@ public class HttpDownloader {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // The true flag makes existing file contents stay, with the new bytes appended
-                // after them. The body is written for any HTTP status.
-                boolean success = FileIOUtils.writeFileFromIS(path, response.body().byteStream(), true);
+                // An error status is a failure; a good body replaces any old file at path.
+                if (!response.isSuccessful()) {
+                    downloadCallback.onFailure(new Throwable("下载失败: " + response.code()));
+                    return;
+                }
+                boolean success = FileIOUtils.writeFileFromIS(path, response.body().byteStream(), false);
                 if (success) {
                     downloadCallback.onSuccess();
                 } else {

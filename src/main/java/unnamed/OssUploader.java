@@ -4,15 +4,28 @@ import android.content.Context;
 import android.util.Log;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
+import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.brilaria.schedule.app.AppApplication;
 import com.brilaria.schedule.data.request.service.UserService;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import io.reactivex.schedulers.Schedulers;
 
@@ -21,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
  * those fields only describe the latest batch.
  */
 public class OssUploader {
-    private OssClient ossClient;
+    private OSS ossClient;
     private int completedCount = 0;
     private ArrayList<Long> startTimes;
     private int index = 0;
@@ -33,20 +46,20 @@ public class OssUploader {
 
 
     private OssUploader() {
-        OssClientConfig config = new OssClientConfig();
+        ClientConfiguration config = new ClientConfiguration();
         config.setConnectionTimeout(15 * 1000); // 连接超时15秒
         config.setSocketTimeout(15 * 1000); // Socket超时15秒
-        config.setMaxRetryCount(5); // 失败后最大重试次数
-        config.setMaxConcurrentRequests(3); // 最大并发请求数
+        config.setMaxErrorRetry(5); // 失败后最大重试次数
+        config.setMaxConcurrentRequest(3); // 最大并发请求数
         // Request signing is delegated to the server: the OSS client passes each key to
         // fetchOssSign.
-        OssSignProvider ossSignProvider = new OssSignProvider() {
+        OSSCustomSignerCredentialProvider ossSignProvider = new OSSCustomSignerCredentialProvider() {
             @Override
-            public String provideSign(String key) {
+            public String signContent(String key) {
                 return fetchOssSign(key);
             }
         };
-        ossClient = new AliyunOssClient(AppApplication.getInstance(), "oss-cn-beijing.aliyuncs.com", ossSignProvider, config);
+        ossClient = new OSSClient(AppApplication.getInstance(), ServerAddress.get("", "https://oss-cn-beijing.aliyuncs.com"), ossSignProvider, config);
     }
 
     public static OssUploader getInstance() {
@@ -81,13 +94,13 @@ public class OssUploader {
             callback.onUploadError("网络错误");
             return;
         }
-        progressDialog = new MaterialDialog.a(c)
-                .a("上传图片")
-                .b("上传中...")
-                .b(false, 100)
-                .h(false)
-                .g(true)
-                .aN();
+        progressDialog = new MaterialDialog.Builder(c)
+                .title("上传图片")
+                .content("上传中...")
+                .progress(false, 100)
+                .canceledOnTouchOutside(false)
+                .cancelable(true)
+                .build();
         progressDialog.show();
         uploadedUrls = new ArrayList<>();
         progressDialog.setProgress(0);
@@ -113,7 +126,7 @@ public class OssUploader {
                         startTimes.set(index, bytesWrite);
                     }
                     // 重置progress
-                    progress = progressDialog.aH() + progress;
+                    progress = progressDialog.getCurrentProgress() + progress;
                     progressDialog.setProgress(progress);
                 }
             };
@@ -128,21 +141,19 @@ public class OssUploader {
                     new UploadResultListener() {
                         @Override
                         public void onSuccess() {
-                            ToastUtils.showToast("上传附件成功");
+                            ToastUtils.showShort("上传附件成功");
                             // The callback that finds completedCount == count - 1 is treated as
                             // the last one. It does not increment; it collects the URLs and
                             // finishes the batch.
                             if (completedCount == count - 1) {
                                 progressDialog.setProgress(100);
-                                urls[index] = "https://files.schedule-app.example/" + prefix + fileUrl;
+                                urls[index] = ServerAddress.get("/schedule-app-bucket/", "https://files.schedule-app.example/") + prefix + fileUrl;
                                 Collections.addAll(uploadedUrls, urls);
-                                // ArrayList.remove(Object) drops only the first matching entry.
-                                // This applies to both null and "".
-                                uploadedUrls.remove(null);
-                                uploadedUrls.remove("");
+                                // Failed files leave null or "" behind; all of them are dropped.
+                                uploadedUrls.removeAll(Arrays.asList(null, ""));
                                 // Dismissing after 200 ms lets the full bar show briefly. The
                                 // callback has already been called by the time the dialog closes.
-                                progressDialog.aF().postDelayed(new Runnable() {
+                                progressDialog.getView().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         progressDialog.dismiss();
@@ -151,13 +162,13 @@ public class OssUploader {
                                 callback.onUploadComplete(uploadedUrls, extraValue);
                             } else {
                                 completedCount++;
-                                urls[index] = "https://files.schedule-app.example/" + prefix + fileUrl;
+                                urls[index] = ServerAddress.get("/schedule-app-bucket/", "https://files.schedule-app.example/") + prefix + fileUrl;
                             }
                         }
 
                         @Override
                         public void onFailure() {
-                            ToastUtils.showToast("上传附件失败");
+                            ToastUtils.showShort("上传附件失败");
                             if (completedCount == count - 1) {
                                 progressDialog.setProgress(100);
                                 // Only the last callback on the failure path resets the counter;
@@ -165,8 +176,7 @@ public class OssUploader {
                                 completedCount = 0;
                                 urls[index] = "";
                                 Collections.addAll(uploadedUrls, urls);
-                                uploadedUrls.remove(null);
-                                uploadedUrls.remove("");
+                                uploadedUrls.removeAll(Arrays.asList(null, ""));
                                 callback.onUploadComplete(uploadedUrls, extraValue);
                                 progressDialog.dismiss();
                             } else {
@@ -182,22 +192,22 @@ public class OssUploader {
     }
 
     // 异步 Put Object
-    private UploadTask putObject(String fileName, String filePath, String prefix, final UploadProgressListener progressListener, final UploadResultListener resultListener) {
+    private OSSAsyncTask<PutObjectResult> putObject(String fileName, String filePath, String prefix, final UploadProgressListener progressListener, final UploadResultListener resultListener) {
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest("schedule-app-bucket", prefix + fileName, filePath);
-        ObjectContent objectContent = new ObjectContent();
+        ObjectMetadata objectContent = new ObjectMetadata();
         try {
             // If opening the file fails, the exception is only printed and the request is still
             // sent.
-            objectContent.setData(IoUtils.openStream(filePath));
-            // 设置ObjectContent
-            put.setContent(objectContent);
+            objectContent.setContentMD5(BinaryUtil.calculateBase64Md5(filePath));
+            // 设置ObjectMetadata
+            put.setMetadata(objectContent);
         } catch (IOException ioException) {
             ioException.printStackTrace();
         }
 
 
-        put.setProgressCallback(new UploadProgressCallback<PutObjectRequest>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 progressListener.onProgress(currentSize, totalSize);
@@ -205,7 +215,7 @@ public class OssUploader {
         });
 
         // 异步上传
-        return ossClient.asyncPutObject(put, new UploadResultCallback<PutObjectRequest, PutObjectResult>() {
+        return ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");

@@ -157,11 +157,11 @@ public class ServiceManager {
     }
 
     static class ApiV4Holder {
-        private static ServiceManager instance = new ServiceManager("https://app.backend.example/api-v4/");
+        private static ServiceManager instance = new ServiceManager(ServerAddress.get("/api-v4/", "https://app.backend.example/api-v4/"));
     }
 
     static class MiniAppsHolder {
-        private static ServiceManager instance = new ServiceManager("https://app.backend.example/api-miniapps/");
+        private static ServiceManager instance = new ServiceManager(ServerAddress.get("/api-miniapps/", "https://app.backend.example/api-miniapps/"));
     }
     public static ServiceManager getMiniAppsApi() {
         return MiniAppsHolder.instance;
