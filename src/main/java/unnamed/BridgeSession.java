@@ -168,7 +168,8 @@ final class BridgeSession {
             case 1:
                 try {
                     long number = Long.parseLong(value.trim());
-                    return number == (int) number ? Integer.valueOf((int) number) : Long.valueOf(number);
+                    if (number == (int) number) return (int) number;
+                    return number;
                 } catch (NumberFormatException e) {
                     return Double.valueOf(value);
                 }
