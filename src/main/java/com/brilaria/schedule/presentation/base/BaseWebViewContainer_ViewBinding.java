@@ -11,7 +11,7 @@ import com.brilaria.schedule.R;
 import com.brilaria.schedule.presentation.widget.ScrollSwipeRefreshLayout;
 import com.brilaria.schedule.presentation.widget.TopBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BaseWebViewContainer_ViewBinding implements Unbinder {
   private BaseWebViewContainer target;
@@ -20,9 +20,9 @@ public class BaseWebViewContainer_ViewBinding implements Unbinder {
   public BaseWebViewContainer_ViewBinding(BaseWebViewContainer target, View source) {
     this.target = target;
 
-    target.mTopBar = ViewFinder.findViewAsType(source, R.id.top_bar, "field 'mTopBar'", TopBar.class);
-    target.mMainContainLayout = ViewFinder.findViewAsType(source, R.id.main_container, "field 'mMainContainLayout'", FrameLayout.class);
-    target.mScrollSwipeRefreshLayout = ViewFinder.findViewAsType(source, R.id.swipe_refresh, "field 'mScrollSwipeRefreshLayout'", ScrollSwipeRefreshLayout.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", TopBar.class);
+    target.mMainContainLayout = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mMainContainLayout'", FrameLayout.class);
+    target.mScrollSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mScrollSwipeRefreshLayout'", ScrollSwipeRefreshLayout.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.ldf.calendar.view.MonthPager;
 import com.brilaria.schedule.R;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the required views of CalendarActivity and wires click handlers. unbind() undoes all of
@@ -29,20 +29,20 @@ public class CalendarActivity_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mDateTitle = ViewUtils.findRequiredViewAsType(root, R.id.schedule_title_tv, "field 'mDateTitle'", TextView.class);
-        target.mScheduleRecyclerView = ViewUtils.findRequiredViewAsType(root, R.id.rv_schedule, "field 'mScheduleRecyclerView'", RecyclerView.class);
-        target.mMonthPager = ViewUtils.findRequiredViewAsType(root, R.id.schedule_view, "field 'mMonthPager'", MonthPager.class);
-        backView = ViewUtils.findRequiredView(root, R.id.schedule_back_tv, "method 'back'");
+        target.mDateTitle = Utils.findRequiredViewAsType(root, R.id.schedule_title_tv, "field 'mDateTitle'", TextView.class);
+        target.mScheduleRecyclerView = Utils.findRequiredViewAsType(root, R.id.rv_schedule, "field 'mScheduleRecyclerView'", RecyclerView.class);
+        target.mMonthPager = Utils.findRequiredViewAsType(root, R.id.schedule_view, "field 'mMonthPager'", MonthPager.class);
+        backView = Utils.findRequiredView(root, R.id.schedule_back_tv, "method 'back'");
         // The anonymous listener captures target, so the view holds a reference to the activity
         // until unbind() clears it.
-        backView.setOnClickListener(new DebouncingClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.back();
             }
         });
-        addView = ViewUtils.findRequiredView(root, R.id.add_ib, "method 'createSchedule'");
-        addView.setOnClickListener(new DebouncingClickListener() {
+        addView = Utils.findRequiredView(root, R.id.add_ib, "method 'createSchedule'");
+        addView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.createSchedule();

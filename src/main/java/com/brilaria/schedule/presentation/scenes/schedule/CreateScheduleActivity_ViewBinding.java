@@ -7,7 +7,7 @@ import com.brilaria.schedule.R;
 import com.brilaria.schedule.presentation.base.BaseWebViewContainer_ViewBinding;
 import com.brilaria.schedule.presentation.widget.TopBar;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class CreateScheduleActivity_ViewBinding extends BaseWebViewContainer_ViewBinding {
 
@@ -20,7 +20,7 @@ public class CreateScheduleActivity_ViewBinding extends BaseWebViewContainer_Vie
     public CreateScheduleActivity_ViewBinding(CreateScheduleActivity target, View root) {
         super(target, root);
         this.target2 = target;
-        target.mTopBar = ViewUtils.findRequiredViewAsType(root, R.id.top_bar, "field 'mTopBar'", TopBar.class);
+        target.mTopBar = Utils.findRequiredViewAsType(root, R.id.top_bar, "field 'mTopBar'", TopBar.class);
     }
 
     @Override

@@ -74,25 +74,25 @@ import unnamed.WebViewParams;
 public class ScheduleActivity extends BaseActivity implements WeekEventsProvider,
         WeekViewListeners.DateTimeInterpreter, WeekView.c, WeekView.d, ScheduleContract.View2 {
 
-    @BindView(R.id.activity_schedule_root)
+    @BindView(R.id.schedule_root_ll)
     LinearLayout mRootLayout;
 
-    @BindView(R.id.weekView_schedule)
+    @BindView(R.id.week_view)
     WeekView mWeekView;
 
-    @BindView(R.id.week_head_list)
+    @BindView(R.id.week_rv)
     RecyclerView mWeekRV;
 
-    @BindView(R.id.week_title_schedule)
+    @BindView(R.id.week_title_tv)
     TextView mWeekTitle;
 
-    @BindView(R.id.ib_schedule)
+    @BindView(R.id.menu_ib)
     ImageButton mMenuIB;
 
-    @BindView(R.id.week_title_down_ib)
+    @BindView(R.id.week_down_icon)
     ImageView mWeekDownIB;
 
-    @BindView(R.id.llWeekTitle)
+    @BindView(R.id.ll_week_view)
     LinearLayout llWeekView;
 
     /**
@@ -860,7 +860,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
         startActivity(intent);
     }
 
-    @OnClick(R.id.tvMoreText)
+    @OnClick(R.id.second_ib)
     void toSyllabus() {
         startActivity(new Intent(this, SyllabusActivity.class));
         StatService.trackCustomEvent(this, "open_syllabus");

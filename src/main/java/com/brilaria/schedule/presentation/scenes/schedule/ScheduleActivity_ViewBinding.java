@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.alamkanak.weekview.WeekView;
 import com.brilaria.schedule.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds ScheduleActivity's views and the second_ib click handler. unbind may run only once per
@@ -31,18 +31,18 @@ public class ScheduleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRootLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.schedule_root_ll, "field 'mRootLayout'", LinearLayout.class);
-    target.mWeekView = ViewBindingUtils.findRequiredViewAsType(source, R.id.week_view, "field 'mWeekView'", WeekView.class);
-    target.mWeekTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.week_title_tv, "field 'mWeekTitle'", TextView.class);
-    target.mWeekDownIB = ViewBindingUtils.findRequiredViewAsType(source, R.id.week_down_icon, "field 'mWeekDownIB'", ImageView.class);
-    target.mWeekRV = ViewBindingUtils.findRequiredViewAsType(source, R.id.week_rv, "field 'mWeekRV'", RecyclerView.class);
-    target.mMenuIB = ViewBindingUtils.findRequiredViewAsType(source, R.id.menu_ib, "field 'mMenuIB'", ImageButton.class);
-    target.llWeekView = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_week_view, "field 'llWeekView'", LinearLayout.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.schedule_root_ll, "field 'mRootLayout'", LinearLayout.class);
+    target.mWeekView = Utils.findRequiredViewAsType(source, R.id.week_view, "field 'mWeekView'", WeekView.class);
+    target.mWeekTitle = Utils.findRequiredViewAsType(source, R.id.week_title_tv, "field 'mWeekTitle'", TextView.class);
+    target.mWeekDownIB = Utils.findRequiredViewAsType(source, R.id.week_down_icon, "field 'mWeekDownIB'", ImageView.class);
+    target.mWeekRV = Utils.findRequiredViewAsType(source, R.id.week_rv, "field 'mWeekRV'", RecyclerView.class);
+    target.mMenuIB = Utils.findRequiredViewAsType(source, R.id.menu_ib, "field 'mMenuIB'", ImageButton.class);
+    target.llWeekView = Utils.findRequiredViewAsType(source, R.id.ll_week_view, "field 'llWeekView'", LinearLayout.class);
     // The description string names the method this click calls, so a missing second_ib view is
     // reported against toSyllabus.
-    view = ViewBindingUtils.findRequiredView(source, R.id.second_ib, "method 'toSyllabus'");
+    view = Utils.findRequiredView(source, R.id.second_ib, "method 'toSyllabus'");
     secondButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toSyllabus();

@@ -41,9 +41,9 @@ public class SyllabusActivity extends BaseActivity
   private CalendarEntity calendar;
   private List<SyllabusViewEvent> events;
 
-  @BindView
+  @BindView(R.id.syllabus_view)
   SyllabusView mSyllabusView; // 课表
-  @BindView
+  @BindView(R.id.week_title_tv)
   TextView mWeekTitleTV; // 课程表名称
   @Override
   protected int getLayoutId() {
@@ -121,7 +121,7 @@ public class SyllabusActivity extends BaseActivity
     return String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
   }
 
-  @OnClick
+  @OnClick(R.id.syllabus_back)
   void back() { finish(); }
 
   @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.alamkanak.syllabusview.SyllabusView;
 import com.brilaria.schedule.R;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the syllabus view, the title and the back button for SyllabusActivity. A second unbind
@@ -27,11 +27,11 @@ public class SyllabusActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSyllabusView = ViewBindingUtils.findRequiredViewAsType(source, R.id.syllabus_view, "field 'mSyllabusView'", SyllabusView.class);
-    target.mWeekTitleTV = ViewBindingUtils.findRequiredViewAsType(source, R.id.week_title_tv, "field 'mWeekTitleTV'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.syllabus_back, "method 'back'");
+    target.mSyllabusView = Utils.findRequiredViewAsType(source, R.id.syllabus_view, "field 'mSyllabusView'", SyllabusView.class);
+    target.mWeekTitleTV = Utils.findRequiredViewAsType(source, R.id.week_title_tv, "field 'mWeekTitleTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.syllabus_back, "method 'back'");
     backButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back();

@@ -17,7 +17,7 @@ import com.brilaria.schedule.presentation.base.BaseStartActivity;
 import unnamed.ScaleTypes;
 
 public class GuideActivity extends BaseStartActivity {
-  @BindView
+  @BindView(R.id.guide_image)
   SimpleDraweeView guideImage;
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brilaria.schedule.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds guideImage for GuideActivity. There are no click handlers, so unbind only clears the
@@ -22,7 +22,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
-    target.guideImage = ViewBindingUtils.findRequiredViewAsType(source, R.id.guide_image, "field 'guideImage'", SimpleDraweeView.class);
+    target.guideImage = Utils.findRequiredViewAsType(source, R.id.guide_image, "field 'guideImage'", SimpleDraweeView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ import com.brilaria.schedule.presentation.widget.TopBar;
 import unnamed.DisplayUtils;
 
 public class SearchActivity extends BaseWebViewContainer {
-  @BindView
+  @BindView(R.id.top_bar)
   TopBar mTopBar;
-  @BindView
+  @BindView(R.id.search_bar)
   public SearchBar mSearchBar;
   private String type = "default";
   private String condition = ""; // 搜索条件

@@ -8,7 +8,7 @@ import com.brilaria.schedule.presentation.base.BaseWebViewContainer_ViewBinding;
 import com.brilaria.schedule.presentation.widget.SearchBar;
 import com.brilaria.schedule.presentation.widget.TopBar;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Extends the base container binding and keeps its own target3, so this level's state is tracked
@@ -22,8 +22,8 @@ public class SearchActivity_ViewBinding extends BaseWebViewContainer_ViewBinding
     super(target3, source3);
     this.target3 = target3;
 
-    target3.mTopBar = ViewBindingUtils.findRequiredViewAsType(source3, R.id.top_bar, "field 'mTopBar'", TopBar.class);
-    target3.mSearchBar = ViewBindingUtils.findRequiredViewAsType(source3, R.id.search_bar, "field 'mSearchBar'", SearchBar.class);
+    target3.mTopBar = Utils.findRequiredViewAsType(source3, R.id.top_bar, "field 'mTopBar'", TopBar.class);
+    target3.mSearchBar = Utils.findRequiredViewAsType(source3, R.id.search_bar, "field 'mSearchBar'", SearchBar.class);
   }
 
   @Override
