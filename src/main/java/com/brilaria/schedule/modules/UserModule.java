@@ -152,6 +152,7 @@ public class UserModule extends BaseModule {
                     result.putString("token", didEntity.getToken());
                     preferences.putString("token", didEntity.getToken());
                     preferences.putString("did", didEntity.getDid());
+                    preferences.putBoolean("has_did", true);
                     callbacks.onSuccess(result);
                 }
 
@@ -186,6 +187,7 @@ public class UserModule extends BaseModule {
             result.putString("token", didEntity.getToken());
             preferences.putString("token", didEntity.getToken());
             preferences.putString("did", didEntity.getDid());
+            preferences.putBoolean("has_did", true);
         } else {
             result.putString("did", did);
             result.putString("token", token);
@@ -282,7 +284,7 @@ public class UserModule extends BaseModule {
             calendarEntity.setSectionTime(sectionTime);
 
             calendarEntity.setCurriculumName(subjectName);
-            DaoSessionHolder.getSession().getCalendarDao().insert(calendarEntity);
+            DaoSessionHolder.getSession().getCalendarEntityDao().insert(calendarEntity);
             user.setCalendar(calendarEntity);
         }
         if (authClient != null) {
@@ -292,7 +294,7 @@ public class UserModule extends BaseModule {
             user.setIsAuthenticated(isAuth);
         }
 
-        DaoSessionHolder.getSession().getUserDao().update(user);
+        DaoSessionHolder.getSession().getUserEntityDao().update(user);
         callbacks.onSuccess();
     }
 
