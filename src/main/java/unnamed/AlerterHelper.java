@@ -25,8 +25,8 @@ public class AlerterHelper {
      * The public wrappers in this class call this only with null listeners, button texts and extra
      * arguments.
      */
-    private static void showSuccessWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b onHideListener,
-                                               String btName1, AlerterMessageManager.c onShowListener, String btType2, String btText2, AlerterMessageManager.d onShowListener2, String btText3,
+    private static void showSuccessWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                               String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
                                                String... btArgs) {
         // A null or empty title falls back to the localized success string. That lookup goes
         // through AppHolder's current activity, so one must be set when no title is given.
@@ -36,13 +36,13 @@ public class AlerterHelper {
 
         // A new AlerterMessageManager is used per alert. Content is set before the duration.
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(text, title, R.color.success, R.drawable.success_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(text, title, R.color.success, R.drawable.success_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 
 
-    private static void showSuccessWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b onHideListener,
-                                                         String btName1, AlerterMessageManager.c onShowListener, String btType2, String btText2, AlerterMessageManager.d onShowListener2, String btText3,
+    private static void showSuccessWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                                         String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
                                                          String... btArgs) {
         // The default title comes from AppHolder's current activity, not from the activity passed
         // in.
@@ -51,8 +51,8 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(activity, text, title, R.color.success, R.drawable.success_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(activity, text, title, R.color.success, R.drawable.success_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 
     public static void showErrorMessage(String message) {
@@ -84,8 +84,8 @@ public class AlerterHelper {
     }
 
 
-    private static void showErrorWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b onHideListener,
-                                             String btName1, AlerterMessageManager.c onShowListener, String btType2, String btText2, AlerterMessageManager.d onShowListener2, String btText3,
+    private static void showErrorWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                             String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
                                              String... btArgs) {
         // A null or empty title falls back to the localized error string, which needs a current
         // activity in AppHolder.
@@ -94,12 +94,12 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(text, title, R.color.error, R.drawable.error_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(text, title, R.color.error, R.drawable.error_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 
-    private static void showErrorWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b onHideListener,
-                                                       String btName1, AlerterMessageManager.c onShowListener, String btType2, String btText2, AlerterMessageManager.d onShowListener2, String btText3,
+    private static void showErrorWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                                       String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
                                                        String... btArgs) {
         // The default title again comes from AppHolder's current activity rather than from the
         // activity argument.
@@ -108,8 +108,8 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(activity, text, title, R.color.error, R.drawable.error_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(activity, text, title, R.color.error, R.drawable.error_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 
     public static void showWarning(String text, String title, AlerterMessageManager.DURATION duration) {
@@ -120,8 +120,8 @@ public class AlerterHelper {
         showWarningWithOptionsInActivity(activity, text, duration, title, null, null, null, null, null, null, null);
     }
 
-    private static void showWarningWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b onHideListener,
-                                               String btName1, AlerterMessageManager.c onShowListener, String btType2, String btText2, AlerterMessageManager.d onShowListener2, String btText3,
+    private static void showWarningWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                               String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
                                                String... btArgs) {
         // A null or empty title falls back to the localized warning string, which needs a current
         // activity in AppHolder.
@@ -130,13 +130,13 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(text, title, R.color.warning, R.drawable.warning_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(text, title, R.color.warning, R.drawable.warning_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 
 
-    private static void showWarningWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b onHideListener,
-                                                         String btName1, AlerterMessageManager.c onShowListener, String btType2, String btText2, AlerterMessageManager.d onShowListener2, String btText3,
+    private static void showWarningWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                                         String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
                                                          String... btArgs) {
         // The default warning title comes from AppHolder's current activity, not from the activity
         // argument.
@@ -145,8 +145,8 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(activity, text, title, R.color.warning, R.drawable.warning_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(activity, text, title, R.color.warning, R.drawable.warning_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 
 
@@ -171,8 +171,8 @@ public class AlerterHelper {
     }
 
 
-    private static void showInfoWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b OnHideListener,
-                                            String btName1, AlerterMessageManager.c OnShowListener, String btType2, String btText2, AlerterMessageManager.d OnShowListener2, String btText3,
+    private static void showInfoWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener OnHideListener,
+                                            String btName1, AlerterMessageManager.OnShowListener OnShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener OnShowListener2, String btText3,
                                             String... btArgs) {
         // A null or empty title falls back to the localized info string, which needs a current
         // activity in AppHolder.
@@ -181,13 +181,13 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(text, title, R.color.info, R.drawable.info_light, OnHideListener, btName1, OnShowListener, btType2, btText2, OnShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(text, title, R.color.info, R.drawable.info_light, OnHideListener, btName1, OnShowListener, btType2, btText2, OnShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 
 
-    private static void showInfoWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.b OnHideListener,
-                                                      String btName1, AlerterMessageManager.c OnShowListener, String btType2, String btText2, AlerterMessageManager.d OnShowListener2, String btText3,
+    private static void showInfoWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener OnHideListener,
+                                                      String btName1, AlerterMessageManager.OnShowListener OnShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener OnShowListener2, String btText3,
                                                       String... btArgs) {
         // The default info title comes from AppHolder's current activity, not from the activity
         // argument.
@@ -196,7 +196,7 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.a(activity, text, title, R.color.info, R.drawable.info_light, OnHideListener, btName1, OnShowListener, btType2, btText2, OnShowListener2, btText3, btArgs);
-        alerter.a(duration);
+        alerter.setup(activity, text, title, R.color.info, R.drawable.info_light, OnHideListener, btName1, OnShowListener, btType2, btText2, OnShowListener2, btText3, btArgs);
+        alerter.show(duration);
     }
 }

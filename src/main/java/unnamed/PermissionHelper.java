@@ -9,6 +9,8 @@ import android.support.v4.app.AppOpsManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.yanzhenjie.permission.PermissionRequest;
+
 import java.util.Arrays;
 import java.util.List;
 

@@ -73,8 +73,8 @@ public class PermissionRequester {
         requestPermission();
     }
 
-    private PermissionResultListener createPermissionCallback(Context context) {
-        return new PermissionResultListener() {
+    private unnamed.PermissionCallback createPermissionCallback(Context context) {
+        return new unnamed.PermissionCallback() {
             @Override
             public void onGranted(int requestCode, @NonNull List<String> permissions) {
                 requestPermission();
@@ -87,10 +87,10 @@ public class PermissionRequester {
 
                 deniedCount++;
                 if (PermissionHelper.shouldShowRationaleFromContext(context, permissions)) {
-                    new MaterialDialog.Builder(context).d(R.string.permission_apply_settings_title)
-                            .e(R.string.permission_apply_settings_content)
-                            .f(R.string.selection_setting)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(context).title(R.string.permission_apply_settings_title)
+                            .content(R.string.permission_apply_settings_content)
+                            .positiveText(R.string.selection_setting)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(
                                         @NonNull MaterialDialog dialog,
@@ -98,8 +98,8 @@ public class PermissionRequester {
                                     executor.execute();
                                 }
                             })
-                            .h(R.string.selection_remind_me_later)
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText(R.string.selection_remind_me_later)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(
                                         @NonNull MaterialDialog dialog,
@@ -110,16 +110,16 @@ public class PermissionRequester {
                                     requestPermission();
                                 }
                             })
-                            .g(false)
+                            .cancelable(false)
                             .build()
                             .show();
                 } else {
                     // On this path the sequence stops: onDenied is reported directly and the
                     // remaining permissions are not asked.
-                    new MaterialDialog.Builder(context).d(R.string.permission_apply_settings_title)
-                            .c("确定")
-                            .g(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(context).title(R.string.permission_apply_settings_title)
+                            .positiveText("确定")
+                            .cancelable(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(
                                         @NonNull MaterialDialog dialog,

@@ -8,15 +8,15 @@ import android.support.annotation.NonNull;
 public interface RequestBuilder {
 
     @NonNull
-    RequestBuilder setPermissions(String... permissions);
+    RequestBuilder permission(String... permissions);
 
     @NonNull
-    RequestBuilder setRequestCode(int requestCode);
+    RequestBuilder requestCode(int requestCode);
 
-    RequestBuilder setTag(Object tag);
+    RequestBuilder callback(Object tag);
 
     @NonNull
-    RequestBuilder setRationale(RationaleListener listener);
+    RequestBuilder rationale(RationaleListener listener);
 
     void start();
 

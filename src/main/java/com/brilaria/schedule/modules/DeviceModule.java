@@ -34,7 +34,7 @@ import unnamed.PermissionHelper;
 import unnamed.RationaleListener;
 import unnamed.ResumableRequest;
 import unnamed.ScreenUtils;
-import unnamed.SettingService;
+import unnamed.RequestExecutor;
 import unnamed.SystemUtils;
 import unnamed.WebViewParams;
 
@@ -64,7 +64,7 @@ public class DeviceModule extends BaseModule {
             if (requestCode == REQUEST_CODE_PERMISSION_READ_PHONE_STATE) {
                 mGetDeviceBuildInfoCallback.onFail("权限申请被用户拒绝");
                 if (PermissionHelper.shouldShowRationaleFromContext(getContext(), deniedPermissions)) {
-                    final SettingService settingService = PermissionHelper.executorForContext(getContext());
+                    final RequestExecutor settingService = PermissionHelper.executorForContext(getContext());
                     new MaterialDialog.Builder(getContext())
                             .title(R.string.permission_apply_settings_title)
                             .content(R.string.permission_apply_settings_content)

@@ -77,7 +77,7 @@ public class CalendarActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_schedule;
+        return R.layout.activity_calendar;
     }
 
     @Override

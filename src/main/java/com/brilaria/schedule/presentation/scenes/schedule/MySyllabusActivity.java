@@ -25,6 +25,7 @@ import io.reactivex.Observer;
 import unnamed.BaseSubscriber;
 import unnamed.DaoSessionHolder;
 import unnamed.GetCurriculumTask;
+import unnamed.SchedulePresenter;
 import com.google.gson.Gson;
 import org.greenrobot.greendao.query.QueryBuilder;
 import io.reactivex.disposables.Disposable;
@@ -91,12 +92,13 @@ public class MySyllabusActivity extends WebViewActivity {
                 // Only the create event is handled. Other events are ignored.
                 switch (event) {
                     case create:
-                        finish();
+                        SchedulePresenter.create().reload();
                         String message = getResources().getString(R.string.schedule_create_new_curriculum);
                         String action = getResources().getString(R.string.schedule_import_curriculum);
                         showImportDialog(message, action, (dialog, which) -> {
                             openImportPage();
                             dialog.dismiss();
+                            finish();
                         });
                         break;
                 }
@@ -233,6 +235,7 @@ public class MySyllabusActivity extends WebViewActivity {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             isDialogShowing = false;
+                            finish();
                         }
                     })
                     .show();

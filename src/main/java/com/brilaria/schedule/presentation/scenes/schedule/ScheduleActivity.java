@@ -29,7 +29,6 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alamkanak.weekview.WeekView;
-import com.blankj.utilcode.util.TimeUtils;
 import com.tencent.stat.StatService;
 import com.brilaria.schedule.R;
 import com.brilaria.schedule.app.AppApplication;
@@ -431,7 +430,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
 
                     detailJson.append("\"place\":\"");
                     detailJson.append(scheduleEntity.getPlace());
-                    detailJson.append("\",");
+                    detailJson.append("\"");
 
                     detailJson.append("}");
                     break;
@@ -512,18 +511,8 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
 
                 mWeekView.c(calendar);
             } else {
-                String betweenDate = "";
-                try {
-                    betweenDate = TimeUtils.getFitTimeSpanByNow(start * 1000, 5);
-                    String dayStr = betweenDate.split("天")[0];
-                    // The text before "天" is read as whole days since the first Monday, e.g. 30
-                    // days gives 30 / 7 + 1 = week 5. A span with no day part fails to parse and
-                    // falls back to week 1.
-                    todayWeek = Integer.valueOf(dayStr)/7 + 1;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    todayWeek = 1;
-                }
+                // Whole weeks since the first Monday, e.g. 30 days gives 30 / 7 + 1 = week 5.
+                todayWeek = (int) ((current - start) / (7 * 24 * 60 * 60)) + 1;
                 // currentWeek jumps to today's week only when a different curriculum arrives.
                 // Reloading the same curriculum keeps the week the user picked.
                 if (!curriculum.getId().equals(curriculumId)) {
@@ -699,18 +688,18 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
         }
 
         new MaterialDialog.Builder(this)
-                .b(title)
-                .c(confirmStr)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(title)
+                .positiveText(confirmStr)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         callback.onClick(dialog, which);
                         dialogShowing = false;
                     }
                 })
-                .e("取消")
-                .g(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // This callback only clears the flag, so another dialog can be shown
@@ -718,7 +707,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                         dialogShowing = false;
                     }
                 })
-                .aO();
+                .show();
     }
 
     private void showMenu() {

@@ -51,9 +51,9 @@ public class GuideActivity extends BaseStartActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Request code 160 reruns only the base class's initViews. The MTA start and the scale-type
-    // setup here are skipped.
-    if (requestCode == 160) {
+    // Request code 160 reruns only the base class's initViews, unless the login was left with
+    // back (result 100). The MTA start and the scale-type setup here are skipped.
+    if (requestCode == 160 && resultCode != 100) {
       super.initViews();
     }
     super.onActivityResult(requestCode, resultCode, data);

@@ -1,4 +1,4 @@
-package unnamed;
+package com.yanzhenjie.permission;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,13 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.yanzhenjie.permission.PermissionActivity;
+import unnamed.PermissionCallback;
+import unnamed.PermissionNo;
+import unnamed.PermissionYes;
+import unnamed.RationaleListener;
+import unnamed.RequestBuilder;
+import unnamed.RequestTarget;
+import unnamed.ResumableRequest;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -21,7 +27,7 @@ import java.util.List;
  * Builds a permission request, runs it through PermissionActivity and reports the outcome to the
  * callback, either directly or by invoking annotated methods.
  */
-class PermissionRequest implements PermissionActivity.PermissionListener, PermissionActivity.RationaleListener, ResumableRequest, RequestBuilder {
+public class PermissionRequest implements PermissionActivity.PermissionListener, PermissionActivity.RationaleListener, ResumableRequest, RequestBuilder {
 
     private RequestTarget target;
 
@@ -50,7 +56,7 @@ class PermissionRequest implements PermissionActivity.PermissionListener, Permis
     /**
      * Every request needs a target, because permission checks and activity launches go through it.
      */
-    PermissionRequest(RequestTarget target) {
+    public PermissionRequest(RequestTarget target) {
         if (target == null) {
             throw new IllegalArgumentException("The target can not be null.");
         }
@@ -59,27 +65,27 @@ class PermissionRequest implements PermissionActivity.PermissionListener, Permis
 
     @Override
     @NonNull
-    public RequestBuilder setPermissions(String... permissions) {
+    public RequestBuilder permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
     @Override
     @NonNull
-    public RequestBuilder setRequestCode(int requestCode) {
+    public RequestBuilder requestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
     @Override
-    public RequestBuilder setTag(Object callback) {
+    public RequestBuilder callback(Object callback) {
         this.callback = callback;
         return this;
     }
 
     @Override
     @NonNull
-    public RequestBuilder setRationale(RationaleListener listener) {
+    public RequestBuilder rationale(RationaleListener listener) {
         this.rationaleListener = listener;
         return this;
     }

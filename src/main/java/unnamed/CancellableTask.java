@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something started that can be called off.
+ */
+public interface CancellableTask {
+
+    void cancel();
+
+}
