@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import net.grandcentrix.tray.core.ItemNotFoundException;
+import net.grandcentrix.tray.core.Preferences;
 
 /**
  * Wraps the Tray preferences. init must run before the first getInstance call, because the
@@ -30,7 +31,7 @@ public class AppPreferences {
     private AppPreferences() {
         // This runs on the first getInstance call. If init has not run, mContext is still null
         // here.
-        preferences = new TrayAppPreferences(mContext);
+        preferences = new net.grandcentrix.tray.AppPreferences(mContext);
     }
 
     /**

@@ -100,7 +100,7 @@ public class ScheduleManager {
 
             if (currentCurriculumId == null || currentCurriculumId.equals("")) {
                 currentCurriculum = null;
-                courseList.clear();
+                if (courseList != null) courseList.clear();
             } else {
                 currentCurriculum = DaoSessionHolder.getSession()
                         .getCurriculumEntityDao()
@@ -522,12 +522,11 @@ public class ScheduleManager {
                         AddCourseArgs args = new AddCourseArgs(course.getCurriculumId(), content.toString(), course.getImportTime());
                         AddCourseRespEntity resp = courseAdder.executeBlocking(args);
 
-                        AddCourseRespEntity.CourseListBean newCourse = resp.getCourseList()
-                                .get(0);
-
-                        // All rows in the batch take the id and courseId of the first returned
-                        // entry. Each row is deleted and inserted again because its id changes.
+                        // Each row takes the id and courseId of the returned entry at its
+                        // position. Each row is deleted and inserted again because its id changes.
+                        int k = 0;
                         for (CourseEntity courseEntity : synchronizedCourses) {
+                            AddCourseRespEntity.CourseListBean newCourse = resp.getCourseList().get(k++);
                             courseEntityDao.delete(courseEntity);
                             courseEntity.setId(newCourse.getId());
                             courseEntity.setCourseId(newCourse.getCourseId());

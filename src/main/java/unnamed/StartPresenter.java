@@ -5,6 +5,8 @@ import com.brilaria.schedule.data.entity.BaseEntity;
 import com.brilaria.schedule.data.entity.DIDEntity;
 import com.brilaria.schedule.data.entity.StartInitEntity;
 
+import net.grandcentrix.tray.core.Preferences;
+
 /**
  * The Presenter of the start screen
  */

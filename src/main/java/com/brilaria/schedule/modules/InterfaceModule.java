@@ -58,7 +58,7 @@ import unnamed.OnTimeSelectListener;
 import unnamed.OptionsPickerBuilder;
 import unnamed.OptionsPickerView;
 import unnamed.OssUploader;
-import unnamed.Preferences;
+import net.grandcentrix.tray.core.Preferences;
 import unnamed.SharePresenter;
 import unnamed.TimePickerBuilder;
 import unnamed.TopBarConfigs;

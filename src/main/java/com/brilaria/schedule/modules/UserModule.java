@@ -18,7 +18,7 @@ import unnamed.BridgeParams;
 import unnamed.DaoSessionHolder;
 import unnamed.GetDidTask;
 import unnamed.MutableParams;
-import unnamed.Preferences;
+import net.grandcentrix.tray.core.Preferences;
 
 /**
  * H5 2 Java

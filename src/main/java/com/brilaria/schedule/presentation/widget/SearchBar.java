@@ -25,8 +25,8 @@ import net.grandcentrix.tray.core.ItemNotFoundException;
 
 import unnamed.CircleFilterPopup;
 import com.google.gson.Gson;
-import unnamed.KeyValueStorage;
-import unnamed.StorageManager;
+import net.grandcentrix.tray.core.Preferences;
+import unnamed.AppPreferences;
 
 public class SearchBar extends RelativeLayout {
 
@@ -44,7 +44,7 @@ public class SearchBar extends RelativeLayout {
      * changes.
      */
     private String historyKey = "search_history_" + type;
-    private KeyValueStorage trayStorage;
+    private Preferences trayStorage;
 
     public SearchBar(Context context) {
         super(context);
@@ -67,7 +67,7 @@ public class SearchBar extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_search_bar, this);
-        trayStorage = StorageManager.getInstance().getPreferences();
+        trayStorage = AppPreferences.getInstance().getPreferences();
         setBackground(getContext().getDrawable(R.drawable.bg_search_bar));
         searchEdit = (EditText) findViewById(R.id.search_et);
         filterView = (RelativeLayout) findViewById(R.id.filter);
