@@ -27,10 +27,10 @@ import okhttp3.ResponseBody;
 
 import com.readystatesoftware.chuck.ChuckInterceptor;
 
-import unnamed.ApiLevel;
+import unnamed.BridgeMethodOptions;
 import unnamed.BridgeParams;
 import unnamed.CookieUtils;
-import unnamed.JsApi;
+import unnamed.BridgeMethod;
 import unnamed.WebViewParams;
 
 /**
@@ -44,8 +44,8 @@ public class NetworkModule extends BaseModule {
         return "Network";
     }
 
-    @JsApi
-    @ApiLevel(level = 0)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 0)
     public void request(final BridgeParams params) {
         String url = params.getString("url");
         String method = params.getString("method");
@@ -188,8 +188,8 @@ public class NetworkModule extends BaseModule {
         }
     }
 
-    @JsApi
-    @ApiLevel(level = 10)
+    @BridgeMethod
+    @BridgeMethodOptions(priority = 10)
     public void removeAllCookie(BridgeParams params) {
         BaseModule.ResultCallbacks callbacks = new BaseModule.ResultCallbacks(params);
         boolean suc = CookieUtils.clearAllCookies();
