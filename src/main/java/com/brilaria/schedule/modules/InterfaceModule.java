@@ -58,7 +58,7 @@ import com.bigkoo.pickerview.OnTimeSelectListener;
 import com.bigkoo.pickerview.OptionsPickerBuilder;
 import com.bigkoo.pickerview.OptionsPickerView;
 import unnamed.OssUploader;
-import unnamed.Preferences;
+import net.grandcentrix.tray.core.Preferences;
 import unnamed.SharePresenter;
 import com.bigkoo.pickerview.TimePickerBuilder;
 import unnamed.TopBarConfigs;
