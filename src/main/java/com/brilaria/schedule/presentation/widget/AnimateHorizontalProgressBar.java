@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.widget.ProgressBar;
 
 /**
- * Thin horizontal bar: a clipped colour layer over a light track, filled to the progress (0-100).
+ * Thin horizontal bar: a clipped colour layer over a transparent track, filled to the progress (0-100).
  */
 public class AnimateHorizontalProgressBar extends ProgressBar {
 
