@@ -7,7 +7,6 @@ import com.brilaria.schedule.data.entity.CalendarEntity;
 import com.brilaria.schedule.data.entity.CourseEntity;
 import com.brilaria.schedule.data.entity.CurriculumEntity;
 import com.brilaria.schedule.data.entity.UserEntity;
-import com.brilaria.schedule.data.greendao.CourseEntityDao;
 import com.brilaria.schedule.data.greendao.CurriculumEntityDao;
 import com.brilaria.schedule.data.greendao.UserEntityDao;
 
@@ -21,6 +20,7 @@ import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.DaoSessionHolder;
+import unnamed.GetLocalCoursesTask;
 import unnamed.ScheduleDaoMaster;
 import unnamed.ScheduleDaoSession;
 import unnamed.UpgradeOpenHelper;
@@ -59,7 +59,8 @@ public class PersistenceTest {
         session.getCourseEntityDao().insertInTx(course("1", "Maths"), course("2", "Physics"));
 
         // A fresh session reads from the database, not from the first session's identity scope.
-        session = new ScheduleDaoMaster(database).newSession();
+        DaoSessionHolder.setSession(new ScheduleDaoMaster(database).newSession());
+        session = DaoSessionHolder.getSession();
         UserEntity read = session.getUserEntityDao().queryBuilder()
                 .where(UserEntityDao.Properties.uuidProperty.eq(AppPreferences.getUuid())).unique();
         assertEquals("1709481600", read.getCalendar().getFirstMonday());
@@ -68,8 +69,8 @@ public class PersistenceTest {
                 .orderAsc(CurriculumEntityDao.Properties.createTime).list();
         assertEquals(1, curricula.size());
         assertEquals(20, curricula.get(0).getMaxWeekCount());
-        List<CourseEntity> courses = session.getCourseEntityDao().queryBuilder()
-                .where(CourseEntityDao.Properties.CurriculumId.eq(curricula.get(0).getId())).list();
+        List<CourseEntity> courses = new GetLocalCoursesTask()
+                .executeBlocking(new GetLocalCoursesTask.GetLocalCoursesArgs(curricula.get(0).getId()));
         assertEquals(2, courses.size());
         assertEquals("Physics", courses.get(1).getCourseName());
         assertEquals("[1,2]", courses.get(1).getWeek());
