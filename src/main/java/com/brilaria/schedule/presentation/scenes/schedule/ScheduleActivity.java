@@ -29,7 +29,6 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alamkanak.weekview.WeekView;
-import com.blankj.utilcode.util.TimeUtils;
 import com.tencent.stat.StatService;
 import com.brilaria.schedule.R;
 import com.brilaria.schedule.app.AppApplication;
@@ -61,9 +60,9 @@ import io.reactivex.disposables.Disposable;
 import unnamed.TopBarConfigs;
 import unnamed.UiUtils;
 import unnamed.WeekEventUtils;
-import unnamed.WeekEventsProvider;
-import unnamed.WeekViewEvent;
-import unnamed.WeekViewListeners;
+import com.alamkanak.weekview.MonthLoader;
+import com.alamkanak.weekview.WeekViewEvent;
+import com.alamkanak.weekview.DateTimeInterpreter;
 import unnamed.WebViewParams;
 
 /**
@@ -71,28 +70,28 @@ import unnamed.WebViewParams;
  * curriculum, courses and schedules that the presenter delivers through the ScheduleContract.View2
  * callbacks.
  */
-public class ScheduleActivity extends BaseActivity implements WeekEventsProvider,
-        WeekViewListeners.DateTimeInterpreter, WeekView.c, WeekView.d, ScheduleContract.View2 {
+public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthChangeListener,
+        DateTimeInterpreter, WeekView.EventClickListener, WeekView.EventLongPressListener, ScheduleContract.View2 {
 
-    @BindView(R.id.activity_schedule_root)
+    @BindView(R.id.schedule_root_ll)
     LinearLayout mRootLayout;
 
-    @BindView(R.id.weekView_schedule)
+    @BindView(R.id.week_view)
     WeekView mWeekView;
 
-    @BindView(R.id.week_head_list)
+    @BindView(R.id.week_rv)
     RecyclerView mWeekRV;
 
-    @BindView(R.id.week_title_schedule)
+    @BindView(R.id.week_title_tv)
     TextView mWeekTitle;
 
-    @BindView(R.id.ib_schedule)
+    @BindView(R.id.menu_ib)
     ImageButton mMenuIB;
 
-    @BindView(R.id.week_title_down_ib)
+    @BindView(R.id.week_down_icon)
     ImageView mWeekDownIB;
 
-    @BindView(R.id.llWeekTitle)
+    @BindView(R.id.ll_week_view)
     LinearLayout llWeekView;
 
     /**
@@ -179,7 +178,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
             calendar.set(Calendar.WEEK_OF_YEAR, todayWeek);
         }
 
-        mWeekView.c(calendar);
+        mWeekView.goToDate(calendar);
     }
 
     @Override
@@ -209,7 +208,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
         // Fractional hour minus 0.2 h (12 minutes). For example, 14:30 gives 14 + 0.5 - 0.2 =
         // 14.3.
         double currentHour = nowCalendar.get(Calendar.HOUR_OF_DAY) + nowCalendar.get(Calendar.MINUTE)/60.0 - 0.2;
-        mWeekView.a(currentHour);
+        mWeekView.goToHour(currentHour);
 
         presenter.reload();
 
@@ -310,17 +309,17 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
     }
 
     @Override
-    public List<? extends WeekViewEvent> getEventsForMonth(int i, int i1) {
+    public List<? extends WeekViewEvent> onMonthChange(int i, int i1) {
         return weekViewEvents;
     }
 
     @Override
-    public void a(WeekViewEvent event, RectF eventRect) {
+    public void onEventClick(WeekViewEvent event, RectF eventRect) {
         openCourseDetail(event);
     }
 
     @Override
-    public void b(WeekViewEvent event, RectF eventRect) {
+    public void onEventLongPress(WeekViewEvent event, RectF eventRect) {
         openCourseDetail(event);
     }
 
@@ -431,7 +430,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
 
                     detailJson.append("\"place\":\"");
                     detailJson.append(scheduleEntity.getPlace());
-                    detailJson.append("\",");
+                    detailJson.append("\"");
 
                     detailJson.append("}");
                     break;
@@ -510,20 +509,10 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 currentWeek = 1;
                 maxWeek = curriculum.getMaxWeekCount();
 
-                mWeekView.c(calendar);
+                mWeekView.goToDate(calendar);
             } else {
-                String betweenDate = "";
-                try {
-                    betweenDate = TimeUtils.getFitTimeSpanByNow(start * 1000, 5);
-                    String dayStr = betweenDate.split("天")[0];
-                    // The text before "天" is read as whole days since the first Monday, e.g. 30
-                    // days gives 30 / 7 + 1 = week 5. A span with no day part fails to parse and
-                    // falls back to week 1.
-                    todayWeek = Integer.valueOf(dayStr)/7 + 1;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    todayWeek = 1;
-                }
+                // Whole weeks since the first Monday, e.g. 30 days gives 30 / 7 + 1 = week 5.
+                todayWeek = (int) ((current - start) / (7 * 24 * 60 * 60)) + 1;
                 // currentWeek jumps to today's week only when a different curriculum arrives.
                 // Reloading the same curriculum keeps the week the user picked.
                 if (!curriculum.getId().equals(curriculumId)) {
@@ -536,7 +525,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 targetWeek.setFirstDayOfWeek(Calendar.MONDAY);
                 targetWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 targetWeek.add(Calendar.WEEK_OF_YEAR, currentWeek - 1);
-                mWeekView.c(targetWeek);
+                mWeekView.goToDate(targetWeek);
 
                 // While the term is running, all weeks are listed. After it ends, the list is cut
                 // to today's week.
@@ -585,7 +574,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 public void onWeekClick(int week) {
                     // week is zero-based, so the value passed is the new week minus the old one.
                     // For example, moving from week 3 to position 5 (week 6) passes 3.
-                    mWeekView.x(week + 1 - currentWeek);
+                    mWeekView.moveWeeks(week + 1 - currentWeek);
                     currentWeek = week + 1;
                     String title = "第" + currentWeek + "周";
                     mWeekTitle.setText(title);
@@ -627,10 +616,10 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 this.weekViewEvents.addAll(events);
             }
 
-            mWeekView.bn();
+            mWeekView.notifyDatasetChanged();
         } else {
             weekViewEvents = new ArrayList<>();
-            mWeekView.bn();
+            mWeekView.notifyDatasetChanged();
         }
     }
 
@@ -650,7 +639,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                 this.weekViewEvents.addAll(events);
             }
 
-            mWeekView.bn();
+            mWeekView.notifyDatasetChanged();
         }
     }
 
@@ -699,18 +688,18 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
         }
 
         new MaterialDialog.Builder(this)
-                .b(title)
-                .c(confirmStr)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(title)
+                .positiveText(confirmStr)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         callback.onClick(dialog, which);
                         dialogShowing = false;
                     }
                 })
-                .e("取消")
-                .g(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("取消")
+                .cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // This callback only clears the flag, so another dialog can be shown
@@ -718,7 +707,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
                         dialogShowing = false;
                     }
                 })
-                .aO();
+                .show();
     }
 
     private void showMenu() {
@@ -860,7 +849,7 @@ public class ScheduleActivity extends BaseActivity implements WeekEventsProvider
         startActivity(intent);
     }
 
-    @OnClick(R.id.tvMoreText)
+    @OnClick(R.id.second_ib)
     void toSyllabus() {
         startActivity(new Intent(this, SyllabusActivity.class));
         StatService.trackCustomEvent(this, "open_syllabus");
