@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.brilaria.schedule.data.DataException;
 
 import io.reactivex.Observer;
@@ -37,7 +36,7 @@ public class BaseSubscriber<T> implements Observer<T> {
     public void onError(Throwable e) {
         Log.e("BaseSubscriber", String.valueOf(e));
         if (!silent) {
-            ToastUtils.showShort(e instanceof DataException ? e.getMessage() : "请检查网络连接");
+            ToastUtils.showToast(e instanceof DataException ? e.getMessage() : "请检查网络连接");
         }
     }
 

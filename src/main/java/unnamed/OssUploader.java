@@ -19,7 +19,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.brilaria.schedule.app.AppApplication;
 import com.brilaria.schedule.data.request.service.UserService;
 
@@ -141,7 +140,7 @@ public class OssUploader {
                     new UploadResultListener() {
                         @Override
                         public void onSuccess() {
-                            ToastUtils.showShort("上传附件成功");
+                            ToastUtils.showToast("上传附件成功");
                             // The callback that finds completedCount == count - 1 is treated as
                             // the last one. It does not increment; it collects the URLs and
                             // finishes the batch.
@@ -168,7 +167,7 @@ public class OssUploader {
 
                         @Override
                         public void onFailure() {
-                            ToastUtils.showShort("上传附件失败");
+                            ToastUtils.showToast("上传附件失败");
                             if (completedCount == count - 1) {
                                 progressDialog.setProgress(100);
                                 // Only the last callback on the failure path resets the counter;
