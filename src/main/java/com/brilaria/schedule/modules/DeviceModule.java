@@ -69,14 +69,14 @@ public class DeviceModule extends BaseModule {
                             .title(R.string.permission_apply_settings_title)
                             .content(R.string.permission_apply_settings_content)
                             .positiveText(R.string.selection_setting)
-                            .g(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .cancelable(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     settingService.execute();
                                 }
                             })
-                            .aO();
+                            .show();
                 }
             }
         }
@@ -277,14 +277,14 @@ public class DeviceModule extends BaseModule {
                                 .title(R.string.permission_apply_rationale_title)
                                 .content(R.string.permission_apply_read_phone_state_failed_content)
                                 .positiveText(R.string.selection_apply_continue)
-                                .g(false)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .cancelable(false)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         resumableRequest.resume();
                                     }
                                 })
-                                .aO();
+                                .show();
                     }
                 })
                 .start();
