@@ -10,6 +10,8 @@ import com.blankj.utilcode.util.AppUtils;
 import com.brilaria.schedule.app.AppApplication;
 import com.google.gson.Gson;
 
+import net.grandcentrix.tray.core.Preferences;
+
 import java.util.HashMap;
 import java.util.Map;
 

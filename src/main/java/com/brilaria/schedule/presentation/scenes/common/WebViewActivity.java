@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseWebViewContainer {
      * 创建WebView
      */
     @Override
-    public HBBaseWebView createWebView() {
+    protected HBBaseWebView createWebView() {
         // The WebView is built once and reused on later calls.
         if (webView == null) {
             // The override reads containerLevel each time it is called, so a value that
