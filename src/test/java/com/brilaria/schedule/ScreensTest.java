@@ -2,9 +2,6 @@ package com.brilaria.schedule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.JsPromptResult;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -52,20 +49,12 @@ public class ScreensTest {
         server = StartApp.server();
     }
 
+    /**
+     * The app's stores are singletons, so the whole start, from a fresh install to a stored login,
+     * runs in one test.
+     */
     @Test
-    public void freshInstallReachesLoginAndBackLeavesTheApp() throws Exception {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        Intent login = StartApp.nextScreen(guide);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("AppInit", login.getStringExtra("login_from"));
-
-        shadowOf(guide).receiveResult(login, 100, null);
-        assertTrue(guide.isFinishing());
-        assertNull(shadowOf(guide).getNextStartedActivity());
-    }
-
-    @Test
-    public void pageLoginReachesTimetableAndSecondStartSkipsLogin() throws Exception {
+    public void startGoesToLoginThenAfterPageLoginToTimetable() throws Exception {
         // On the server: the user's curriculum, begun three weeks before this week, with one course.
         Map<?, ?> user = api("api-v4/user/phone-login", "phone=13800000001&password=1234", null);
         Calendar monday = Calendar.getInstance();
@@ -78,10 +67,20 @@ public class ScreensTest {
         api("api-miniapps/curriculum/add-course", "curriculum_id=" + curriculum.get("id") + "&json=" + enc(
                 "[{\"course_name\":\"高等数学\",\"week\":\"[1,2,3,4]\",\"weekday\":1,\"start_section\":1,\"end_section\":2}]"), user);
 
+        // A fresh install opens the login page; leaving it with back leaves the app.
+        GuideActivity first = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent loginIntent = StartApp.nextScreen(first);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        assertEquals("AppInit", loginIntent.getStringExtra("login_from"));
+        shadowOf(first).receiveResult(loginIntent, 100, null);
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        // The login page's User.login closes the login screen, and the start goes on to the timetable.
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        Intent loginIntent = StartApp.nextScreen(guide);
+        loginIntent = StartApp.nextScreen(guide);
         LoginActivity login = (LoginActivity) StartApp.open(loginIntent);
-        prompt(login, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000001\",\"password\":\"1234\"}");
+        StartApp.prompt(login, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000001\",\"password\":\"1234\"}");
         assertTrue(StartApp.waitFor(20000, login::isFinishing));
         shadowOf(guide).receiveResult(loginIntent, Activity.RESULT_CANCELED, null);
 
@@ -93,6 +92,7 @@ public class ScreensTest {
         assertEquals("高等数学", ScheduleActivity.courseList.get(0).getCourseName());
         assertEquals("第4周", ((TextView) schedule.findViewById(R.id.week_title_tv)).getText().toString());
 
+        // A second start with the stored login goes straight to the timetable.
         GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(ScheduleActivity.class.getName(), StartApp.nextScreen(again).getComponent().getClassName());
     }
@@ -126,18 +126,6 @@ public class ScreensTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(id).performClick();
         return shadowOf(schedule).getNextStartedActivity();
-    }
-
-    /**
-     * Hands a page's bridge call to the container's web view as the page's prompt() would.
-     */
-    private static String prompt(Activity container, String module, String method, String params) {
-        WebView webView = (WebView) ((ViewGroup) container.findViewById(R.id.main_container)).getChildAt(0);
-        String message = "{\"id\":1,\"module\":\"" + module + "\",\"method\":\"" + method
-                + "\",\"parameters\":[{\"type\":6,\"value\":" + new Gson().toJson(params) + "}]}";
-        JsPromptResult result = new JsPromptResult(r -> { });
-        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), message, "", result);
-        return result.getStringResult();
     }
 
     /**

@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 
 import com.brilaria.schedule.presentation.scenes.tool.GuideActivity;
+import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -26,8 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: runs the backend stand-in, launches GuideActivity with the app's Application
- * as a device does, opens each screen the app starts, saves a PNG of it in target/screens and prints
- * its name. Run with: mvn -B test -Dtest=StartApp
+ * as a device does, opens each screen the app starts (returning results to the screen that asked),
+ * saves a PNG of it in target/screens and prints its name. The login page is not part of this tree,
+ * so its one call, User.login, is handed to the login screen's bridge as the page would.
+ * Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,17 +95,46 @@ public class StartApp {
         System.out.println("screen " + index + ": " + name);
     }
 
+    /**
+     * Hands a page's bridge call to the container's web view as the page's prompt() would.
+     */
+    static String prompt(Activity container, String module, String method, String params) {
+        WebView webView = (WebView) ((ViewGroup) container.findViewById(R.id.main_container)).getChildAt(0);
+        String message = "{\"id\":1,\"module\":\"" + module + "\",\"method\":\"" + method
+                + "\",\"parameters\":[{\"type\":6,\"value\":" + new Gson().toJson(params) + "}]}";
+        JsPromptResult result = new JsPromptResult(r -> { });
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), message, "", result);
+        return result.getStringResult();
+    }
+
     @Test
     public void start() throws Exception {
         server();
+        Deque<Activity> openers = new ArrayDeque<>();
+        Deque<Intent> opened = new ArrayDeque<>();
         Activity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
         int index = 1;
         save(activity, index);
-        Intent next = nextScreen(activity);
-        while (next != null) {
-            activity = open(next);
-            save(activity, ++index);
-            next = nextScreen(activity);
+        while (true) {
+            Intent next = nextScreen(activity);
+            if (next != null) {
+                openers.push(activity);
+                opened.push(next);
+                activity = open(next);
+                save(activity, ++index);
+            } else if (activity instanceof LoginActivity && !activity.isFinishing()) {
+                // The login page (not part of this tree) signs in with its one call.
+                prompt(activity, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000000\",\"password\":\"1234\"}");
+                waitFor(20000, activity::isFinishing);
+            } else if (activity.isFinishing() && !openers.isEmpty()) {
+                // Back to the screen that opened this one, with its result.
+                Activity opener = openers.pop();
+                shadowOf(opener).receiveResult(opened.pop(), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                activity = opener;
+            } else {
+                return;
+            }
         }
     }
 }

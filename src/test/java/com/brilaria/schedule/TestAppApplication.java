@@ -24,7 +24,7 @@ public class TestAppApplication extends AppApplication {
         super.onCreate();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .setNativeCodeDisabled(true)
+                .experiment().setNativeCodeDisabled(true)
                 .build());
     }
 
