@@ -42,12 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static Backend backend;
+
     /**
-     * Points the app at the backend stand-in, started once for the whole run.
+     * Starts the backend stand-in, once, at the address the app's setting names.
      */
     static synchronized String server() throws IOException {
-        if (System.getProperty("schedule.server") == null) {
-            System.setProperty("schedule.server", "http://127.0.0.1:" + new Backend(0).port());
+        if (backend == null) {
+            String server = System.getProperty("schedule.server");
+            backend = new Backend(server == null ? 0 : Integer.parseInt(server.replaceAll(".*:", "")));
+            System.setProperty("schedule.server", "http://127.0.0.1:" + backend.port());
         }
         return System.getProperty("schedule.server");
     }
