@@ -36,7 +36,7 @@ public class BaseSubscriber<T> implements Observer<T> {
     public void onError(Throwable e) {
         Log.e("BaseSubscriber", String.valueOf(e));
         if (!silent) {
-            ToastUtils.showToast(e instanceof DataException ? e.getMessage() : "请检查网络连接");
+            AlerterHelper.showErrorMessage(e instanceof DataException ? e.getMessage() : "请检查网络连接");
         }
     }
 
