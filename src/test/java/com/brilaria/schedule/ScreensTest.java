@@ -1,0 +1,156 @@
+package com.brilaria.schedule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
+import com.brilaria.schedule.presentation.scenes.schedule.MySyllabusActivity;
+import com.brilaria.schedule.presentation.scenes.schedule.ScheduleActivity;
+import com.brilaria.schedule.presentation.scenes.schedule.SyllabusActivity;
+import com.brilaria.schedule.presentation.scenes.tool.GuideActivity;
+import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+
+import unnamed.AppConstants;
+import unnamed.Md5Utils;
+import unnamed.TopBarConfigs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private String server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartApp.server();
+    }
+
+    /**
+     * The app's stores are singletons, so the whole start, from a fresh install to a stored login,
+     * runs in one test.
+     */
+    @Test
+    public void startGoesToLoginThenAfterPageLoginToTimetable() throws Exception {
+        // On the server: the user's curriculum, begun three weeks before this week, with one course.
+        Map<?, ?> user = api("api-v4/user/phone-login", "phone=13800000001&password=1234", null);
+        Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        monday.add(Calendar.WEEK_OF_YEAR, -3);
+        Map<?, ?> curriculum = api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + enc("大一下")
+                + "&first_monday=" + new SimpleDateFormat("yyyy/MM/dd").format(monday.getTime())
+                + "&max_week_count=20&section_time=" + enc("[[\"08:00\",\"08:45\"],[\"08:55\",\"09:40\"]]"), user);
+        api("api-miniapps/curriculum/add-course", "curriculum_id=" + curriculum.get("id") + "&json=" + enc(
+                "[{\"course_name\":\"高等数学\",\"week\":\"[1,2,3,4]\",\"weekday\":1,\"start_section\":1,\"end_section\":2}]"), user);
+
+        // A fresh install opens the login page; leaving it with back leaves the app.
+        GuideActivity first = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent loginIntent = StartApp.nextScreen(first);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        assertEquals("AppInit", loginIntent.getStringExtra("login_from"));
+        shadowOf(first).receiveResult(loginIntent, 100, null);
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        // The login page's User.login closes the login screen, and the start goes on to the timetable.
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        loginIntent = StartApp.nextScreen(guide);
+        LoginActivity login = (LoginActivity) StartApp.open(loginIntent);
+        StartApp.prompt(login, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000001\",\"password\":\"1234\"}");
+        assertTrue(StartApp.waitFor(20000, login::isFinishing));
+        shadowOf(guide).receiveResult(loginIntent, Activity.RESULT_CANCELED, null);
+
+        Intent main = StartApp.nextScreen(guide);
+        assertEquals(ScheduleActivity.class.getName(), main.getComponent().getClassName());
+        ScheduleActivity schedule = (ScheduleActivity) StartApp.open(main);
+        assertTrue(StartApp.waitFor(20000, () -> ScheduleActivity.courseList != null));
+        assertEquals("大一下", ScheduleActivity.curriculum.getCurriculumName());
+        assertEquals("高等数学", ScheduleActivity.courseList.get(0).getCourseName());
+        assertEquals("第4周", ((TextView) schedule.findViewById(R.id.week_title_tv)).getText().toString());
+
+        // A second start with the stored login goes straight to the timetable.
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(ScheduleActivity.class.getName(), StartApp.nextScreen(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void menuItemsStartTheirPages() throws Exception {
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        Object[][] pages = {
+                {R.id.add_class_tv, AppConstants.ADD_COURSE_URL, "添加课程"},
+                {R.id.create_syllabus_tv, AppConstants.CREATE_CURRICULUM_URL, "创建课表"},
+                {R.id.import_class_tv, AppConstants.IMPORT_COURSE_URL, "导入课程"},
+                {R.id.setting, AppConstants.SETTING_URL, "设置"}};
+        for (Object[] page : pages) {
+            Intent intent = clickMenuItem(schedule, (int) page[0]);
+            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(page[1], intent.getStringExtra("url"));
+            assertEquals(10, intent.getIntExtra("container_level", 0));
+            assertEquals(page[2], TopBarConfigs.getConfig(intent.getStringExtra("top_bar_key")).getString("title"));
+            if (page[1].equals(AppConstants.IMPORT_COURSE_URL)) {
+                assertEquals("Android", new Gson().fromJson(intent.getStringExtra("http_headers"), Map.class).get("OS"));
+            }
+        }
+        assertEquals(MySyllabusActivity.class.getName(), clickMenuItem(schedule, R.id.my_class_tv).getComponent().getClassName());
+
+        schedule.findViewById(R.id.second_ib).performClick();
+        assertEquals(SyllabusActivity.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Intent clickMenuItem(Activity schedule, int id) {
+        schedule.findViewById(R.id.menu_ib).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(id).performClick();
+        return shadowOf(schedule).getNextStartedActivity();
+    }
+
+    /**
+     * A request to the stand-in server as the app makes it, signed for the user when one is given.
+     */
+    private Map<?, ?> api(String path, String form, Map<?, ?> user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "/" + path).openConnection();
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
+        c.setRequestProperty("TS", ts);
+        c.setRequestProperty("OS", "Android");
+        c.setRequestProperty("TYPE", "curriculum");
+        if (user != null) {
+            c.setRequestProperty("UUID", (String) user.get("uuid"));
+            c.setRequestProperty("SIGN", Md5Utils.md5("" + user.get("token") + user.get("uuid") + ts));
+        }
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
+        assertNull(reply.get("err_code"));
+        return reply;
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+}
