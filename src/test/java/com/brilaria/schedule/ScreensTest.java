@@ -2,6 +2,11 @@ package com.brilaria.schedule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -10,7 +15,9 @@ import com.brilaria.schedule.presentation.scenes.schedule.MySyllabusActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.ScheduleActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.SyllabusActivity;
 import com.brilaria.schedule.presentation.scenes.tool.GuideActivity;
+import com.brilaria.schedule.presentation.scenes.tool.SelectClientActivity;
 import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
+import com.brilaria.schedule.utils.TakePhotoUntil;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -19,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,14 +38,19 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.Md5Utils;
 import unnamed.TopBarConfigs;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +135,65 @@ public class ScreensTest {
 
         schedule.findViewById(R.id.second_ib).performClick();
         assertEquals(SyllabusActivity.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disabledSchoolShowsABannerThatGoesAway() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectClientActivity.class)
+                .putExtra("is_client_active", false);
+        Activity select = Robolectric.buildActivity(SelectClientActivity.class, intent).setup().get();
+        ViewGroup decor = (ViewGroup) select.getWindow().getDecorView();
+        assertTrue(hasText(decor, "您之前选择的学校已经被禁用"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(hasText(decor, "您之前选择的学校已经被禁用"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureComesBackWithItsCompressedCopy() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        File picture = new File(app.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<List<String>> result = new ArrayList<>();
+        TakePhotoUntil.setCallback(new TakePhotoUntil.Callback() {
+            @Override
+            public void onPicturesSelected(ArrayList<String> compressedPaths, ArrayList<String> originalPaths) {
+                result.add(compressedPaths);
+                result.add(originalPaths);
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        Intent intent = new Intent(app, TakePhotoUntil.class).putExtra("paths", new ArrayList<String>()).putExtra("limit", 1);
+        TakePhotoUntil picker = Robolectric.buildActivity(TakePhotoUntil.class, intent).setup().get();
+        Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(picker.isFinishing());
+        assertEquals(1, result.get(1).size());
+        assertEquals(picture.length(), new File(result.get(1).get(0)).length());
+        assertEquals(40, BitmapFactory.decodeFile(result.get(0).get(0)).getWidth());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Intent clickMenuItem(Activity schedule, int id) {
