@@ -20,7 +20,6 @@ import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
 import com.brilaria.schedule.utils.TakePhotoUntil;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,19 +57,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private String server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartApp.server();
-    }
-
     /**
      * The app's stores are singletons, so the whole start, from a fresh install to a stored login,
      * runs in one test.
      */
     @Test
     public void startGoesToLoginThenAfterPageLoginToTimetable() throws Exception {
+        StartApp.server();
         // On the server: the user's curriculum, begun three weeks before this week, with one course.
         Map<?, ?> user = api("api-v4/user/phone-login", "phone=13800000001&password=1234", null);
         Calendar monday = Calendar.getInstance();
@@ -206,8 +199,8 @@ public class ScreensTest {
     /**
      * A request to the stand-in server as the app makes it, signed for the user when one is given.
      */
-    private Map<?, ?> api(String path, String form, Map<?, ?> user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "/" + path).openConnection();
+    private static Map<?, ?> api(String path, String form, Map<?, ?> user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("schedule.server") + "/" + path).openConnection();
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
         c.setRequestProperty("TS", ts);
         c.setRequestProperty("OS", "Android");
