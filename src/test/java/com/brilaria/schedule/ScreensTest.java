@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.MySyllabusActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.ScheduleActivity;
-import com.brilaria.schedule.presentation.scenes.schedule.SyllabusActivity;
 import com.brilaria.schedule.presentation.scenes.tool.GuideActivity;
 import com.brilaria.schedule.presentation.scenes.tool.SelectClientActivity;
 import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
@@ -100,6 +99,9 @@ public class ScreensTest {
         assertEquals("大一下", ScheduleActivity.curriculum.getCurriculumName());
         assertEquals("高等数学", ScheduleActivity.courseList.get(0).getCourseName());
         assertEquals("第4周", ((TextView) schedule.findViewById(R.id.week_title_tv)).getText().toString());
+        schedule.findViewById(R.id.second_ib).performClick();
+        Activity syllabus = StartApp.open(shadowOf(schedule).getNextStartedActivity());
+        assertEquals("大一下", ((TextView) syllabus.findViewById(R.id.week_title_tv)).getText().toString());
 
         // A second start with the stored login goes straight to the timetable.
         GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -126,8 +128,6 @@ public class ScreensTest {
         }
         assertEquals(MySyllabusActivity.class.getName(), clickMenuItem(schedule, R.id.my_class_tv).getComponent().getClassName());
 
-        schedule.findViewById(R.id.second_ib).performClick();
-        assertEquals(SyllabusActivity.class.getName(), shadowOf(schedule).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
