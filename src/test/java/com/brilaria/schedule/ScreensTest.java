@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
+import com.brilaria.schedule.presentation.scenes.schedule.CourseDetailActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.MySyllabusActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.ScheduleActivity;
 import com.brilaria.schedule.presentation.scenes.tool.GuideActivity;
@@ -99,6 +101,11 @@ public class ScreensTest {
         assertEquals("大一下", ScheduleActivity.curriculum.getCurriculumName());
         assertEquals("高等数学", ScheduleActivity.courseList.get(0).getCourseName());
         assertEquals("第4周", ((TextView) schedule.findViewById(R.id.week_title_tv)).getText().toString());
+        schedule.onEventClick(schedule.onMonthChange(0, 0).get(0), new RectF());
+        Intent detail = shadowOf(schedule).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        List<?> courses = new Gson().fromJson(detail.getStringExtra("course_detail"), List.class);
+        assertEquals("高等数学", ((Map<?, ?>) courses.get(0)).get("course_name"));
         schedule.findViewById(R.id.second_ib).performClick();
         Activity syllabus = StartApp.open(shadowOf(schedule).getNextStartedActivity());
         assertEquals("大一下", ((TextView) syllabus.findViewById(R.id.week_title_tv)).getText().toString());
