@@ -1,0 +1,224 @@
+package com.brilaria.schedule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
+import com.brilaria.schedule.presentation.scenes.schedule.MySyllabusActivity;
+import com.brilaria.schedule.presentation.scenes.schedule.ScheduleActivity;
+import com.brilaria.schedule.presentation.scenes.tool.GuideActivity;
+import com.brilaria.schedule.presentation.scenes.tool.SelectClientActivity;
+import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
+import com.brilaria.schedule.utils.TakePhotoUntil;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppConstants;
+import unnamed.Md5Utils;
+import unnamed.TopBarConfigs;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    /**
+     * The app's stores are singletons, so the whole start, from a fresh install to a stored login,
+     * runs in one test.
+     */
+    @Test
+    public void startGoesToLoginThenAfterPageLoginToTimetable() throws Exception {
+        StartApp.server();
+        // On the server: the user's curriculum, begun three weeks before this week, with one course.
+        Map<?, ?> user = api("api-v4/user/phone-login", "phone=13800000001&password=1234", null);
+        Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        monday.add(Calendar.WEEK_OF_YEAR, -3);
+        Map<?, ?> curriculum = api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + enc("大一下")
+                + "&first_monday=" + new SimpleDateFormat("yyyy/MM/dd").format(monday.getTime())
+                + "&max_week_count=20&section_time=" + enc("[[\"08:00\",\"08:45\"],[\"08:55\",\"09:40\"]]"), user);
+        api("api-miniapps/curriculum/add-course", "curriculum_id=" + curriculum.get("id") + "&json=" + enc(
+                "[{\"course_name\":\"高等数学\",\"week\":\"[1,2,3,4]\",\"weekday\":1,\"start_section\":1,\"end_section\":2}]"), user);
+
+        // A fresh install opens the login page; leaving it with back leaves the app.
+        GuideActivity first = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Intent loginIntent = StartApp.nextScreen(first);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        assertEquals("AppInit", loginIntent.getStringExtra("login_from"));
+        shadowOf(first).receiveResult(loginIntent, 100, null);
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        // The login page's User.login closes the login screen, and the start goes on to the timetable.
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        loginIntent = StartApp.nextScreen(guide);
+        LoginActivity login = (LoginActivity) StartApp.open(loginIntent);
+        StartApp.prompt(login, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000001\",\"password\":\"1234\"}");
+        assertTrue(StartApp.waitFor(20000, login::isFinishing));
+        shadowOf(guide).receiveResult(loginIntent, Activity.RESULT_CANCELED, null);
+
+        Intent main = StartApp.nextScreen(guide);
+        assertEquals(ScheduleActivity.class.getName(), main.getComponent().getClassName());
+        ScheduleActivity schedule = (ScheduleActivity) StartApp.open(main);
+        assertTrue(StartApp.waitFor(20000, () -> ScheduleActivity.courseList != null));
+        assertEquals("大一下", ScheduleActivity.curriculum.getCurriculumName());
+        assertEquals("高等数学", ScheduleActivity.courseList.get(0).getCourseName());
+        assertEquals("第4周", ((TextView) schedule.findViewById(R.id.week_title_tv)).getText().toString());
+        schedule.findViewById(R.id.second_ib).performClick();
+        Activity syllabus = StartApp.open(shadowOf(schedule).getNextStartedActivity());
+        assertEquals("大一下", ((TextView) syllabus.findViewById(R.id.week_title_tv)).getText().toString());
+
+        // A second start with the stored login goes straight to the timetable.
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(ScheduleActivity.class.getName(), StartApp.nextScreen(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void menuItemsStartTheirPages() throws Exception {
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        Object[][] pages = {
+                {R.id.add_class_tv, AppConstants.ADD_COURSE_URL, "添加课程"},
+                {R.id.create_syllabus_tv, AppConstants.CREATE_CURRICULUM_URL, "创建课表"},
+                {R.id.import_class_tv, AppConstants.IMPORT_COURSE_URL, "导入课程"},
+                {R.id.setting, AppConstants.SETTING_URL, "设置"}};
+        for (Object[] page : pages) {
+            Intent intent = clickMenuItem(schedule, (int) page[0]);
+            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(page[1], intent.getStringExtra("url"));
+            assertEquals(10, intent.getIntExtra("container_level", 0));
+            assertEquals(page[2], TopBarConfigs.getConfig(intent.getStringExtra("top_bar_key")).getString("title"));
+            if (page[1].equals(AppConstants.IMPORT_COURSE_URL)) {
+                assertEquals("Android", new Gson().fromJson(intent.getStringExtra("http_headers"), Map.class).get("OS"));
+            }
+        }
+        assertEquals(MySyllabusActivity.class.getName(), clickMenuItem(schedule, R.id.my_class_tv).getComponent().getClassName());
+
+    }
+
+    @Test
+    public void disabledSchoolShowsABannerThatGoesAway() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectClientActivity.class)
+                .putExtra("is_client_active", false);
+        Activity select = Robolectric.buildActivity(SelectClientActivity.class, intent).setup().get();
+        ViewGroup decor = (ViewGroup) select.getWindow().getDecorView();
+        assertTrue(hasText(decor, "您之前选择的学校已经被禁用"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(hasText(decor, "您之前选择的学校已经被禁用"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureComesBackWithItsCompressedCopy() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        File picture = new File(app.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<List<String>> result = new ArrayList<>();
+        TakePhotoUntil.setCallback(new TakePhotoUntil.Callback() {
+            @Override
+            public void onPicturesSelected(ArrayList<String> compressedPaths, ArrayList<String> originalPaths) {
+                result.add(compressedPaths);
+                result.add(originalPaths);
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        Intent intent = new Intent(app, TakePhotoUntil.class).putExtra("paths", new ArrayList<String>()).putExtra("limit", 1);
+        TakePhotoUntil picker = Robolectric.buildActivity(TakePhotoUntil.class, intent).setup().get();
+        Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(picker.isFinishing());
+        assertEquals(1, result.get(1).size());
+        assertEquals(picture.length(), new File(result.get(1).get(0)).length());
+        assertEquals(40, BitmapFactory.decodeFile(result.get(0).get(0)).getWidth());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Intent clickMenuItem(Activity schedule, int id) {
+        schedule.findViewById(R.id.menu_ib).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(id).performClick();
+        return shadowOf(schedule).getNextStartedActivity();
+    }
+
+    /**
+     * A request to the stand-in server as the app makes it, signed for the user when one is given.
+     */
+    private static Map<?, ?> api(String path, String form, Map<?, ?> user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("schedule.server") + "/" + path).openConnection();
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
+        c.setRequestProperty("TS", ts);
+        c.setRequestProperty("OS", "Android");
+        c.setRequestProperty("TYPE", "curriculum");
+        if (user != null) {
+            c.setRequestProperty("UUID", (String) user.get("uuid"));
+            c.setRequestProperty("SIGN", Md5Utils.md5("" + user.get("token") + user.get("uuid") + ts));
+        }
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
+        assertNull(reply.get("err_code"));
+        return reply;
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+}
