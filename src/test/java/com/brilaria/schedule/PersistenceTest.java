@@ -1,20 +1,18 @@
 package com.brilaria.schedule;
 
-import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.brilaria.schedule.app.AppApplication;
 import com.brilaria.schedule.data.entity.CalendarEntity;
 import com.brilaria.schedule.data.entity.CourseEntity;
 import com.brilaria.schedule.data.entity.CurriculumEntity;
 import com.brilaria.schedule.data.entity.UserEntity;
 import com.brilaria.schedule.data.greendao.CurriculumEntityDao;
-import com.brilaria.schedule.data.greendao.UserEntityDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,7 +26,6 @@ import unnamed.UpgradeOpenHelper;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PersistenceTest {
 
     private static SQLiteDatabase openDatabase() {
@@ -44,11 +41,10 @@ public class PersistenceTest {
 
     @Test
     public void storesUserCalendarCurriculumAndCoursesAndReadsThemBack() {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
+        // The app's onCreate has run AppPreferences.init and initDatabase.
         AppPreferences.setUuid("u1");
         assertEquals("u1", new net.grandcentrix.tray.AppPreferences(RuntimeEnvironment.getApplication()).getString("uuid", null));
 
-        SQLiteDatabase database = openDatabase();
         ScheduleDaoSession session = DaoSessionHolder.getSession();
         CalendarEntity calendar = new CalendarEntity(null, "1709481600", "20", "[[\"8:00\",\"8:45\"]]", "Spring");
         session.getCalendarEntityDao().insertOrReplace(calendar);
@@ -59,10 +55,10 @@ public class PersistenceTest {
         session.getCourseEntityDao().insertInTx(course("1", "Maths"), course("2", "Physics"));
 
         // A fresh session reads from the database, not from the first session's identity scope.
-        DaoSessionHolder.setSession(new ScheduleDaoMaster(database).newSession());
+        openDatabase();
         session = DaoSessionHolder.getSession();
-        UserEntity read = session.getUserEntityDao().queryBuilder()
-                .where(UserEntityDao.Properties.uuidProperty.eq(AppPreferences.getUuid())).unique();
+        AppApplication.setCurrentUser(null);
+        UserEntity read = AppApplication.getCurrentUser();
         assertEquals("1709481600", read.getCalendar().getFirstMonday());
         List<CurriculumEntity> curricula = session.getCurriculumEntityDao().queryBuilder()
                 .where(CurriculumEntityDao.Properties.uuid.eq(read.getUuid()))
