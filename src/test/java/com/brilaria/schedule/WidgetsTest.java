@@ -16,9 +16,13 @@ import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alamkanak.syllabusview.SyllabusViewEvent;
 import com.alamkanak.weekview.WeekView;
+import com.alamkanak.weekview.WeekViewEvent;
 import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.view.MonthPager;
+import com.brilaria.schedule.data.entity.CourseEntity;
+import com.brilaria.schedule.data.entity.CurriculumEntity;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CalendarActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CourseDetailActivity;
@@ -47,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.Md5Utils;
+import unnamed.WeekEventUtils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -96,6 +101,40 @@ public class WidgetsTest {
         assertEquals(1, items.size());
         assertEquals("线性代数", ((Map<?, ?>) items.get(0)).get("course_name"));
         assertEquals("A101", ((Map<?, ?>) items.get(0)).get("place"));
+    }
+
+    @Test
+    public void courseEventsFallOnEachListedWeekAndTapsGatherTheCoursesOfTheSameSlot() {
+        CurriculumEntity curriculum = new CurriculumEntity();
+        curriculum.setFirstMonday("2024/03/04");
+        curriculum.setSectionTime("[[\"08:00\",\"08:45\"],[\"09:00\",\"09:45\"]]");
+        List<WeekViewEvent> events = course("c1", "[1,3]", 1, 2).toWeekViewEvents(curriculum);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        assertEquals(2, events.size());
+        assertEquals("2024/03/05 08:00", format.format(events.get(0).getStartTime().getTime()));
+        assertEquals("2024/03/19 09:45", format.format(events.get(1).getEndTime().getTime()));
+        // A course in the second section of week 1 shares the tapped slot of week 1 only.
+        WeekViewEvent other = course("c2", "[1]", 2, 2).toWeekViewEvents(curriculum).get(0);
+        assertTrue(WeekEventUtils.matches(events.get(0), other));
+        assertFalse(WeekEventUtils.matches(events.get(1), other));
+        assertFalse(WeekEventUtils.matches(course("c3", "[1]", 1, 1).toWeekViewEvents(curriculum).get(0), other));
+
+        // On the term grid the course sits once on its weekday, from its first to past its last section.
+        SyllabusViewEvent onGrid = course("c1", "[1,3]", 1, 2).toSyllabusViewEvents(curriculum).get(0);
+        assertEquals(Calendar.TUESDAY, onGrid.getStartTime().get(Calendar.DAY_OF_WEEK));
+        assertEquals(1, onGrid.getStartTime().get(Calendar.HOUR_OF_DAY));
+        assertEquals(3, onGrid.getEndTime().get(Calendar.HOUR_OF_DAY));
+    }
+
+    private static CourseEntity course(String id, String weeks, int startSection, int endSection) {
+        CourseEntity course = new CourseEntity();
+        course.setId(id);
+        course.setCourseName("课程" + id);
+        course.setWeek(weeks);
+        course.setWeekday(2);
+        course.setStartSection(startSection);
+        course.setEndSection(endSection);
+        return course;
     }
 
     @Test
