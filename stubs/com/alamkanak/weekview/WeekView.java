@@ -153,10 +153,6 @@ public class WeekView extends View {
         invalidate();
     }
 
-    public Calendar getFirstVisibleDay() {
-        return (Calendar) firstDay.clone();
-    }
-
     /** Number of rows of the grid: the hours of a day. */
     protected int getRowCount() {
         return 24;

@@ -29,12 +29,10 @@ public class CalendarViewAdapter extends PagerAdapter {
     private final ArrayList<Calendar> calendars = new ArrayList<>();
     private final CalendarDate currentMonth = new CalendarDate().modifyMonth(0);
     private CalendarDate selectedDate = new CalendarDate();
-    private CalendarAttr.CalendarType calendarType;
     private OnCalendarTypeChanged onCalendarTypeChangedListener;
 
     public CalendarViewAdapter(Context context, OnSelectDateListener listener, CalendarAttr.CalendarType calendarType,
                                CalendarAttr.WeekArrayType weekArrayType, IDayRenderer dayRenderer) {
-        this.calendarType = calendarType;
         for (int i = 0; i < 3; i++) {
             calendars.add(new Calendar(context, this, listener, weekArrayType, i == 0 ? dayRenderer : dayRenderer.copy()));
         }

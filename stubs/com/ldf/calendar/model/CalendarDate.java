@@ -33,10 +33,6 @@ public class CalendarDate implements Serializable {
         return month;
     }
 
-    public int getDay() {
-        return day;
-    }
-
     public Calendar toCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
