@@ -1,5 +1,6 @@
 package com.brilaria.schedule;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import com.brilaria.schedule.presentation.scenes.tool.SelectClientActivity;
 import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
 import com.brilaria.schedule.utils.TakePhotoUntil;
 import com.google.gson.Gson;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +43,14 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.Md5Utils;
+import unnamed.PermissionCallback;
+import unnamed.PermissionHelper;
 import unnamed.TopBarConfigs;
 
 import static android.os.Looper.getMainLooper;
@@ -180,6 +185,34 @@ public class ScreensTest {
         assertEquals(1, result.get(1).size());
         assertEquals(picture.length(), new File(result.get(1).get(0)).length());
         assertEquals(40, BitmapFactory.decodeFile(result.get(0).get(0)).getWidth());
+    }
+
+    @Test
+    public void permissionRequestAsksOnlyForWhatIsMissing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> granted = new ArrayList<>();
+        PermissionCallback callback = new PermissionCallback() {
+            @Override
+            public void onGranted(int requestCode, List<String> permissions) {
+                granted.addAll(permissions);
+            }
+
+            @Override
+            public void onDenied(int requestCode, List<String> permissions) {
+                throw new AssertionError(permissions);
+            }
+        };
+        PermissionHelper.requestForContext(activity).requestCode(7)
+                .permission(Manifest.permission.READ_PHONE_STATE).callback(callback).start();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), asked.getComponent().getClassName());
+        assertTrue(granted.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PermissionHelper.requestForContext(activity).requestCode(7)
+                .permission(Manifest.permission.READ_PHONE_STATE).callback(callback).start();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Collections.singletonList(Manifest.permission.READ_PHONE_STATE), granted);
     }
 
     private static boolean hasText(View view, String text) {
