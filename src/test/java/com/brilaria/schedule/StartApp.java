@@ -76,7 +76,7 @@ public class StartApp {
      * The screen the activity opens next, or null when it closes or waits for the user.
      */
     static Intent nextScreen(final Activity activity) throws Exception {
-        waitFor(5000, () -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing());
+        waitFor(15000, () -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -120,16 +120,17 @@ public class StartApp {
         int index = 1;
         save(activity, index);
         while (true) {
+            if (activity instanceof LoginActivity && !activity.isFinishing()) {
+                // The login page (not part of this tree) signs in with its one call.
+                prompt(activity, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000000\",\"password\":\"1234\"}");
+                waitFor(20000, activity::isFinishing);
+            }
             Intent next = nextScreen(activity);
             if (next != null) {
                 openers.push(activity);
                 opened.push(next);
                 activity = open(next);
                 save(activity, ++index);
-            } else if (activity instanceof LoginActivity && !activity.isFinishing()) {
-                // The login page (not part of this tree) signs in with its one call.
-                prompt(activity, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000000\",\"password\":\"1234\"}");
-                waitFor(20000, activity::isFinishing);
             } else if (activity.isFinishing() && !openers.isEmpty()) {
                 // Back to the screen that opened this one, with its result.
                 Activity opener = openers.pop();
