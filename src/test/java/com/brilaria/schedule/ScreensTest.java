@@ -33,12 +33,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.Md5Utils;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.TopBarConfigs;
@@ -71,15 +65,15 @@ public class ScreensTest {
     public void startGoesToLoginThenAfterPageLoginToTimetable() throws Exception {
         StartApp.server();
         // On the server: the user's curriculum, begun three weeks before this week, with one course.
-        Map<?, ?> user = api("api-v4/user/phone-login", "phone=13800000001&password=1234", null);
+        Map<?, ?> user = StartApp.api("api-v4/user/phone-login", "phone=13800000001&password=1234", null);
         Calendar monday = Calendar.getInstance();
         monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         monday.add(Calendar.WEEK_OF_YEAR, -3);
-        Map<?, ?> curriculum = api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + enc("大一下")
+        Map<?, ?> curriculum = StartApp.api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + StartApp.enc("大一下")
                 + "&first_monday=" + new SimpleDateFormat("yyyy/MM/dd").format(monday.getTime())
-                + "&max_week_count=20&section_time=" + enc("[[\"08:00\",\"08:45\"],[\"08:55\",\"09:40\"]]"), user);
-        api("api-miniapps/curriculum/add-course", "curriculum_id=" + curriculum.get("id") + "&json=" + enc(
+                + "&max_week_count=20&section_time=" + StartApp.enc("[[\"08:00\",\"08:45\"],[\"08:55\",\"09:40\"]]"), user);
+        StartApp.api("api-miniapps/curriculum/add-course", "curriculum_id=" + curriculum.get("id") + "&json=" + StartApp.enc(
                 "[{\"course_name\":\"高等数学\",\"week\":\"[1,2,3,4]\",\"weekday\":1,\"start_section\":1,\"end_section\":2}]"), user);
 
         // A fresh install opens the login page; leaving it with back leaves the app.
@@ -234,31 +228,5 @@ public class ScreensTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(id).performClick();
         return shadowOf(schedule).getNextStartedActivity();
-    }
-
-    /**
-     * A request to the stand-in server as the app makes it, signed for the user when one is given.
-     */
-    private static Map<?, ?> api(String path, String form, Map<?, ?> user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("schedule.server") + "/" + path).openConnection();
-        String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        c.setRequestProperty("TS", ts);
-        c.setRequestProperty("OS", "Android");
-        c.setRequestProperty("TYPE", "curriculum");
-        if (user != null) {
-            c.setRequestProperty("UUID", (String) user.get("uuid"));
-            c.setRequestProperty("SIGN", Md5Utils.md5("" + user.get("token") + user.get("uuid") + ts));
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertNull(reply.get("err_code"));
-        return reply;
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
     }
 }

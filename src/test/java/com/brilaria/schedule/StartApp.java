@@ -27,6 +27,15 @@ import java.util.Deque;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.io.OutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import unnamed.Md5Utils;
+import static org.junit.Assert.assertNull;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,5 +150,31 @@ public class StartApp {
                 return;
             }
         }
+    }
+
+    /**
+     * A request to the stand-in server as the app makes it, signed for the user when one is given.
+     */
+    static Map<?, ?> api(String path, String form, Map<?, ?> user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server() + "/" + path).openConnection();
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
+        c.setRequestProperty("TS", ts);
+        c.setRequestProperty("OS", "Android");
+        c.setRequestProperty("TYPE", "curriculum");
+        if (user != null) {
+            c.setRequestProperty("UUID", (String) user.get("uuid"));
+            c.setRequestProperty("SIGN", Md5Utils.md5("" + user.get("token") + user.get("uuid") + ts));
+        }
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
+        assertNull(reply.get("err_code"));
+        return reply;
+    }
+
+    static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
     }
 }

@@ -38,19 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Md5Utils;
 import unnamed.WeekEventUtils;
 
 import static android.os.Looper.getMainLooper;
@@ -65,17 +58,16 @@ public class WidgetsTest {
 
     @Test
     public void timetableShowsServerCourseInItsDayAndHoursAndATapOpensItsDetail() throws Exception {
-        String server = StartApp.server();
         // On the server: a curriculum begun this week with a Wednesday course in sections 2-3.
         String phone = "13800000002";
-        Map<?, ?> user = api(server, "api-v4/user/phone-login", "phone=" + phone + "&password=1234", null);
+        Map<?, ?> user = StartApp.api("api-v4/user/phone-login", "phone=" + phone + "&password=1234", null);
         Calendar monday = Calendar.getInstance();
         monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        Map<?, ?> curriculum = api(server, "api-miniapps/curriculum/create-curriculum", "curriculum_name=" + enc("大二上")
+        Map<?, ?> curriculum = StartApp.api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + StartApp.enc("大二上")
                 + "&first_monday=" + new SimpleDateFormat("yyyy/MM/dd").format(monday.getTime()) + "&max_week_count=20&section_time="
-                + enc("[[\"08:00\",\"08:45\"],[\"09:00\",\"09:45\"],[\"10:00\",\"10:45\"]]"), user);
-        api(server, "api-miniapps/curriculum/add-course", "curriculum_id=" + curriculum.get("id") + "&json=" + enc(
+                + StartApp.enc("[[\"08:00\",\"08:45\"],[\"09:00\",\"09:45\"],[\"10:00\",\"10:45\"]]"), user);
+        StartApp.api("api-miniapps/curriculum/add-course", "curriculum_id=" + curriculum.get("id") + "&json=" + StartApp.enc(
                 "[{\"course_name\":\"线性代数\",\"week\":\"[1,2]\",\"weekday\":3,\"start_section\":2,\"end_section\":3,\"place\":\"A101\"}]"), user);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -319,31 +311,5 @@ public class WidgetsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
-    }
-
-    /**
-     * A request to the stand-in server as the app makes it, signed for the user when one is given.
-     */
-    private static Map<?, ?> api(String server, String path, String form, Map<?, ?> user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "/" + path).openConnection();
-        String ts = String.valueOf(System.currentTimeMillis() / 1000);
-        c.setRequestProperty("TS", ts);
-        c.setRequestProperty("OS", "Android");
-        c.setRequestProperty("TYPE", "curriculum");
-        if (user != null) {
-            c.setRequestProperty("UUID", (String) user.get("uuid"));
-            c.setRequestProperty("SIGN", Md5Utils.md5("" + user.get("token") + user.get("uuid") + ts));
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertNull(reply.get("err_code"));
-        return reply;
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
     }
 }
