@@ -9,9 +9,13 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.brilaria.schedule.app.AppApplication;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CourseDetailActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.MySyllabusActivity;
@@ -48,6 +52,7 @@ import unnamed.PermissionHelper;
 import unnamed.TopBarConfigs;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -207,6 +212,64 @@ public class ScreensTest {
                 .permission(Manifest.permission.READ_PHONE_STATE).callback(callback).start();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Collections.singletonList(Manifest.permission.READ_PHONE_STATE), granted);
+    }
+
+    @Test
+    public void allCurriculaScreenRendersTheUsersCurriculaAndShowCurriculumMakesOneCurrent() throws Exception {
+        Map<?, ?> user = StartApp.api("api-v4/user/phone-login", "phone=13800000007&password=1234", null);
+        String form = "&first_monday=2024/09/02&max_week_count=20&section_time=" + StartApp.enc("[]");
+        Map<?, ?> first = StartApp.api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + StartApp.enc("大一上") + form, user);
+        StartApp.api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + StartApp.enc("大一下") + form, user);
+        Intent loginIntent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login_from", "AppInit");
+        Activity login = StartApp.open(loginIntent);
+        StartApp.prompt(login, "User", "login", "{\"type\":\"PHONE\",\"account\":\"13800000007\",\"password\":\"1234\"}");
+        assertTrue(StartApp.waitFor(20000, login::isFinishing));
+
+        // The page has loaded and the WebView answers the bridge-ready script.
+        MySyllabusActivity syllabus = Robolectric.buildActivity(MySyllabusActivity.class).setup().get();
+        WebView webView = (WebView) ((ViewGroup) syllabus.findViewById(R.id.main_container)).getChildAt(0);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        assertTrue(StartApp.waitFor(20000, () -> shadowOf(webView).getLastEvaluatedJavascript().contains("HB.Curriculum.renderCurriculum")));
+        String rendered = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(rendered, rendered.contains("大一上") && rendered.contains("大一下"));
+
+        StartApp.prompt(syllabus, "Curriculum", "showCurriculum", "{\"id\":\"" + first.get("id") + "\"}");
+        assertEquals(first.get("id"), AppApplication.getCurrentUser().getNowCurriculumId());
+        assertTrue(syllabus.isFinishing());
+    }
+
+    @Test
+    public void pageLoadErrorShowsErrorViewThatReloadsOnTapAndFileChooserGetsThePickedPicture() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        ViewGroup container = page.findViewById(R.id.main_container);
+        WebView webView = (WebView) container.getChildAt(0);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(webView.getUrl()); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        View error = container.getChildAt(1);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, webView.getVisibility());
+        error.performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals(View.GONE, error.getVisibility());
+
+        List<Uri[]> chosen = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, chosen::add, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        assertEquals("image/*", chooser.getType());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+        assertArrayEquals(new Uri[]{picture}, chosen.get(0));
     }
 
     private static boolean hasText(View view, String text) {
