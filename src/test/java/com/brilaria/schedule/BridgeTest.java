@@ -30,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-import backend.Backend;
 import unnamed.AppPreferences;
 
 /**
@@ -43,7 +41,7 @@ import unnamed.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 
-    private static WebViewActivity open(int level) {
+    static WebViewActivity open(int level) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("container_level", level);
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -62,12 +60,12 @@ public class BridgeTest {
         return handled ? result.getStringResult() : null;
     }
 
-    private static String call(Activity activity, String module, String method, String parameters) {
+    static String call(Activity activity, String module, String method, String parameters) {
         return prompt(activity, "{\"id\":1,\"module\":\"" + module + "\",\"method\":\"" + method
                 + "\",\"parameters\":[" + parameters + "]}");
     }
 
-    private static String options(String json, String... callbacks) {
+    static String options(String json, String... callbacks) {
         StringBuilder sb = new StringBuilder("{\"type\":6,\"value\":\"" + json.replace("\"", "\\\"") + "\"}");
         for (int i = 0; i < callbacks.length; i += 2) {
             sb.append(",{\"name\":\"").append(callbacks[i]).append("\",\"type\":7,\"value\":\"")
@@ -77,19 +75,9 @@ public class BridgeTest {
     }
 
     /** The script of the last callback the bridge had the WebView run. */
-    private static String lastScript(Activity activity) {
+    static String lastScript(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView(activity)).getLastLoadedUrl();
-    }
-
-    /** Sets a private field of the backend stand-in that StartApp.server() runs. */
-    private static void standIn(String field, Object value) throws Exception {
-        StartApp.server();
-        Field backend = StartApp.class.getDeclaredField("backend");
-        backend.setAccessible(true);
-        Field f = Backend.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(backend.get(null), value);
     }
 
     private static boolean showsText(View view, String text) {
@@ -218,8 +206,8 @@ public class BridgeTest {
         assertTrue(lastScript(page), lastScript(page).contains("window.HB['cb_perm']") && lastScript(page).contains("callback(\"参数错误\")"));
 
         byte[] apk = {'P', 'K', 3, 4, 42};
-        standIn("releaseApk", apk);
-        standIn("releaseCode", 2);
+        StartApp.standIn("releaseApk").set(StartApp.backend, apk);
+        StartApp.standIn("releaseCode").set(StartApp.backend, 2);
         call(page, "Device", "updateNativeApp", options("{}", "success", "cb_updated"));
         Intent install = StartApp.nextScreen(page);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -227,7 +215,7 @@ public class BridgeTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(page.getCacheDir(), "update.apk").toPath()));
         assertTrue(StartApp.waitFor(15000, () -> lastScript(page).contains("window.HB['cb_updated']")));
 
-        standIn("releaseCode", 1);
+        StartApp.standIn("releaseCode").set(StartApp.backend, 1);
         call(page, "Device", "updateNativeApp", options("{}", "fail", "cb_latest"));
         assertTrue(StartApp.waitFor(15000, () -> lastScript(page).contains("window.HB['cb_latest']")));
         assertNull(shadowOf(page).getNextStartedActivity());

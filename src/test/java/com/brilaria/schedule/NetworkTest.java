@@ -1,6 +1,9 @@
 package com.brilaria.schedule;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.brilaria.schedule.app.AppApplication;
 import com.brilaria.schedule.data.DataException;
@@ -10,30 +13,39 @@ import com.brilaria.schedule.data.entity.CurriculumEntity;
 import com.brilaria.schedule.data.entity.GetCourseEntity;
 import com.brilaria.schedule.data.entity.GetCurriculumEntity;
 import com.brilaria.schedule.data.entity.UserEntity;
+import com.brilaria.schedule.data.greendao.CourseEntityDao;
 import com.brilaria.schedule.data.greendao.CurriculumEntityDao;
 import com.brilaria.schedule.data.greendao.UserEntityDao;
+import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
+import com.brilaria.schedule.utils.TakePhotoUntil;
+import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
 import unnamed.AddCourseTask;
+import unnamed.AppLifecycleTracker;
 import unnamed.AppPreferences;
 import unnamed.BaseSubscriber;
 import unnamed.CheckSignTask;
@@ -42,6 +54,7 @@ import unnamed.DaoSessionHolder;
 import unnamed.GetCourseTask;
 import unnamed.GetCurriculumTask;
 import unnamed.HttpDownloader;
+import unnamed.Md5Utils;
 import unnamed.OssUploader;
 import unnamed.PhoneLoginTask;
 import net.grandcentrix.tray.core.Preferences;
@@ -51,6 +64,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,18 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-    private static Backend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        String server = System.getProperty("schedule.server");
-        backend = new Backend(server == null ? 0 : Integer.parseInt(server.replaceAll(".*:", "")));
-        System.setProperty("schedule.server", "http://127.0.0.1:" + backend.port());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+        StartApp.server();
     }
 
     private static Preferences prefs() {
@@ -237,6 +242,132 @@ public class NetworkTest {
         await(() -> outcome.size() == 1);
         assertTrue(outcome.get(0) instanceof Throwable);
         assertEquals("old and longer contents", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Waits for the page's callback of that name and returns the value it was called with. */
+    private static Object callback(WebViewActivity page, String name) throws Exception {
+        assertTrue(name, StartApp.waitFor(20000, () -> BridgeTest.lastScript(page).contains("window.HB['" + name + "']")));
+        String script = BridgeTest.lastScript(page);
+        String value = script.substring(script.indexOf("{callback(") + 10, script.lastIndexOf(")} else"));
+        return new Gson().fromJson(value, Object.class);
+    }
+
+    /** The stand-in's count of app opens by the user. */
+    private static int opens(String uuid) throws Exception {
+        synchronized (StartApp.backend) {
+            return ((Map<String, Integer>) StartApp.standIn("opens").get(StartApp.backend)).getOrDefault(uuid, 0);
+        }
+    }
+
+    @Test
+    public void pageRequestReachesServerAndGetsStatusAndBody() throws Exception {
+        UserEntity user = login("13800000006");
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
+        String headers = "{\"TS\":\"" + ts + "\",\"OS\":\"Android\",\"UUID\":\"" + user.getUuid()
+                + "\",\"SIGN\":\"" + Md5Utils.md5(user.getToken() + user.getUuid() + ts) + "\"}";
+        String api = StartApp.server() + "/api-v4/";
+        WebViewActivity page = BridgeTest.open(0);
+        BridgeTest.call(page, "Network", "request", BridgeTest.options("{\"url\":\"" + api + "user/get-oss-sign\",\"method\":\"get\","
+                + "\"data\":{\"content\":\"abc\"},\"header\":" + headers + "}", "success", "cb_get"));
+        Map<?, ?> got = (Map<?, ?>) callback(page, "cb_get");
+        assertEquals(200.0, got.get("status_code"));
+        String sign = (String) new Gson().fromJson((String) got.get("data"), Map.class).get("sign");
+        assertTrue(sign, sign.startsWith("OSS stand-in-key:"));
+
+        BridgeTest.call(page, "Network", "request", BridgeTest.options("{\"url\":\"" + api + "user/phone-login\",\"method\":\"POST\","
+                + "\"content_type\":\"application/x-www-form-urlencoded\",\"data\":{\"phone\":\"13800000006\",\"password\":\"1234\"},"
+                + "\"header\":" + headers + "}", "success", "cb_post"));
+        Map<?, ?> posted = (Map<?, ?>) callback(page, "cb_post");
+        assertEquals(200.0, posted.get("status_code"));
+        assertEquals(user.getUuid(), new Gson().fromJson((String) posted.get("data"), Map.class).get("uuid"));
+
+        BridgeTest.call(page, "Network", "request", BridgeTest.options("{\"url\":\"" + api + "\",\"method\":\"PUT\"}", "fail", "cb_put"));
+        assertEquals("目前只有get和post", callback(page, "cb_put"));
+    }
+
+    @Test
+    public void timetableEditedFromAPageIsStoredUnderServerIds() throws Exception {
+        login("13800000007");
+        WebViewActivity page = BridgeTest.open(10);
+        BridgeTest.call(page, "Curriculum", "createCurriculum", BridgeTest.options("{\"curriculum_name\":\"Autumn\","
+                + "\"first_monday\":\"2024/09/02\",\"max_week_count\":20,\"section_time\":\"[]\"}", "success", "cb_created"));
+        callback(page, "cb_created");
+        String curriculumId = AppApplication.getCurrentUser().getNowCurriculumId();
+        assertEquals("Autumn", DaoSessionHolder.getSession().getCurriculumEntityDao().load(curriculumId).getCurriculumName());
+
+        BridgeTest.call(page, "Curriculum", "addCourse", BridgeTest.options("{\"course_name\":\"Maths\",\"periods\":["
+                + "{\"week\":\"[1,2]\",\"weekday\":1,\"start_section\":1,\"end_section\":2,\"place\":\"A101\",\"teacher\":\"Li\"},"
+                + "{\"week\":\"[1,2]\",\"weekday\":3,\"start_section\":3,\"end_section\":4,\"place\":\"B2\",\"teacher\":\"Li\"}]}",
+                "success", "cb_added"));
+        callback(page, "cb_added");
+        List<CourseEntity> server = new GetCourseTask().executeBlocking(new GetCourseTask.GetCourseArgs(curriculumId)).getCourseEntityList();
+        CourseEntityDao dao = DaoSessionHolder.getSession().getCourseEntityDao();
+        dao.detachAll();
+        assertEquals(2, server.size());
+        assertEquals(3, dao.load(server.get(1).getId()).getWeekday());
+        assertEquals(server.get(0).getCourseId(), dao.load(server.get(0).getId()).getCourseId());
+
+        BridgeTest.call(page, "Curriculum", "updateCourse", BridgeTest.options("{\"id\":\"" + server.get(0).getId()
+                + "\",\"place\":\"C3\"}", "success", "cb_updated"));
+        callback(page, "cb_updated");
+        BridgeTest.call(page, "Curriculum", "deleteCourse", BridgeTest.options("{\"id\":\"" + server.get(1).getId() + "\"}",
+                "success", "cb_deleted"));
+        callback(page, "cb_deleted");
+        dao.detachAll();
+        assertEquals("C3", dao.load(server.get(0).getId()).getPlace());
+        assertNull(dao.load(server.get(1).getId()));
+
+        BridgeTest.call(page, "Curriculum", "updateCourse", BridgeTest.options("{\"id\":\"none\"}", "fail", "cb_none"));
+        assertEquals("课程不存在", callback(page, "cb_none"));
+    }
+
+    @Test
+    public void pagePicksPicturesAndUploadsThemToServedUrls() throws Exception {
+        login("13800000008");
+        WebViewActivity page = BridgeTest.open(0);
+        File picture = new File(page.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BridgeTest.call(page, "Interface", "chooseNativePicture", BridgeTest.options("{\"limit\":1,\"original_pictures\":[]}",
+                "success", "cb_chosen"));
+        TakePhotoUntil picker = Robolectric.buildActivity(TakePhotoUntil.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Map<?, ?> chosen = (Map<?, ?>) callback(page, "cb_chosen");
+        String compressed = (String) ((List<?>) chosen.get("compress_pictures")).get(0);
+        byte[] bytes = Files.readAllBytes(new File(compressed).toPath());
+        assertEquals(picture.length(), new File((String) ((List<?>) chosen.get("original_pictures")).get(0)).length());
+        assertArrayEquals(bytes, Base64.getDecoder().decode((String) ((List<?>) chosen.get("picture_data")).get(0)));
+
+        BridgeTest.call(page, "Interface", "uploadNativePicture", BridgeTest.options("{\"type\":\"feedback\","
+                + "\"compress_pictures\":[\"" + compressed + "\"]}", "success", "cb_uploaded"));
+        List<?> urls = (List<?>) ((Map<?, ?>) callback(page, "cb_uploaded")).get("pictures");
+        assertEquals(1, urls.size());
+        assertArrayEquals(bytes, read(new URL((String) urls.get(0)).openStream()));
+
+        BridgeTest.call(page, "Interface", "uploadNativePicture", BridgeTest.options("{\"type\":\"feedback\","
+                + "\"compress_pictures\":[]}", "fail", "cb_empty"));
+        assertEquals("图片数据为空", callback(page, "cb_empty"));
+    }
+
+    @Test
+    public void appBackInForegroundSendsOpenLogOnceMore() throws Exception {
+        UserEntity user = login("13800000009");
+        // As in a new process: the app's one tracker holds this Application's listener alone and counts
+        // no screen that an earlier test of this JVM left started.
+        AppLifecycleTracker tracker = AppApplication.getLifecycleManager();
+        Field started = AppLifecycleTracker.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.set(tracker, 0);
+        Field listeners = AppLifecycleTracker.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> added = (List<?>) listeners.get(tracker);
+        added.subList(0, added.size() - 1).clear();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(StartApp.waitFor(10000, () -> opens(user.getUuid()) == 1));
+        screen.pause().stop().start();
+        assertTrue(StartApp.waitFor(10000, () -> opens(user.getUuid()) == 2));
     }
 
     private static byte[] read(InputStream in) throws Exception {

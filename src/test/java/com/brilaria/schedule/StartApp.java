@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.Callable;
@@ -51,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private static Backend backend;
+    static Backend backend;
 
     /**
      * Starts the backend stand-in, once, at the address the app's setting names.
@@ -172,6 +173,17 @@ public class StartApp {
         Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
         assertNull(reply.get("err_code"));
         return reply;
+    }
+
+    /**
+     * A field of the backend stand-in's private state (the offered release, the count of app opens),
+     * for a test to set or read on StartApp.backend.
+     */
+    static Field standIn(String name) throws Exception {
+        server();
+        Field field = Backend.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     static String enc(String s) throws Exception {
