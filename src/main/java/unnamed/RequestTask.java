@@ -28,9 +28,7 @@ public abstract class RequestTask<T, Q extends RequestTask.RequestArgs, S extend
                 if(entity instanceof BaseEntity){
                     BaseEntity baseEntity = (BaseEntity) entity;
                     if(baseEntity.getErrorCode() != null){
-                        subscriber.onError(new DataException(baseEntity));
-                        subscriber.onComplete();
-                        return false;
+                        throw new DataException(baseEntity);
                     }
                 }
                 return true;

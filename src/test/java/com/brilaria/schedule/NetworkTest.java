@@ -178,11 +178,19 @@ public class NetworkTest {
 
             @Override
             public void onError(Throwable e) {
-                error[0] = e;
+                ends.add(e);
+            }
+
+            @Override
+            public void onComplete() {
+                ends.add("complete");
             }
         });
-        await(() -> error[0] != null);
-        assertEquals("10045", ((DataException) error[0]).getCode());
+        await(() -> !ends.isEmpty());
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ends.size());
+        assertEquals("10045", ((DataException) ends.get(0)).getCode());
 
         try {
             new GetCourseTask().executeBlocking(new GetCourseTask.GetCourseArgs("missing"));
