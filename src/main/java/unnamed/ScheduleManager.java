@@ -207,7 +207,9 @@ public class ScheduleManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                fetchCurriculums(true);
+                if (NetworkUtils.isConnected()) {
+                    fetchCurriculums(true);
+                }
                 e.printStackTrace();
             }
 
@@ -258,9 +260,12 @@ public class ScheduleManager {
 
                 CurriculumEntityDao curriculumEntityDao = DaoSessionHolder.getSession()
                         .getCurriculumEntityDao();
-                // The server list replaces every stored curriculum row. The list is then read back
-                // filtered by the current user.
-                curriculumEntityDao.deleteAll();
+                // The server list replaces the current user's stored curriculum rows. The list is
+                // then read back filtered by the current user.
+                curriculumEntityDao.deleteInTx(curriculumEntityDao.queryBuilder()
+                        .where(CurriculumEntityDao.Properties.uuid.eq(AppApplication.getCurrentUser()
+                                .getUuid()))
+                        .list());
                 curriculumEntityDao.insertInTx(resp.getCurriculumList());
 
                 curriculumList = DaoSessionHolder.getSession()
@@ -395,9 +400,11 @@ public class ScheduleManager {
                 }
                 CourseEntityDao courseEntityDao = DaoSessionHolder.getSession()
                         .getCourseEntityDao();
-                // deleteAll empties the whole course table, including courses of other curricula,
-                // before the server list is written.
-                courseEntityDao.deleteAll();
+                // The stored courses of this curriculum are replaced by the server list; other
+                // curricula keep theirs.
+                courseEntityDao.deleteInTx(courseEntityDao.queryBuilder()
+                        .where(CourseEntityDao.Properties.CurriculumId.eq(currentCurriculumId))
+                        .list());
                 courseEntityDao.insertInTx(newCourseList);
             }
 
@@ -500,10 +507,11 @@ public class ScheduleManager {
             switch (course.getStatus()) {
                 case 1: {
                     try {
-                        // Every locally created course with the same name is sent in one request
-                        // as a JSON array. Example: three rows give "[a,b,c]".
+                        // Every locally created course of this curriculum with the same name is sent
+                        // in one request as a JSON array. Example: three rows give "[a,b,c]".
                         List<CourseEntity> synchronizedCourses = courseEntityDao.queryBuilder()
-                                .where(CourseEntityDao.Properties.CourseName.eq(course.getCourseName()),
+                                .where(CourseEntityDao.Properties.CurriculumId.eq(course.getCurriculumId()),
+                                        CourseEntityDao.Properties.CourseName.eq(course.getCourseName()),
                                         CourseEntityDao.Properties.Status.eq(1))
                                 .list();
 

@@ -167,9 +167,45 @@ public class NetworkTest {
     }
 
     @Test
+    public void syncUploadsNewCoursesOfTheCurrentCurriculumOnlyAndFetchKeepsOthersPending() throws Exception {
+        UserEntity user = login("13800000010");
+        CurriculumEntity a = new CreateCurriculumTask().executeBlocking(
+                new CreateCurriculumTask.CreateCurriculumArgs("A", "2024/09/02", 20, null, "[]"));
+        CurriculumEntity b = new CreateCurriculumTask().executeBlocking(
+                new CreateCurriculumTask.CreateCurriculumArgs("B", "2024/09/02", 20, null, "[]"));
+        // A was edited here after the server's copy, so a refresh uploads its new courses.
+        a.setUpdateTime(a.getUpdateTime() + 100);
+        DaoSessionHolder.getSession().getCurriculumEntityDao().insertOrReplaceInTx(a, b);
+        CourseEntityDao dao = DaoSessionHolder.getSession().getCourseEntityDao();
+        dao.insertInTx(new CourseEntity("l1", null, a.getId(), "Maths", "[1]", 1, 1, 2, "A1", "Li", 0, user.getUuid(), 1),
+                new CourseEntity("l2", null, a.getId(), "Maths", "[1]", 3, 3, 4, "A1", "Li", 0, user.getUuid(), 1),
+                new CourseEntity("l3", null, b.getId(), "Maths", "[1]", 5, 1, 2, "B1", "Wu", 0, user.getUuid(), 1));
+        user.setNowCurriculumId(a.getId());
+
+        ScheduleManager.getInstance().refresh();
+        await(() -> dao.queryBuilder().where(CourseEntityDao.Properties.CurriculumId.eq(a.getId()),
+                CourseEntityDao.Properties.Status.eq(1)).count() == 0);
+        List<CourseEntity> server = new GetCourseTask().executeBlocking(new GetCourseTask.GetCourseArgs(a.getId())).getCourseEntityList();
+        assertEquals(2, server.size());
+        dao.detachAll();
+        for (CourseEntity course : server) {
+            assertEquals(course.getWeekday(), dao.load(course.getId()).getWeekday());
+        }
+        assertEquals(1, dao.load("l3").getStatus());
+
+        // A course added elsewhere makes the server newer: the fetch replaces A's courses alone.
+        new AddCourseTask().executeBlocking(new AddCourseTask.AddCourseArgs(a.getId(),
+                "[" + new CourseEntity(null, null, a.getId(), "Art", "[2]", 2, 5, 6, "C1", "Wu", 0, user.getUuid(), 1).getJson() + "]", 0));
+        ScheduleManager.getInstance().refresh();
+        await(() -> dao.queryBuilder().where(CourseEntityDao.Properties.CurriculumId.eq(a.getId())).count() == 3);
+        dao.detachAll();
+        assertEquals(1, dao.load("l3").getStatus());
+    }
+
+    @Test
     public void errCodeReplyReachesSubscriberAndBlockingCallerAsDataException() throws Exception {
         login("13800000004");
-        final Throwable[] error = new Throwable[1];
+        final List<Object> ends = new ArrayList<>();
         new GetCurriculumTask().subscribeChecked(new BaseSubscriber<GetCurriculumEntity>(true) {
             @Override
             public void onNext(GetCurriculumEntity entity) {
