@@ -11,6 +11,10 @@ public class GetCurriculumByDateTask extends RequestTask<CurriculumEntity,GetCur
 
     public static final class GetCurriculumByDateArgs implements RequestArgs{
         private String date;
+
+        public GetCurriculumByDateArgs(String date){
+            this.date = date;
+        }
     }
 
     @Override

@@ -12,10 +12,15 @@ public class QqLoginTask extends RequestTask<UserEntity, QqLoginTask.QqLoginArgs
     public static final class QqLoginArgs implements RequestArgs{
         private String openId;
         private String accessToken;
+
+        public QqLoginArgs(String openId,String accessToken){
+            this.openId = openId;
+            this.accessToken = accessToken;
+        }
     }
 
     @Override
     protected Observable<UserEntity> createObservable() {
-        return ServiceManager.getApiV4().createService(UserService.class).qqLogin(args.openId,args.accessToken);
+        return ServiceManager.getApiV4().createService(UserService.class).qqLogin(args.accessToken,args.openId);
     }
 }
