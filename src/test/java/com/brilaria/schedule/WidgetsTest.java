@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ColorPalette;
 import unnamed.WeekEventUtils;
 
 import static android.os.Looper.getMainLooper;
@@ -116,6 +118,10 @@ public class WidgetsTest {
         assertEquals(Calendar.TUESDAY, onGrid.getStartTime().get(Calendar.DAY_OF_WEEK));
         assertEquals(1, onGrid.getStartTime().get(Calendar.HOUR_OF_DAY));
         assertEquals(3, onGrid.getEndTime().get(Calendar.HOUR_OF_DAY));
+
+        // For text contrast on a course's color: white is light, black is dark.
+        assertFalse(ColorPalette.isDarkColor(Color.WHITE));
+        assertTrue(ColorPalette.isDarkColor(Color.BLACK));
     }
 
     private static CourseEntity course(String id, String weeks, int startSection, int endSection) {
