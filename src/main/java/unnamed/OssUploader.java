@@ -93,6 +93,10 @@ public class OssUploader {
             callback.onUploadError("网络错误");
             return;
         }
+        if (count == 0) {
+            callback.onUploadComplete(uploadedUrls, extraValue);
+            return;
+        }
         progressDialog = new MaterialDialog.Builder(c)
                 .title("上传图片")
                 .content("上传中...")
@@ -196,13 +200,14 @@ public class OssUploader {
         PutObjectRequest put = new PutObjectRequest("schedule-app-bucket", prefix + fileName, filePath);
         ObjectMetadata objectContent = new ObjectMetadata();
         try {
-            // If opening the file fails, the exception is only printed and the request is still
-            // sent.
+            // If opening the file fails, the upload fails and no request is sent.
             objectContent.setContentMD5(BinaryUtil.calculateBase64Md5(filePath));
             // 设置ObjectMetadata
             put.setMetadata(objectContent);
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            resultListener.onFailure();
+            return null;
         }
 
 

@@ -200,28 +200,34 @@ public class NetworkTest {
         Files.write(file.toPath(), picture);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<ArrayList<String>> result = new ArrayList<>();
-        OssUploader.getInstance().uploadImages("feedback/", new ArrayList<>(Collections.singletonList("photo")),
-                new ArrayList<>(Collections.singletonList(file.getPath())), activity, new OssUploader.UploadCallback() {
-                    @Override
-                    public void onUploadComplete(ArrayList<String> uploadedUrls, long extraValue) {
-                        result.add(uploadedUrls);
-                    }
+        OssUploader.UploadCallback callback = new OssUploader.UploadCallback() {
+            @Override
+            public void onUploadComplete(ArrayList<String> uploadedUrls, long extraValue) {
+                result.add(uploadedUrls);
+            }
 
-                    @Override
-                    public void onUploadError(String error) {
-                        fail(error);
-                    }
-                });
+            @Override
+            public void onUploadError(String error) {
+                fail(error);
+            }
+        };
+        OssUploader.getInstance().uploadImages("feedback/", new ArrayList<>(Collections.singletonList("photo")),
+                new ArrayList<>(Collections.singletonList(file.getPath())), activity, callback);
         await(() -> !result.isEmpty());
 
         assertEquals(1, result.get(0).size());
         String url = result.get(0).get(0);
         assertTrue(url, url.startsWith(System.getProperty("schedule.server") + "/schedule-app-bucket/feedback/"));
         assertArrayEquals(picture, read(new URL(url).openStream()));
+
+        // An empty list completes with no URLs.
+        OssUploader.getInstance().uploadImages("feedback/", new ArrayList<>(), new ArrayList<>(), activity, callback);
+        await(() -> result.size() == 2);
+        assertTrue(result.get(1).isEmpty());
     }
 
     @Test
-    public void downloadFailsOnErrorStatusAndLeavesFileAlone() throws Exception {
+    public void downloadFailsOnErrorStatusAndLeavesFileAloneAndAGoodOneReplacesIt() throws Exception {
         File target = File.createTempFile("update", ".apk");
         Files.write(target.toPath(), "old and longer contents".getBytes(StandardCharsets.UTF_8));
         final List<Object> outcome = new ArrayList<>();
@@ -242,6 +248,15 @@ public class NetworkTest {
         await(() -> outcome.size() == 1);
         assertTrue(outcome.get(0) instanceof Throwable);
         assertEquals("old and longer contents", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+
+        // A good download replaces the old contents.
+        byte[] apk = {'P', 'K', 3, 4, 42};
+        StartApp.standIn("releaseApk").set(StartApp.backend, apk);
+        HttpDownloader.getInstance().download(AppApplication.getInstance(), server + "/download/schedule.apk",
+                target.getPath(), (done, total, end) -> { }, callback);
+        await(() -> outcome.size() == 2);
+        assertEquals("ok", outcome.get(1));
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
     }
 
     /** Waits for the page's callback of that name and returns the value it was called with. */
