@@ -88,6 +88,7 @@ public class TopBarConfigs {
         // "more", "share") sets that drawable, and an unknown name keeps the current icon.
         if (leftIcon != null) {
             if ("".equals(leftIcon)) {
+                topBar.setLeftIconString("");
                 topBar.setLeftIcon(null);
             } else {
                 Integer resId = iconResIds.get(leftIcon);
@@ -100,6 +101,7 @@ public class TopBarConfigs {
         }
         if (rightIcon != null) {
             if ("".equals(rightIcon)) {
+                topBar.setRightIconString("");
                 topBar.setRightIcon(null);
             } else {
                 Integer resId = iconResIds.get(rightIcon);
