@@ -58,8 +58,7 @@ public final class BridgeMessage {
 
         BridgeMessage bArg = new BridgeMessage();
 
-        // Any parse error is logged and the partly filled message is returned, not null. Fields
-        // read before the failure keep their values, and parameters stays null.
+        // Any parse error is logged and null is returned.
         try {
             JSONObject json = new JSONObject(message);
             bArg.setId(json.getLong("id"));
@@ -93,6 +92,7 @@ public final class BridgeMessage {
             bArg.setParameters(list);
         } catch (Exception e) {
             HyLogger.error("HBArgumentParser parse Exception", e);
+            return null;
         }
 
         return bArg;
