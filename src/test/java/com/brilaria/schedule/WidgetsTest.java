@@ -7,13 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alamkanak.syllabusview.SyllabusViewEvent;
@@ -23,12 +26,17 @@ import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.view.MonthPager;
 import com.brilaria.schedule.data.entity.CourseEntity;
 import com.brilaria.schedule.data.entity.CurriculumEntity;
+import com.brilaria.schedule.data.entity.ScheduleEntity;
+import com.brilaria.schedule.presentation.adapter.CalendarScheduleItemAdapter;
+import com.brilaria.schedule.presentation.adapter.IntroduceAdapter;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CalendarActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CourseDetailActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.ScheduleActivity;
 import com.brilaria.schedule.presentation.scenes.tool.SearchActivity;
 import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
+import com.darsh.multipleimageselect.adapters.CustomImageSelectRAdapter;
+import com.darsh.multipleimageselect.models.Image;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -40,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -231,7 +240,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void searchBarKeepsTheLastFourQueriesNewestFirst() throws Exception {
+    public void searchBarKeepsTheLastFourQueriesNewestFirstAndItsFilterOpensTheMenu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_type", "course");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         for (String query : new String[]{"数学", "英语", "物理", "化学", "生物"}) {
@@ -243,6 +252,62 @@ public class WidgetsTest {
         // The page gets the text and history as JSON text, quoted inside the script.
         String pushed = shadowOf(search.mSearchBar.getWebView()).getLastEvaluatedJavascript().replace("\\", "");
         assertTrue(pushed, pushed.contains("\"history\":[\"生物\",\"化学\",\"物理\",\"英语\"]"));
+
+        // A tap on the filter drops the circle menu below the page's top bar.
+        search.findViewById(R.id.filter).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals(3, ((RecyclerView) menu.getContentView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reboundRowsShowTheirOwnPlaceDividerAndCheckMark() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        List<ScheduleEntity> schedules = new ArrayList<>();
+        for (String place : new String[]{"A101", null, ""}) {
+            ScheduleEntity schedule = new ScheduleEntity();
+            schedule.setPlace(place);
+            schedules.add(schedule);
+        }
+        RecyclerView.Adapter adapter = new CalendarScheduleItemAdapter(context, schedules);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        TextView location = row.itemView.findViewById(R.id.tv_schedule_location);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("", location.getText().toString());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ll_divider).getVisibility());
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", location.getText().toString());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_divider).getVisibility());
+
+        // A picker cell that showed the camera shows the check mark again for a picture.
+        ArrayList<Image> images = new ArrayList<>();
+        for (String path : new String[]{"camera", "/sdcard/a.jpg"}) {
+            Image image = new Image();
+            image.path = path;
+            images.add(image);
+        }
+        adapter = new CustomImageSelectRAdapter(context, images, position -> { });
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(cell, 0);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.image_check_icon).getVisibility());
+    }
+
+    @Test
+    public void introducePagerShowsItsPagesWithTheirImages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<View> pages = Arrays.asList(new View(activity), new View(activity));
+        IntroduceAdapter adapter = new IntroduceAdapter(pages);
+        adapter.imageResIds = new int[]{R.drawable.guide_background, R.drawable.image_placeholder};
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(adapter);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
+        assertTrue(pages.get(1).getParent() == pager && pages.get(1).getBackground() != null);
     }
 
     /**

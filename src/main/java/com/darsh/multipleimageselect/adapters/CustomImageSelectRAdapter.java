@@ -66,6 +66,7 @@ public class CustomImageSelectRAdapter extends CustomGenericRAdapter<Image> {
                         .load(items.get(position).path)
                         .placeholder(R.drawable.image_placeholder)
                         .into(imageHolder.image);
+                imageHolder.checkIcon.setVisibility(View.VISIBLE);
                 // An opaque overlay marks a selected image; alpha 0 hides it.
                 if (items.get(position).isSelected) {
                     imageHolder.view.setAlpha(1.0f);

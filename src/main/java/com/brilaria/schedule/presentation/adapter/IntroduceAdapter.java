@@ -23,6 +23,11 @@ public class IntroduceAdapter extends PagerAdapter {
     private List<View> pageViews;
     private LinkedList<View> recycledViews;
 
+    public IntroduceAdapter(List<View> pageViews) {
+        this.pageViews = pageViews;
+        this.recycledViews = new LinkedList<>();
+    }
+
     @Override
     public int getCount() {
         return pageViews.size();
