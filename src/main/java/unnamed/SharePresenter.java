@@ -51,8 +51,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View2>
         this.shareInfo = shareInfo;
         this.extraText = extraText;
         this.mFragmentManager = activity.getSupportFragmentManager();
-        // Keeps the activity as context until the next setup. detachView clears shareInfo and the
-        // fragment manager but not this field.
+        // Keeps the activity as context until detachView or the next setup.
         this.context = activity;
         return this;
     }
@@ -176,6 +175,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View2>
         // After this, createShareIntent and copyLink need setup to run again.
         shareInfo = null;
         mFragmentManager = null;
+        context = null;
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

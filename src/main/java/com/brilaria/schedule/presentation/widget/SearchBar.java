@@ -48,6 +48,7 @@ public class SearchBar extends RelativeLayout {
 
     public SearchBar(Context context) {
         super(context);
+        init();
     }
 
     public SearchBar(Context context, AttributeSet attrs) {

@@ -74,9 +74,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
                 break;
 
             case vertical:
-                outRect.top = spacing;
+                outRect.bottom = spacing;
                 if(parent.getChildAdapterPosition(view) == 0)
-                    outRect.bottom = spacing;
+                    outRect.top = spacing;
                 break;
         }
     }

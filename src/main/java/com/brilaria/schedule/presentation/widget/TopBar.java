@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -352,25 +351,25 @@ public class TopBar extends RelativeLayout{
 	}
 
 	public void setHideLeftIcon(boolean hide) {
-		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) leftText.getLayoutParams();
 		if (hide) {
 			leftIcon.setVisibility(View.GONE);
-			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, R.id.left_text);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, TRUE);
 		} else {
 			leftIcon.setVisibility(View.VISIBLE);
 		}
+		leftText.setLayoutParams(leftParams);
 	}
 
 	public void setHideRightIcon(boolean hide) {
-		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) rightText.getLayoutParams();
 		if (hide) {
 			rightIcon.setVisibility(View.GONE);
-			rightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, R.id.right_text);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, TRUE);
 		} else {
 			rightIcon.setVisibility(View.VISIBLE);
 		}
+		rightText.setLayoutParams(rightParams);
 	}
 
 	public void setHideDivider(boolean hide) {
