@@ -58,9 +58,9 @@ public class PermissionHelper {
 
         int size = permissions.size();
         for (int i = 0; i < size; i++) {
-            // Returns true as soon as any permission reports false here. It returns false only
-            // when every permission reports true.
-            if (!activity.shouldShowRequestPermissionRationale(permissions.get(i))) {
+            // Returns true as soon as any permission reports true here. It returns false only
+            // when every permission reports false.
+            if (activity.shouldShowRequestPermissionRationale(permissions.get(i))) {
                 return true;
             }
         }
@@ -84,7 +84,7 @@ public class PermissionHelper {
 
         int size = permissions.size();
         for (int i = 0; i < size; i++) {
-            if (!((Activity) context).shouldShowRequestPermissionRationale(permissions.get(i))) {
+            if (((Activity) context).shouldShowRequestPermissionRationale(permissions.get(i))) {
                 return true;
             }
         }

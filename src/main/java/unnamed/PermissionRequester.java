@@ -86,7 +86,7 @@ public class PermissionRequester {
                 final RequestExecutor executor = PermissionHelper.executorForContext(context);
 
                 deniedCount++;
-                if (PermissionHelper.shouldShowRationaleFromContext(context, permissions)) {
+                if (!PermissionHelper.shouldShowRationaleFromContext(context, permissions)) {
                     new MaterialDialog.Builder(context).title(R.string.permission_apply_settings_title)
                             .content(R.string.permission_apply_settings_content)
                             .positiveText(R.string.selection_setting)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,8 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import unnamed.AppPreferences;
+import unnamed.PermissionHelper;
 
 /**
  * Pages call native modules through the JS bridge: each test hands the JSON message of a page's
@@ -135,6 +139,17 @@ public class BridgeTest {
         call(poster, "Event", "post", options("{\"event\":\"changed\",\"data\":{\"x\":1}}", "success", "cb_post"));
         assertTrue(lastScript(listener).contains("window.HB['cb_event']") && lastScript(listener).contains("callback({\"data\":{\"x\":1}})"));
         assertTrue(lastScript(poster).contains("callback({\"success\":true})"));
+    }
+
+    @Test
+    public void permissionRationaleIsToBeShownOnlyWhereTheSystemSaysSo() {
+        WebViewActivity page = open(0);
+        List<String> phone = Collections.singletonList(Manifest.permission.READ_PHONE_STATE);
+        assertFalse(PermissionHelper.shouldShowRationale(page, phone));
+        assertFalse(PermissionHelper.shouldShowRationaleFromContext(page, phone));
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        assertTrue(PermissionHelper.shouldShowRationale(page, phone));
+        assertTrue(PermissionHelper.shouldShowRationaleFromContext(page, phone));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class DeviceModule extends BaseModule {
         public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == REQUEST_CODE_PERMISSION_READ_PHONE_STATE) {
                 mGetDeviceBuildInfoCallback.onFail("权限申请被用户拒绝");
-                if (PermissionHelper.shouldShowRationaleFromContext(getContext(), deniedPermissions)) {
+                if (!PermissionHelper.shouldShowRationaleFromContext(getContext(), deniedPermissions)) {
                     final RequestExecutor settingService = PermissionHelper.executorForContext(getContext());
                     new MaterialDialog.Builder(getContext())
                             .title(R.string.permission_apply_settings_title)
