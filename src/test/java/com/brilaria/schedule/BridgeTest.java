@@ -17,6 +17,8 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brilaria.schedule.app.AppApplication;
+import com.brilaria.schedule.modules.EventModule;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CreateScheduleActivity;
 import com.brilaria.schedule.presentation.scenes.tool.SearchActivity;
@@ -29,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppPreferences;
+import unnamed.MultiMap;
 import unnamed.PermissionHelper;
 
 /**
@@ -132,13 +137,27 @@ public class BridgeTest {
     }
 
     @Test
-    public void eventPostedInOnePageReachesTheOther() {
+    public void eventPostedInOnePageReachesTheOther() throws Exception {
         WebViewActivity listener = open(10);
         WebViewActivity poster = open(10);
         call(listener, "Event", "register", options("{\"event\":\"changed\"}", "success", "cb_event"));
         call(poster, "Event", "post", options("{\"event\":\"changed\",\"data\":{\"x\":1}}", "success", "cb_post"));
         assertTrue(lastScript(listener).contains("window.HB['cb_event']") && lastScript(listener).contains("callback({\"data\":{\"x\":1}})"));
         assertTrue(lastScript(poster).contains("callback({\"success\":true})"));
+
+        // Registering again replaces the page's observer instead of adding one more.
+        call(listener, "Event", "register", options("{\"event\":\"changed\"}", "success", "cb_event"));
+        Field observers = EventModule.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        String key = AppApplication.getCurrentUser().getUuid() + "_system_changed";
+        assertEquals(1, ((MultiMap<String, ?>) observers.get(null)).getValues(key).size());
+    }
+
+    @Test
+    public void timePickerOpensWhenTheSelectedTimeIsNotANumber() {
+        WebViewActivity page = open(0);
+        call(page, "Interface", "showPicker", options("{\"type\":\"time\",\"select_timestamp\":\"soon\"}"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import backend.Backend;
 import unnamed.AddCourseTask;
 import unnamed.AppLifecycleTracker;
 import unnamed.AppPreferences;
@@ -273,6 +275,13 @@ public class NetworkTest {
         assertEquals(200.0, got.get("status_code"));
         String sign = (String) new Gson().fromJson((String) got.get("data"), Map.class).get("sign");
         assertTrue(sign, sign.startsWith("OSS stand-in-key:"));
+        // Query values are sent encoded.
+        BridgeTest.call(page, "Network", "request", BridgeTest.options("{\"url\":\"" + api + "user/get-oss-sign\",\"method\":\"get\","
+                + "\"data\":{\"content\":\"a b&c=课\"},\"header\":" + headers + "}", "success", "cb_encoded"));
+        Method ossSign = Backend.class.getDeclaredMethod("ossSign", String.class);
+        ossSign.setAccessible(true);
+        assertEquals(ossSign.invoke(null, "a b&c=课"), new Gson().fromJson((String) ((Map<?, ?>) callback(page, "cb_encoded"))
+                .get("data"), Map.class).get("sign"));
 
         BridgeTest.call(page, "Network", "request", BridgeTest.options("{\"url\":\"" + api + "user/phone-login\",\"method\":\"POST\","
                 + "\"content_type\":\"application/x-www-form-urlencoded\",\"data\":{\"phone\":\"13800000006\",\"password\":\"1234\"},"
@@ -283,6 +292,10 @@ public class NetworkTest {
 
         BridgeTest.call(page, "Network", "request", BridgeTest.options("{\"url\":\"" + api + "\",\"method\":\"PUT\"}", "fail", "cb_put"));
         assertEquals("目前只有get和post", callback(page, "cb_put"));
+        // A POST of another content type may leave out the data.
+        BridgeTest.call(page, "Network", "request", BridgeTest.options("{\"url\":\"" + api + "user/phone-login\",\"method\":\"POST\","
+                + "\"content_type\":\"text/plain\",\"header\":" + headers + "}", "success", "cb_plain"));
+        assertEquals(200.0, ((Map<?, ?>) callback(page, "cb_plain")).get("status_code"));
     }
 
     @Test
@@ -319,6 +332,9 @@ public class NetworkTest {
 
         BridgeTest.call(page, "Curriculum", "updateCourse", BridgeTest.options("{\"id\":\"none\"}", "fail", "cb_none"));
         assertEquals("课程不存在", callback(page, "cb_none"));
+        BridgeTest.call(page, "Curriculum", "createCurriculum", BridgeTest.options("{\"first_monday\":\"2024/09/02\"}",
+                "fail", "cb_not_created"));
+        assertEquals("缺少参数 curriculum_name", callback(page, "cb_not_created"));
     }
 
     @Test
@@ -349,6 +365,13 @@ public class NetworkTest {
         BridgeTest.call(page, "Interface", "uploadNativePicture", BridgeTest.options("{\"type\":\"feedback\","
                 + "\"compress_pictures\":[]}", "fail", "cb_empty"));
         assertEquals("图片数据为空", callback(page, "cb_empty"));
+        // Without a type the pictures go to the default folder; without earlier pictures the picker still opens.
+        BridgeTest.call(page, "Interface", "uploadNativePicture", BridgeTest.options("{\"compress_pictures\":[\"" + compressed + "\"]}",
+                "success", "cb_default"));
+        String url = (String) ((List<?>) ((Map<?, ?>) callback(page, "cb_default")).get("pictures")).get(0);
+        assertTrue(url, url.contains("/app/finance/"));
+        BridgeTest.call(page, "Interface", "chooseNativePicture", BridgeTest.options("{\"limit\":1}"));
+        assertEquals(TakePhotoUntil.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -212,7 +212,7 @@ public class CurriculumModule extends BaseModule {
         ResultCallbacks callbacks = new ResultCallbacks(bridgeParams);
 
         // When offline, no callback fires and only an error banner is shown; a failed create
-        // request likewise fires no callback.
+        // request calls fail.
         if (NetworkUtils.isConnected()) {
             CreateCurriculumTask createCurriculumTask = new CreateCurriculumTask();
             BaseSubscriber<CurriculumEntity> observer = new BaseSubscriber<CurriculumEntity>() {
@@ -255,6 +255,7 @@ public class CurriculumModule extends BaseModule {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    callbacks.onFail(e.getMessage());
                 }
             };
             createCurriculumTask.executeWith(observer,

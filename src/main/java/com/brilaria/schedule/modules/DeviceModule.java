@@ -363,13 +363,14 @@ public class DeviceModule extends BaseModule {
             int subType = info.getSubtype();
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             //4G、3G、2G判断
-            if (subType == TelephonyManager.NETWORK_TYPE_LTE
-                    && !tm.isNetworkRoaming()) {
+            if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 netType = "4G";
             } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS
                     || subType == TelephonyManager.NETWORK_TYPE_HSDPA
-                    || (subType == TelephonyManager.NETWORK_TYPE_EVDO_0
-                    && !tm.isNetworkRoaming())) {
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPAP
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_0) {
                 netType = "3G";
             } else if (subType == TelephonyManager.NETWORK_TYPE_GPRS
                     || subType == TelephonyManager.NETWORK_TYPE_EDGE

@@ -79,6 +79,7 @@ public class EventModule extends BaseModule {
             }
         };
 
+        if (mObservers.containsKey(key)) mObservers.getValues(key).clear();
         mObservers.put(key, observer);
         if (completeCallback != null) completeCallback.invoke();
     }

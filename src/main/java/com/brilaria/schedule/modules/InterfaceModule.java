@@ -231,7 +231,7 @@ public class InterfaceModule extends BaseModule {
     @BridgeMethod
     @BridgeMethodOptions(priority = 0)
     public void showMenu(BridgeParams bridgeParams){
-        String type = bridgeParams.getString("type");
+        String type = bridgeParams.optString("type","bottom");
         BridgeArray titles = bridgeParams.getArray("titles");
         BridgeArray titlesColor = bridgeParams.getArray("titles_color");
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
@@ -274,7 +274,10 @@ public class InterfaceModule extends BaseModule {
                 recyclerView.setAdapter(menuItemAdapter);
                 bottomSheetDialog.setContentView(rootView);
                 bottomSheetDialog.show();
+                break;
             }
+            default:
+                resultCallbacks.onFail("不支持的菜单类型");
         }
     }
 
@@ -365,7 +368,11 @@ public class InterfaceModule extends BaseModule {
                             selectCalendar.setTime(new Date());
                         }
                     }else{
-                        selectCalendar.setTime(new Time(Long.parseLong(selectTimestamp) * 1000));
+                        try {
+                            selectCalendar.setTime(new Time(Long.parseLong(selectTimestamp) * 1000));
+                        }catch (NumberFormatException numberFormatException){
+                            selectCalendar.setTime(new Date());
+                        }
                     }
 
                 }
@@ -689,7 +696,7 @@ public class InterfaceModule extends BaseModule {
         int limit = bridgeParams.getInt("limit");
         BridgeArray originalPictures = bridgeParams.getArray("original_pictures");
         ArrayList<String> originalPicturesList = new ArrayList<>();
-        for (int i = 0;i<originalPictures.size();i++){
+        for (int i = 0;originalPictures!=null&&i<originalPictures.size();i++){
             originalPicturesList.add(originalPictures.getString(i));
         }
 
@@ -733,7 +740,7 @@ public class InterfaceModule extends BaseModule {
         BaseModule.ResultCallbacks resultCallbacks = new ResultCallbacks(bridgeParams);
         BridgeArray originalPictures = bridgeParams.getArray("original_pictures");
         BridgeArray compressPictures = bridgeParams.getArray("compress_pictures");
-        String type = bridgeParams.getString("type");
+        String type = bridgeParams.optString("type", "");
         String path;
         switch (type) {
             case "feedback":

@@ -1,5 +1,6 @@
 package com.brilaria.schedule.modules;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -73,7 +74,7 @@ public class NetworkModule extends BaseModule {
                     bufForRequest.append("?");
                     int i = 0;
                     for (String key : dataParams.keySet()) {
-                        bufForRequest.append(key).append("=").append(dataParams.get(key));
+                        bufForRequest.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(dataParams.get(key))));
                         if (i != dataParams.keySet().size() - 1) {
                             bufForRequest.append("&");
                         }
@@ -115,7 +116,7 @@ public class NetworkModule extends BaseModule {
                     MediaType mediaType = MediaType.parse(contentType);
                     Object jObj = params.get("data");
                     String jsonStr =
-                            (jObj instanceof BridgeParams) ? ((BridgeParams) jObj).toJsonString() : (String) jObj;
+                            (jObj instanceof BridgeParams) ? ((BridgeParams) jObj).toJsonString() : jObj == null ? "" : (String) jObj;
                     RequestBody body = RequestBody.create(mediaType, jsonStr);
                     builder.url(url).post(body);
                 }
