@@ -63,7 +63,7 @@ public class DeviceModule extends BaseModule {
         public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == REQUEST_CODE_PERMISSION_READ_PHONE_STATE) {
                 mGetDeviceBuildInfoCallback.onFail("权限申请被用户拒绝");
-                if (PermissionHelper.shouldShowRationaleFromContext(getContext(), deniedPermissions)) {
+                if (!PermissionHelper.shouldShowRationaleFromContext(getContext(), deniedPermissions)) {
                     final RequestExecutor settingService = PermissionHelper.executorForContext(getContext());
                     new MaterialDialog.Builder(getContext())
                             .title(R.string.permission_apply_settings_title)
@@ -363,13 +363,14 @@ public class DeviceModule extends BaseModule {
             int subType = info.getSubtype();
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             //4G、3G、2G判断
-            if (subType == TelephonyManager.NETWORK_TYPE_LTE
-                    && !tm.isNetworkRoaming()) {
+            if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 netType = "4G";
             } else if (subType == TelephonyManager.NETWORK_TYPE_UMTS
                     || subType == TelephonyManager.NETWORK_TYPE_HSDPA
-                    || (subType == TelephonyManager.NETWORK_TYPE_EVDO_0
-                    && !tm.isNetworkRoaming())) {
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPAP
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_0) {
                 netType = "3G";
             } else if (subType == TelephonyManager.NETWORK_TYPE_GPRS
                     || subType == TelephonyManager.NETWORK_TYPE_EDGE
