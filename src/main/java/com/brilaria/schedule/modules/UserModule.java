@@ -312,8 +312,8 @@ public class UserModule extends BaseModule {
 
         Intent intent = new Intent(Intent.ACTION_INSERT)
                 .setData(CalendarContract.Events.CONTENT_URI)
-                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.parseLong(startDate) * 1000)
-                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.parseLong(endDate) * 1000)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, (long) (Double.parseDouble(startDate) * 1000))
+                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, (long) (Double.parseDouble(endDate) * 1000))
                 .putExtra(CalendarContract.Events.TITLE, title)
                 .putExtra(CalendarContract.Events.DESCRIPTION, notes)
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, place)
