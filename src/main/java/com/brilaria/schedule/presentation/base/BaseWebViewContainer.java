@@ -84,14 +84,12 @@ public abstract class BaseWebViewContainer extends BaseActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
-        StringBuilder sb = new StringBuilder();
         List<Cookie> cookies = CookieUtils.getCookies(HttpUrl.parse(url));
         for (Cookie cookie : cookies) {
             if (cookie != null) {
-                sb.append(cookie.toString()).append(";");
+                cookieManager.setCookie(url, cookie.toString());
             }
         }
-        cookieManager.setCookie(url, sb.toString());
     }
 
     @Override
