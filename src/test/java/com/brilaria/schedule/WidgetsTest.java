@@ -2,9 +2,11 @@ package com.brilaria.schedule;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.view.MonthPager;
 import com.brilaria.schedule.data.entity.CourseEntity;
 import com.brilaria.schedule.data.entity.CurriculumEntity;
+import com.brilaria.schedule.data.entity.ScheduleEntity;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CalendarActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CourseDetailActivity;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -93,6 +97,36 @@ public class WidgetsTest {
         assertEquals(1, items.size());
         assertEquals("线性代数", ((Map<?, ?>) items.get(0)).get("course_name"));
         assertEquals("A101", ((Map<?, ?>) items.get(0)).get("place"));
+    }
+
+    @Test
+    public void timeChangeWithAnUnreadableFirstMondayKeepsTheTimetableAndAScheduleTapGivesItsDetail() {
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        CurriculumEntity curriculum = new CurriculumEntity();
+        curriculum.setId("k1");
+        curriculum.setFirstMonday("");
+        schedule.setCurriculum(curriculum);
+        Intent timeChanged = new Intent(Intent.ACTION_TIME_CHANGED);
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(timeChanged)) {
+            receiver.onReceive(schedule, timeChanged);
+        }
+
+        Calendar ten = Calendar.getInstance();
+        ten.set(Calendar.HOUR_OF_DAY, 10);
+        curriculum.setFirstMonday(new SimpleDateFormat("yyyy/MM/dd").format(ten.getTime()));
+        curriculum.setMaxWeekCount(20);
+        schedule.setCurriculum(curriculum);
+        schedule.showCourses(new ArrayList<>());
+        ScheduleEntity talk = new ScheduleEntity();
+        talk.setId("s1");
+        talk.setTitle("讲座");
+        talk.setPlace("礼堂");
+        talk.setStartTime(String.valueOf(ten.getTimeInMillis() / 1000));
+        talk.setEndTime(String.valueOf(ten.getTimeInMillis() / 1000 + 3600));
+        schedule.showSchedules(Collections.singletonList(talk));
+        schedule.onEventClick(schedule.onMonthChange(0, 0).get(0), new RectF());
+        List<?> items = new Gson().fromJson(shadowOf(schedule).getNextStartedActivity().getStringExtra("course_detail"), List.class);
+        assertEquals("礼堂", ((Map<?, ?>) items.get(0)).get("place"));
     }
 
     @Test

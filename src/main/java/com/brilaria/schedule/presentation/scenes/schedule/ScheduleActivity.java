@@ -42,6 +42,8 @@ import com.brilaria.schedule.presentation.base.BaseActivity;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.widget.SpaceItemDecoration;
 
+import org.json.JSONObject;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,14 +159,14 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
     /**
      * With a curriculum, the date is first Monday plus (currentWeek - 1) weeks. For example, week
      * 3 gives first Monday + 14 days, and week 0 gives the week before the first Monday. Without a
-     * curriculum, the date is the Monday of the current week.
+     * curriculum or its first Monday, the date is the Monday of the current week.
      */
     private void refreshWeekViewDate() {
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         // Monday must be the first day of the week before DAY_OF_WEEK is set. Otherwise, on a
         // Sunday the Monday could resolve to the following day instead of six days earlier.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        if (curriculum != null) {
+        if (curriculum != null && curriculum.getFirstMondayDate() != null) {
             Date firstMonday = curriculum.getFirstMondayDate();
             calendar.setTime(firstMonday);
             calendar.add(Calendar.WEEK_OF_YEAR, currentWeek - 1);
@@ -356,7 +358,7 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
                     detailJson.append("\",");
 
                     detailJson.append("\"course_name\":\"");
-                    detailJson.append(course.getCourseName());
+                    detailJson.append(jsonText(course.getCourseName()));
                     detailJson.append("\",");
 
                     detailJson.append("\"week\":\"");
@@ -376,11 +378,11 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
                     detailJson.append("\",");
 
                     detailJson.append("\"place\":\"");
-                    detailJson.append(course.getPlace());
+                    detailJson.append(jsonText(course.getPlace()));
                     detailJson.append("\",");
 
                     detailJson.append("\"teacher\":\"");
-                    detailJson.append(course.getTeacher());
+                    detailJson.append(jsonText(course.getTeacher()));
                     detailJson.append("\",");
 
                     detailJson.append("\"max_week_count\":\"");
@@ -425,11 +427,11 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
                     detailJson.append("\",");
 
                     detailJson.append("\"course_name\":\"");
-                    detailJson.append(scheduleEntity.getTitle());
+                    detailJson.append(jsonText(scheduleEntity.getTitle()));
                     detailJson.append("\",");
 
                     detailJson.append("\"place\":\"");
-                    detailJson.append(scheduleEntity.getPlace());
+                    detailJson.append(jsonText(scheduleEntity.getPlace()));
                     detailJson.append("\"");
 
                     detailJson.append("}");
@@ -442,6 +444,14 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
         Intent intent = new Intent(this, CourseDetailActivity.class);
         intent.putExtra("course_detail", detailJson.toString());
         startActivity(intent);
+    }
+
+    /**
+     * The value as the inside of a JSON string, with quotes and backslashes escaped.
+     */
+    private static String jsonText(String value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     @Override
