@@ -16,10 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brilaria.schedule.app.AppApplication;
+import com.brilaria.schedule.modules.CurriculumModule;
 import com.brilaria.schedule.presentation.scenes.common.WebViewActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.CourseDetailActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.MySyllabusActivity;
 import com.brilaria.schedule.presentation.scenes.schedule.ScheduleActivity;
+import com.brilaria.schedule.presentation.scenes.schedule.SyllabusActivity;
 import com.brilaria.schedule.presentation.scenes.tool.GuideActivity;
 import com.brilaria.schedule.presentation.scenes.tool.SelectClientActivity;
 import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -215,7 +218,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void allCurriculaScreenRendersTheUsersCurriculaAndShowCurriculumMakesOneCurrent() throws Exception {
+    public void allCurriculaScreenRendersTheUsersCurriculaAndShowCurriculumMakesOneCurrentAndTheTermGridShowsAGivenOne() throws Exception {
         Map<?, ?> user = StartApp.api("api-v4/user/phone-login", "phone=13800000007&password=1234", null);
         String form = "&first_monday=2024/09/02&max_week_count=20&section_time=" + StartApp.enc("[]");
         Map<?, ?> first = StartApp.api("api-miniapps/curriculum/create-curriculum", "curriculum_name=" + StartApp.enc("大一上") + form, user);
@@ -233,10 +236,18 @@ public class ScreensTest {
         assertTrue(StartApp.waitFor(20000, () -> shadowOf(webView).getLastEvaluatedJavascript().contains("HB.Curriculum.renderCurriculum")));
         String rendered = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(rendered, rendered.contains("大一上") && rendered.contains("大一下"));
+        // A new curriculum keeps the screen open under the dialog that offers its import.
+        CurriculumModule.mCurriculumObserver1.onNext(CurriculumModule.CurriculumEvent.create);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(syllabus.isFinishing());
 
         StartApp.prompt(syllabus, "Curriculum", "showCurriculum", "{\"id\":\"" + first.get("id") + "\"}");
         assertEquals(first.get("id"), AppApplication.getCurrentUser().getNowCurriculumId());
         assertTrue(syllabus.isFinishing());
+
+        Intent term = new Intent(RuntimeEnvironment.getApplication(), SyllabusActivity.class).putExtra("show_curriculum", (String) first.get("id"));
+        TextView title = Robolectric.buildActivity(SyllabusActivity.class, term).setup().get().findViewById(R.id.week_title_tv);
+        assertTrue(StartApp.waitFor(20000, () -> "大一上".contentEquals(title.getText())));
     }
 
     @Test

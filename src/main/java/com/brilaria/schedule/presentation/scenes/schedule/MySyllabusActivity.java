@@ -45,6 +45,11 @@ public class MySyllabusActivity extends WebViewActivity {
     private boolean isDialogShowing = false;
 
     /**
+     * This instance's observer in CurriculumModule's static slot.
+     */
+    private Observer curriculumObserver;
+
+    /**
      * 创建WebView
      */
     @Override
@@ -63,8 +68,8 @@ public class MySyllabusActivity extends WebViewActivity {
     private void bindCurriculumObserver() {
 
         // The observer is stored in a static slot of CurriculumModule. A newer instance overwrites
-        // it, and onDestroy() clears it.
-        CurriculumModule.mCurriculumObserver1 = new Observer() {
+        // it, and onDestroy() clears it while it is still this instance's.
+        CurriculumModule.mCurriculumObserver1 = curriculumObserver = new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -110,8 +115,10 @@ public class MySyllabusActivity extends WebViewActivity {
     @Override
     protected void onDestroy() {
         // Clearing the static slot stops the module from holding this destroyed activity through
-        // the observer.
-        CurriculumModule.mCurriculumObserver1 = null;
+        // the observer. A newer instance's observer stays.
+        if (CurriculumModule.mCurriculumObserver1 == curriculumObserver) {
+            CurriculumModule.mCurriculumObserver1 = null;
+        }
         super.onDestroy();
     }
 

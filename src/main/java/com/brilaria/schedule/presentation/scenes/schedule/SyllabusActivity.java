@@ -62,14 +62,15 @@ public class SyllabusActivity extends BaseActivity
     mSyllabusView.setEventLongPressListener(this);
     mSyllabusView.setDateTimeInterpreter(this); // 设置新的日期解释器
 
-    // With an explicit curriculum id, that id only becomes the user's current curriculum and is
-    // saved; nothing is shown in this branch. Otherwise data cached on ScheduleActivity is reused,
-    // or the presenter reloads.
+    // With an explicit curriculum id, that id becomes the user's current curriculum, is saved and
+    // the presenter reloads to show it. Otherwise data cached on ScheduleActivity is reused, or the
+    // presenter reloads.
     String showCurriculumId = getIntent().getStringExtra("show_curriculum");
     if(showCurriculumId != null) {
       AppApplication.getCurrentUser().setNowCurriculumId(showCurriculumId);
 
       DaoSessionHolder.getSession().getUserEntityDao().insertOrReplace(AppApplication.getCurrentUser());
+      presenter.reload();
     } else {
       if(ScheduleActivity.curriculum != null) {
         setCurriculum(ScheduleActivity.curriculum);
