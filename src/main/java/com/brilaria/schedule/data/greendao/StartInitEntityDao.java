@@ -66,11 +66,11 @@ public class StartInitEntityDao extends AbstractDao<StartInitEntity, Void> {
         db.execSQL(sql);
     }
 
-    private static String[] values(StartInitEntity e) {
-        return new String[]{e.getClient(), e.getSetClient(), e.getNeedSetClient(),
-                e.getSetUsername(), e.getNeedSetUsername(), e.getAuthentication(),
-                e.getSetAuthentication(), e.getNeedSetAuthentication(), e.getRecommendCircle(),
-                e.getRecommendUser(), e.getNowCurriculumId(), e.getIsOpenTopTen()};
+    private static String[] values(StartInitEntity entity) {
+        return new String[]{entity.getClient(), entity.getSetClient(), entity.getNeedSetClient(),
+                entity.getSetUsername(), entity.getNeedSetUsername(), entity.getAuthentication(),
+                entity.getSetAuthentication(), entity.getNeedSetAuthentication(), entity.getRecommendCircle(),
+                entity.getRecommendUser(), entity.getNowCurriculumId(), entity.getIsOpenTopTen()};
     }
 
     protected final void bindValues(DatabaseStatement stmt, StartInitEntity entity) {
@@ -93,28 +93,28 @@ public class StartInitEntityDao extends AbstractDao<StartInitEntity, Void> {
     }
 
     public StartInitEntity readEntity(Cursor cursor, int offset) {
-        String[] v = new String[12];
-        for (int i = 0; i < v.length; i++) {
-            v[i] = cursor.isNull(offset + i) ? null : cursor.getString(offset + i);
+        String[] columns = new String[12];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = cursor.isNull(offset + i) ? null : cursor.getString(offset + i);
         }
-        return new StartInitEntity(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9],
-                v[10], v[11]);
+        return new StartInitEntity(columns[0], columns[1], columns[2], columns[3], columns[4], columns[5],
+                columns[6], columns[7], columns[8], columns[9], columns[10], columns[11]);
     }
 
     public void readEntity(Cursor cursor, StartInitEntity entity, int offset) {
-        StartInitEntity e = readEntity(cursor, offset);
-        entity.setClient(e.getClient());
-        entity.setSetClient(e.getSetClient());
-        entity.setNeedSetClient(e.getNeedSetClient());
-        entity.setSetUsername(e.getSetUsername());
-        entity.setNeedSetUsername(e.getNeedSetUsername());
-        entity.setAuthentication(e.getAuthentication());
-        entity.setSetAuthentication(e.getSetAuthentication());
-        entity.setNeedSetAuthentication(e.getNeedSetAuthentication());
-        entity.setRecommendCircle(e.getRecommendCircle());
-        entity.setRecommendUser(e.getRecommendUser());
-        entity.setNowCurriculumId(e.getNowCurriculumId());
-        entity.setIsOpenTopTen(e.getIsOpenTopTen());
+        StartInitEntity row = readEntity(cursor, offset);
+        entity.setClient(row.getClient());
+        entity.setSetClient(row.getSetClient());
+        entity.setNeedSetClient(row.getNeedSetClient());
+        entity.setSetUsername(row.getSetUsername());
+        entity.setNeedSetUsername(row.getNeedSetUsername());
+        entity.setAuthentication(row.getAuthentication());
+        entity.setSetAuthentication(row.getSetAuthentication());
+        entity.setNeedSetAuthentication(row.getNeedSetAuthentication());
+        entity.setRecommendCircle(row.getRecommendCircle());
+        entity.setRecommendUser(row.getRecommendUser());
+        entity.setNowCurriculumId(row.getNowCurriculumId());
+        entity.setIsOpenTopTen(row.getIsOpenTopTen());
     }
 
     protected final Void updateKeyAfterInsert(StartInitEntity entity, long rowId) {
