@@ -44,23 +44,23 @@ public class ScheduleEntity {
             firstMondayYear = new Date(Long.parseLong(curriculum.getFirstMonday()) * 1000).getYear();
         }
         int color = ColorPalette.getScheduleColor(this.getId());
-        java.util.Date startD = new java.util.Date();
-        java.util.Date endD = new java.util.Date();
+        Date startDate = new Date();
+        Date endDate = new Date();
         // With an offset of 0 the instants are used as stored. Date and Calendar read fields in
         // the device's default zone.
-        long aTimeZoneLong = 0;
-        Long startMillis = Long.parseLong(this.getStartTime()) * 1000 + aTimeZoneLong;
-        Long endMillis = Long.parseLong(this.getEndTime()) * 1000 + aTimeZoneLong;
+        long timeZoneOffset = 0;
+        Long startMillis = Long.parseLong(this.getStartTime()) * 1000 + timeZoneOffset;
+        Long endMillis = Long.parseLong(this.getEndTime()) * 1000 + timeZoneOffset;
         Calendar now = Calendar.getInstance();
         WeekViewEvent event = new WeekViewEvent();
         // Both calendars are clones of one instance, so they share zone and locale. setTime then
         // replaces the instant.
         Calendar startTime = (Calendar) now.clone();
         Calendar endTime = (Calendar) now.clone();
-        startD.setTime(startMillis);
-        endD.setTime(endMillis);
-        startTime.setTime(startD);
-        endTime.setTime(endD);
+        startDate.setTime(startMillis);
+        endDate.setTime(endMillis);
+        startTime.setTime(startDate);
+        endTime.setTime(endDate);
 
         event.setId(this.getId());
         event.setName(this.getTitle());
@@ -68,7 +68,7 @@ public class ScheduleEntity {
         event.setEndTime(endTime);
         event.setLocation(this.getPlace());
         event.setColor(color);
-        if (startD.getYear() == firstMondayYear && startD.getDate() == endD.getDate())
+        if (startDate.getYear() == firstMondayYear && startDate.getDate() == endDate.getDate())
             weekViewEvents.add(event);
         return weekViewEvents;
     }
