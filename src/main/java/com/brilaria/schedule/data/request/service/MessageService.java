@@ -8,7 +8,7 @@ import retrofit2.http.Query;
 import io.reactivex.Observable;
 
 /**
- * The groupId argument is sent as the "userid" query parameter.
+ * The userId argument is sent as the "userid" query parameter.
  */
 public interface MessageService {
 
@@ -16,5 +16,5 @@ public interface MessageService {
      * 获取用户信息
      */
     @GET("message/get-user-info")
-    Observable<GetUserInfoEntity> getUserInfo(@Query("userid") String groupId);
+    Observable<GetUserInfoEntity> getUserInfo(@Query("userid") String userId);
 }
