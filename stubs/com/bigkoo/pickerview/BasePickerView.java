@@ -53,7 +53,7 @@ public abstract class BasePickerView {
         dialog = new Dialog(context);
         LinearLayout bar = new LinearLayout(context);
         bar.addView(barText(cancelText, cancelColor, buttonSize, v -> dismiss()));
-        bar.addView(barText(title, titleColor, titleSize, null), new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(barText(title, titleColor, titleSize, null), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(barText(submitText, submitColor, buttonSize, v -> {
             onSubmit(v);
             dismiss();

@@ -26,7 +26,7 @@ public class WheelView extends NumberPicker {
     }
 
     void setTextSizeSp(int sp) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextSize(sp * getResources().getDisplayMetrics().scaledDensity);
         }
     }
