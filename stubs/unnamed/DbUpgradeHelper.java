@@ -59,7 +59,7 @@ public class DbUpgradeHelper {
                 columns.append(separator).append('"').append(column).append('"');
                 values.append(separator).append(kept ? "\"" + column + "\"" : "?");
                 if (!kept) {
-                    args.add(cursor.getString(2).toUpperCase().contains("INT") ? (Object) 0 : "");
+                    args.add(cursor.getString(2).toUpperCase().contains("INT") ? 0 : "");
                 }
             }
             cursor.close();
