@@ -68,8 +68,7 @@ public class StorageModule extends BaseModule {
     public String getStorageSync(BridgeParams bridgeParams) {
         String key = bridgeParams.getString("key");
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(getTarget(), Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
