@@ -299,13 +299,13 @@ public class DeviceModule extends BaseModule {
             info.putString("device", android.os.Build.DEVICE);
             info.putString("release", android.os.Build.VERSION.RELEASE);
             info.putInt("sdk_int", android.os.Build.VERSION.SDK_INT);
-            TelephonyManager telephonyMgr0 = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            String szImei = telephonyMgr0.getDeviceId();
-            info.putString("device_id", szImei);
-            info.putString("sim", telephonyMgr0.getSimSerialNumber());
-            TelephonyManager telephonyMgr1 = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            String mobile = telephonyMgr1.getSubscriberId();
-            info.putString("imsi", mobile);
+            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = telephonyManager.getDeviceId();
+            info.putString("device_id", imei);
+            info.putString("sim", telephonyManager.getSimSerialNumber());
+            TelephonyManager subscriberTelephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = subscriberTelephonyManager.getSubscriberId();
+            info.putString("imsi", imsi);
             info.putString("network", getAPNType(getContext()));
             info.putString("mac_address", getMacAddress());
             mGetDeviceBuildInfoCallback.onSuccess(info);
@@ -322,8 +322,8 @@ public class DeviceModule extends BaseModule {
     private static String getMacAddress() throws Exception {
         Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
         while (interfaces.hasMoreElements()) {
-            NetworkInterface iF = interfaces.nextElement();
-            byte[] addr = iF.getHardwareAddress();
+            NetworkInterface networkInterface = interfaces.nextElement();
+            byte[] addr = networkInterface.getHardwareAddress();
 
             if (addr == null || addr.length == 0) {
                 continue;
@@ -341,7 +341,7 @@ public class DeviceModule extends BaseModule {
 
             String mac = buf.toString();
 
-            if ("wlan0".equals(iF.getName())) {
+            if ("wlan0".equals(networkInterface.getName())) {
                 return mac;
             }
         }
