@@ -128,7 +128,7 @@ public class CurriculumModule extends BaseModule {
             GetCalendarTask getCalendarTask = new GetCalendarTask();
             // The result builder is filled inside this handler, after the calendar has been stored
             // and bound to the current user, so callers see data only once it is persisted.
-            BaseSubscriber<GetCalendarEntity> observable = new BaseSubscriber<GetCalendarEntity>(true) {
+            BaseSubscriber<GetCalendarEntity> observer = new BaseSubscriber<GetCalendarEntity>(true) {
                 @Override
                 public void onNext(GetCalendarEntity entity) {
                     super.onNext(entity);
@@ -152,7 +152,7 @@ public class CurriculumModule extends BaseModule {
                 }
             };
 
-            getCalendarTask.subscribeChecked(observable);
+            getCalendarTask.subscribeChecked(observer);
         } else {
             // A max_week_count that is not a number throws here and is reported through onFail.
             try {
