@@ -704,17 +704,17 @@ public class InterfaceModule extends BaseModule {
         takePhotoIntent.putExtra("paths",originalPicturesList);
         TakePhotoUntil.setCallback(new TakePhotoUntil.Callback() {
             @Override
-            public void onPicturesSelected(ArrayList<String> list, ArrayList<String> originalMediaPaths) {
+            public void onPicturesSelected(ArrayList<String> compressedPaths, ArrayList<String> originalMediaPaths) {
                 WebViewParams webViewParams = new WebViewParams.WebViewParamsBuilder();
                 WritableArray originalPictures = new WritableArrayImpl();
                 WritableArray compressPictures = new WritableArrayImpl();
                 WritableArray pictureData = new WritableArrayImpl();
                 Dialog dialog = UiUtils.createLoadingDialog(getContext());
-                for (int i = 0;i<list.size();i++){
+                for (int i = 0;i<compressedPaths.size();i++){
                     originalPictures.add(originalMediaPaths.get(i));
-                    compressPictures.add(list.get(i));
+                    compressPictures.add(compressedPaths.get(i));
                     String base64Code =
-                            HybridFileUtils.encodeFileToBase64(list.get(i));
+                            HybridFileUtils.encodeFileToBase64(compressedPaths.get(i));
                     pictureData.add(base64Code);
                 }
                 webViewParams.putArray("compress_pictures",compressPictures);
@@ -725,8 +725,8 @@ public class InterfaceModule extends BaseModule {
             }
 
             @Override
-            public void onError(String exception) {
-                resultCallbacks.onFail(exception);
+            public void onError(String message) {
+                resultCallbacks.onFail(message);
             }
 
         });
@@ -776,8 +776,8 @@ public class InterfaceModule extends BaseModule {
                     }
 
                     @Override
-                    public void onUploadError(String exception) {
-                        resultCallbacks.onFail(exception);
+                    public void onUploadError(String error) {
+                        resultCallbacks.onFail(error);
                     }
                 });
     }
