@@ -268,7 +268,7 @@ public class UserModule extends BaseModule {
         String firstMonday = bridgeParams.getString("first_monday");
         String maxWeek = bridgeParams.getString("max_week_count");
         String sectionTime = bridgeParams.getString("section_time");
-        String subjectName= bridgeParams.getString("curriculum_name");
+        String curriculumName= bridgeParams.getString("curriculum_name");
         bridgeParams.getString("is_open_top_ten");
         if (avatar != null) user.setAvatar(avatar);
         if (nickname != null) user.setNickname(nickname);
@@ -283,7 +283,7 @@ public class UserModule extends BaseModule {
             calendarEntity.setMaxWeekCount(maxWeek);
             calendarEntity.setSectionTime(sectionTime);
 
-            calendarEntity.setCurriculumName(subjectName);
+            calendarEntity.setCurriculumName(curriculumName);
             DaoSessionHolder.getSession().getCalendarEntityDao().insert(calendarEntity);
             user.setCalendar(calendarEntity);
         }
