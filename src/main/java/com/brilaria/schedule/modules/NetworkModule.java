@@ -114,10 +114,10 @@ public class NetworkModule extends BaseModule {
                     builder.url(url).post(bodyBuilder.build());
                 } else {
                     MediaType mediaType = MediaType.parse(contentType);
-                    Object jObj = params.get("data");
-                    String jsonStr =
-                            (jObj instanceof BridgeParams) ? ((BridgeParams) jObj).toJsonString() : jObj == null ? "" : (String) jObj;
-                    RequestBody body = RequestBody.create(mediaType, jsonStr);
+                    Object data = params.get("data");
+                    String content =
+                            (data instanceof BridgeParams) ? ((BridgeParams) data).toJsonString() : data == null ? "" : (String) data;
+                    RequestBody body = RequestBody.create(mediaType, content);
                     builder.url(url).post(body);
                 }
                 break;
@@ -149,7 +149,7 @@ public class NetworkModule extends BaseModule {
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                    WebViewParams params = new WebViewParams.WebViewParamsBuilder();
+                    WebViewParams result = new WebViewParams.WebViewParamsBuilder();
                     // 获取头部
                     Map<String, List<String>> headersMap = response.headers().toMultimap();
                     WebViewParams header = new WebViewParams.WebViewParamsBuilder();
@@ -157,31 +157,31 @@ public class NetworkModule extends BaseModule {
                         String value = headersMap.get(key).toString();
                         header.putString(key, value.substring(1, value.length() - 1));
                     }
-                    params.putInt("status_code", response.code());
-                    params.putParams("header", header);
+                    result.putInt("status_code", response.code());
+                    result.putParams("header", header);
                     ResponseBody body = response.body();
                     if (body != null) {
                         if (!TextUtils.isEmpty(isBase64) && isBase64.equals("true")) {
-                            params.putString("data", Base64.encodeToString(body.bytes(), Base64.NO_WRAP));
-                            callbacks.onSuccess(params);
+                            result.putString("data", Base64.encodeToString(body.bytes(), Base64.NO_WRAP));
+                            callbacks.onSuccess(result);
                             return;
                         }
                         if (!TextUtils.isEmpty(responseCharset)) {
                             byte[] bytes = body.bytes();
                             try {
-                                params.putString("data", new String(bytes, responseCharset));
+                                result.putString("data", new String(bytes, responseCharset));
                             } catch (UnsupportedEncodingException ex) {
                                 // body 已被读取，按响应声明的编码解码已读取的字节
                                 MediaType bodyType = body.contentType();
                                 Charset fallbackCharset = bodyType != null
                                         ? bodyType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
-                                params.putString("data", new String(bytes, fallbackCharset));
+                                result.putString("data", new String(bytes, fallbackCharset));
                             }
                         } else {
-                            params.putString("data", body.string());
+                            result.putString("data", body.string());
                         }
                     }
-                    callbacks.onSuccess(params);
+                    callbacks.onSuccess(result);
                 }
             });
         } catch (Exception e) {
