@@ -30,10 +30,10 @@ public class InterfacePlugin extends BasePlugin{
         params.getParams("header");
         BridgeParams topBarConfig = params.getParams("top_bar");
         String pageType = params.getString("page_type");
-        String scrollRefreshS = params.getString("scroll_refresh");
+        String scrollRefreshString = params.getString("scroll_refresh");
         // scrollRefresh is true only for the exact string "true". A null or any other value gives
         // false.
-        boolean scrollRefresh = scrollRefreshS != null && scrollRefreshS.equals("true");
+        boolean scrollRefresh = scrollRefreshString != null && scrollRefreshString.equals("true");
         if(!TextUtils.isEmpty(originalUrl)) {
             // resolve a relative url against the page it came from
             try {
