@@ -1,6 +1,7 @@
 package com.brilaria.alerter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
@@ -94,11 +95,11 @@ public class AlerterMessageManager {
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.setPadding(padding, 0, 0, 0);
         TextView titleView = new TextView(activity);
-        titleView.setTextColor(0xffffffff);
+        titleView.setTextColor(Color.WHITE);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setText(title);
         TextView textView = new TextView(activity);
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         textView.setText(text);
         texts.addView(titleView);
         texts.addView(textView);
