@@ -112,7 +112,7 @@ public class CustomImageSelectRAdapter extends CustomGenericRAdapter<Image> {
         public ImageViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.image_view_image_select);
-            view = (View) itemView.findViewById(R.id.view_alpha);
+            view = itemView.findViewById(R.id.view_alpha);
             checkIcon = (ImageView) itemView.findViewById(R.id.image_check_icon);
         }
 
