@@ -34,10 +34,10 @@ public class DragSelectionProcessor implements DragSelectTouchListener.OnAdvance
     public interface ISelectionHandler
     {
         /**
-         * from and to are both inclusive. last is true only for the single-item call made when the
-         * drag starts.
+         * from and to are both inclusive. calledFromOnStart is true only for the single-item call
+         * made when the drag starts.
          */
-        void updateSelection(int from, int to, boolean selected, boolean last);
+        void updateSelection(int from, int to, boolean selected, boolean calledFromOnStart);
         boolean isSelected(int index);
         Set<Integer> getSelection();
     }
