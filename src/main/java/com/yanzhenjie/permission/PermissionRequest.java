@@ -130,10 +130,10 @@ public class PermissionRequest implements PermissionActivity.PermissionListener,
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void onRationaleResult(boolean doIt) {
+    public void onRationaleResult(boolean showRationale) {
         // A rationale is shown only when it is asked for and a listener is set. Otherwise the
         // request goes ahead without one.
-        if (doIt && rationaleListener != null) {
+        if (showRationale && rationaleListener != null) {
             // Let the listener show a rationale first.
             rationaleListener.showRationale(requestCode, this);
         } else {
@@ -210,11 +210,11 @@ public class PermissionRequest implements PermissionActivity.PermissionListener,
         }
     }
 
-    private static void dispatchCallback(Object object, int requestCode, Class<? extends Annotation> annotation,
-                                         List<String> stringList) {
+    private static void dispatchCallback(Object callback, int requestCode, Class<? extends Annotation> annotation,
+                                         List<String> permissions) {
         // Every declared method whose annotation carries this request code is called, each with
         // the list as its only argument.
-        Method[] methods = findAnnotatedMethods(object.getClass(), annotation, requestCode);
+        Method[] methods = findAnnotatedMethods(callback.getClass(), annotation, requestCode);
         if (methods.length == 0) {
             Log.e("AndPermission", "Do you forget @PermissionYes or @PermissionNo for callback method ?");
         } else {
@@ -225,7 +225,7 @@ public class PermissionRequest implements PermissionActivity.PermissionListener,
                     if (!method.isAccessible()) {
                         method.setAccessible(true);
                     }
-                    method.invoke(object, stringList);
+                    method.invoke(callback, permissions);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -240,8 +240,8 @@ public class PermissionRequest implements PermissionActivity.PermissionListener,
         // searched.
         Method[] methods = cls.getDeclaredMethods();
         for (Method method : methods) {
-            Annotation mAnnotation = method.getAnnotation(annotation);
-            if (mAnnotation != null) {
+            Annotation methodAnnotation = method.getAnnotation(annotation);
+            if (methodAnnotation != null) {
                 if (matchesAnnotation(method, annotation, code)) {
                     methodList.add(method);
                 }
