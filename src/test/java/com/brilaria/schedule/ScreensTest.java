@@ -237,7 +237,7 @@ public class ScreensTest {
         String rendered = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(rendered, rendered.contains("大一上") && rendered.contains("大一下"));
         // A new curriculum keeps the screen open under the dialog that offers its import.
-        CurriculumModule.mCurriculumObserver1.onNext(CurriculumModule.CurriculumEvent.create);
+        CurriculumModule.mSyllabusCurriculumObserver.onNext(CurriculumModule.CurriculumEvent.create);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(syllabus.isFinishing());
 

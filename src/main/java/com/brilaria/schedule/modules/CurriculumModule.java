@@ -69,23 +69,23 @@ public class CurriculumModule extends BaseModule {
         create
     }
 
-    public static Observer<CurriculumEvent> mCurriculumObserver, mCurriculumObserver1;
+    public static Observer<CurriculumEvent> mCurriculumObserver, mSyllabusCurriculumObserver;
 
     /**
      * Sends reload to every observer that is set; either static field may be null.
      */
     private void reload() {
         if (mCurriculumObserver != null) mCurriculumObserver.onNext(CurriculumEvent.reload);
-        if(mCurriculumObserver1 != null) mCurriculumObserver1.onNext(CurriculumEvent.reload);
+        if(mSyllabusCurriculumObserver != null) mSyllabusCurriculumObserver.onNext(CurriculumEvent.reload);
     }
 
     /**
-     * Unlike reload(), this notifies only one observer: mCurriculumObserver1 when it is set,
+     * Unlike reload(), this notifies only one observer: mSyllabusCurriculumObserver when it is set,
      * otherwise mCurriculumObserver.
      */
     private void reload(CurriculumEvent event) {
-        if(mCurriculumObserver1 != null) {
-            mCurriculumObserver1.onNext(event);
+        if(mSyllabusCurriculumObserver != null) {
+            mSyllabusCurriculumObserver.onNext(event);
             return;
         }
         if (mCurriculumObserver != null)

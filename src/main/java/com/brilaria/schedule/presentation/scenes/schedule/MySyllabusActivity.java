@@ -69,7 +69,7 @@ public class MySyllabusActivity extends WebViewActivity {
 
         // The observer is stored in a static slot of CurriculumModule. A newer instance overwrites
         // it, and onDestroy() clears it while it is still this instance's.
-        CurriculumModule.mCurriculumObserver1 = curriculumObserver = new Observer() {
+        CurriculumModule.mSyllabusCurriculumObserver = curriculumObserver = new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -116,8 +116,8 @@ public class MySyllabusActivity extends WebViewActivity {
     protected void onDestroy() {
         // Clearing the static slot stops the module from holding this destroyed activity through
         // the observer. A newer instance's observer stays.
-        if (CurriculumModule.mCurriculumObserver1 == curriculumObserver) {
-            CurriculumModule.mCurriculumObserver1 = null;
+        if (CurriculumModule.mSyllabusCurriculumObserver == curriculumObserver) {
+            CurriculumModule.mSyllabusCurriculumObserver = null;
         }
         super.onDestroy();
     }
