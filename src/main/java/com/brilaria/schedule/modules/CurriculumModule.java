@@ -69,23 +69,23 @@ public class CurriculumModule extends BaseModule {
         create
     }
 
-    public static Observer<CurriculumEvent> mCurriculumObserver, mCurriculumObserver1;
+    public static Observer<CurriculumEvent> mCurriculumObserver, mSyllabusCurriculumObserver;
 
     /**
      * Sends reload to every observer that is set; either static field may be null.
      */
     private void reload() {
         if (mCurriculumObserver != null) mCurriculumObserver.onNext(CurriculumEvent.reload);
-        if(mCurriculumObserver1 != null) mCurriculumObserver1.onNext(CurriculumEvent.reload);
+        if(mSyllabusCurriculumObserver != null) mSyllabusCurriculumObserver.onNext(CurriculumEvent.reload);
     }
 
     /**
-     * Unlike reload(), this notifies only one observer: mCurriculumObserver1 when it is set,
+     * Unlike reload(), this notifies only one observer: mSyllabusCurriculumObserver when it is set,
      * otherwise mCurriculumObserver.
      */
     private void reload(CurriculumEvent event) {
-        if(mCurriculumObserver1 != null) {
-            mCurriculumObserver1.onNext(event);
+        if(mSyllabusCurriculumObserver != null) {
+            mSyllabusCurriculumObserver.onNext(event);
             return;
         }
         if (mCurriculumObserver != null)
@@ -128,7 +128,7 @@ public class CurriculumModule extends BaseModule {
             GetCalendarTask getCalendarTask = new GetCalendarTask();
             // The result builder is filled inside this handler, after the calendar has been stored
             // and bound to the current user, so callers see data only once it is persisted.
-            BaseSubscriber<GetCalendarEntity> observable = new BaseSubscriber<GetCalendarEntity>(true) {
+            BaseSubscriber<GetCalendarEntity> observer = new BaseSubscriber<GetCalendarEntity>(true) {
                 @Override
                 public void onNext(GetCalendarEntity entity) {
                     super.onNext(entity);
@@ -152,7 +152,7 @@ public class CurriculumModule extends BaseModule {
                 }
             };
 
-            getCalendarTask.subscribeChecked(observable);
+            getCalendarTask.subscribeChecked(observer);
         } else {
             // A max_week_count that is not a number throws here and is reported through onFail.
             try {
