@@ -26,7 +26,7 @@ public class AlerterHelper {
      * arguments.
      */
     private static void showSuccessWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
-                                               String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
+                                               String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                                String... btArgs) {
         // A null or empty title falls back to the localized success string. That lookup goes
         // through AppHolder's current activity, so one must be set when no title is given.
@@ -36,13 +36,13 @@ public class AlerterHelper {
 
         // A new AlerterMessageManager is used per alert. Content is set before the duration.
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(text, title, R.color.success, R.drawable.success_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.setup(text, title, R.color.success, R.drawable.success_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 
 
     private static void showSuccessWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
-                                                         String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
+                                                         String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                                          String... btArgs) {
         // The default title comes from AppHolder's current activity, not from the activity passed
         // in.
@@ -51,7 +51,7 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(activity, text, title, R.color.success, R.drawable.success_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.setup(activity, text, title, R.color.success, R.drawable.success_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 
@@ -85,7 +85,7 @@ public class AlerterHelper {
 
 
     private static void showErrorWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
-                                             String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
+                                             String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                              String... btArgs) {
         // A null or empty title falls back to the localized error string, which needs a current
         // activity in AppHolder.
@@ -94,12 +94,12 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(text, title, R.color.error, R.drawable.error_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.setup(text, title, R.color.error, R.drawable.error_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 
     private static void showErrorWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
-                                                       String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
+                                                       String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                                        String... btArgs) {
         // The default title again comes from AppHolder's current activity rather than from the
         // activity argument.
@@ -108,7 +108,7 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(activity, text, title, R.color.error, R.drawable.error_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.setup(activity, text, title, R.color.error, R.drawable.error_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 
@@ -121,7 +121,7 @@ public class AlerterHelper {
     }
 
     private static void showWarningWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
-                                               String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
+                                               String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                                String... btArgs) {
         // A null or empty title falls back to the localized warning string, which needs a current
         // activity in AppHolder.
@@ -130,13 +130,13 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(text, title, R.color.warning, R.drawable.warning_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.setup(text, title, R.color.warning, R.drawable.warning_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 
 
     private static void showWarningWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
-                                                         String btName1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener onShowListener2, String btText3,
+                                                         String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                                          String... btArgs) {
         // The default warning title comes from AppHolder's current activity, not from the activity
         // argument.
@@ -145,7 +145,7 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(activity, text, title, R.color.warning, R.drawable.warning_light, onHideListener, btName1, onShowListener, btType2, btText2, onShowListener2, btText3, btArgs);
+        alerter.setup(activity, text, title, R.color.warning, R.drawable.warning_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 
@@ -171,8 +171,8 @@ public class AlerterHelper {
     }
 
 
-    private static void showInfoWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener OnHideListener,
-                                            String btName1, AlerterMessageManager.OnShowListener OnShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener OnShowListener2, String btText3,
+    private static void showInfoWithOptions(String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                            String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                             String... btArgs) {
         // A null or empty title falls back to the localized info string, which needs a current
         // activity in AppHolder.
@@ -181,13 +181,13 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(text, title, R.color.info, R.drawable.info_light, OnHideListener, btName1, OnShowListener, btType2, btText2, OnShowListener2, btText3, btArgs);
+        alerter.setup(text, title, R.color.info, R.drawable.info_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 
 
-    private static void showInfoWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener OnHideListener,
-                                                      String btName1, AlerterMessageManager.OnShowListener OnShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener OnShowListener2, String btText3,
+    private static void showInfoWithOptionsInActivity(Activity activity, String text, AlerterMessageManager.DURATION duration, String title, AlerterMessageManager.OnHideListener onHideListener,
+                                                      String btText1, AlerterMessageManager.OnShowListener onShowListener, String btType2, String btText2, AlerterMessageManager.OnButtonClickListener btListener2, String btText3,
                                                       String... btArgs) {
         // The default info title comes from AppHolder's current activity, not from the activity
         // argument.
@@ -196,7 +196,7 @@ public class AlerterHelper {
         }
 
         AlerterMessageManager alerter = new AlerterMessageManager();
-        alerter.setup(activity, text, title, R.color.info, R.drawable.info_light, OnHideListener, btName1, OnShowListener, btType2, btText2, OnShowListener2, btText3, btArgs);
+        alerter.setup(activity, text, title, R.color.info, R.drawable.info_light, onHideListener, btText1, onShowListener, btType2, btText2, btListener2, btText3, btArgs);
         alerter.show(duration);
     }
 }
