@@ -7,7 +7,7 @@ import com.brilaria.schedule.data.entity.UserEntity;
  */
 
 public interface LoginContract {
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void showUser(UserEntity entity);
 
         /**
@@ -16,7 +16,7 @@ public interface LoginContract {
         void showLoginError(String error);
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
     }
 

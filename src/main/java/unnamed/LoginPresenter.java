@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.brilaria.schedule.data.entity.StartInitEntity;
 import com.brilaria.schedule.data.entity.UserEntity;
 
-public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
+public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
 
     private Activity mActivity;
     private PhoneLoginTask loginUseCase;

@@ -32,7 +32,7 @@ import unnamed.UiUtils;
 /**
  * Login screen shown in a web view. The presenter reports back through showUser or showLoginError.
  */
-public class LoginActivity extends WebViewActivity implements LoginContract.View2 {
+public class LoginActivity extends WebViewActivity implements LoginContract.View {
   private String loginFrom;
   private LoginPresenter presenter;
   private LoginCallback loginCallback;
