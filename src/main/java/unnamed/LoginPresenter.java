@@ -9,17 +9,17 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     private Activity mActivity;
     private PhoneLoginTask loginUseCase;
-    private WeChatLoginTask userUseCase;
-    private QqLoginTask calendarUseCase;
-    private WeiboLoginTask courseUseCase;
+    private WeChatLoginTask weChatLoginUseCase;
+    private QqLoginTask qqLoginUseCase;
+    private WeiboLoginTask weiboLoginUseCase;
     private GetInitParamsTask startInitUseCase;
 
     public LoginPresenter(Activity activity) {
         this.mActivity = activity;
         this.loginUseCase = new PhoneLoginTask();
-        this.userUseCase = new WeChatLoginTask();
-        this.calendarUseCase = new QqLoginTask();
-        this.courseUseCase = new WeiboLoginTask();
+        this.weChatLoginUseCase = new WeChatLoginTask();
+        this.qqLoginUseCase = new QqLoginTask();
+        this.weiboLoginUseCase = new WeiboLoginTask();
         this.startInitUseCase = new GetInitParamsTask();
     }
 
@@ -34,10 +34,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                 handleUser(user);
             }
 
-            public void handleUser(UserEntity object) {
+            public void handleUser(UserEntity user) {
                 // Base handling runs before the view is updated.
-                super.onNext(object);
-                view.showUser(object);
+                super.onNext(user);
+                view.showUser(user);
             }
 
             @Override
