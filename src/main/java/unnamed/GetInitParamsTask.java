@@ -31,7 +31,7 @@ public class GetInitParamsTask extends RequestTask<StartInitEntity, RequestTask.
             }
         }
 
-        public StartInitEntity getInitParams2(){
+        public StartInitEntity getInitParams(){
             return params;
         }
 
@@ -44,7 +44,7 @@ public class GetInitParamsTask extends RequestTask<StartInitEntity, RequestTask.
     @Nullable
     public StartInitEntity fetchInitParams(){
         InitParamsFetcher fetcher = new InitParamsFetcher(createObservable());
-        return fetcher.getInitParams2();
+        return fetcher.getInitParams();
     }
 
 }
