@@ -37,14 +37,14 @@ public class CookieUtils {
     /**
      * Always returns true; removal runs asynchronously and its result goes to callback.
      */
-    public static boolean removeAllCookies2(ValueCallback<Boolean> callback) {
+    public static boolean removeAllCookies(ValueCallback<Boolean> callback) {
         CookieManager.getInstance()
                 .removeAllCookies(callback);
         return true;
     }
 
     public static boolean clearAllCookies() {
-        return CookieUtils.removeAllCookies2(new ValueCallback() {
+        return CookieUtils.removeAllCookies(new ValueCallback() {
             @Override
             public void onReceiveValue(Object o) {
                 logResult((Boolean) o);
@@ -68,7 +68,7 @@ public class CookieUtils {
                 CookieManager.getInstance().setCookie(url.toString(), cookie.toString());
             }
             // Flushes the store so the saved cookies survive process restarts.
-            android.webkit.CookieManager.getInstance().flush();
+            CookieManager.getInstance().flush();
         }
     }
 }
