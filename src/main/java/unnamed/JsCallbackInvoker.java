@@ -31,38 +31,38 @@ final class JsCallbackInvoker implements JsInvoker {
             return;
         }
 
-        String script = bridge.getJsNamespace();
-        final StringBuilder scr = new StringBuilder();
+        String namespace = bridge.getJsNamespace();
+        final StringBuilder script = new StringBuilder();
 
-        scr.append("javascript:");
+        script.append("javascript:");
         // The script checks that the namespace and the property exist, and logs a console error if
         // the property is not a function. With namespace "ns", name "cb" and no args: if (ns &&
         // ns['cb']) {var callback = ns['cb'];if (typeof callback === 'function') {callback()} else
         // {...}}
-        scr.append("if (" + script + " && " + script + "['" + name + "']) {" + "var callback = " + script + "['"
+        script.append("if (" + namespace + " && " + namespace + "['" + name + "']) {" + "var callback = " + namespace + "['"
                 + name + "']" + ";" + "if (typeof callback === 'function') {" + "callback" + "(");
 
         if (args != null && args.length > 0) {
             for (int i = 0; i < args.length; i++) {
                 // Arguments are encoded one by one and separated by commas, with no trailing
                 // comma.
-                scr.append(JsValueEncoder.encode(args[i]));
+                script.append(JsValueEncoder.encode(args[i]));
                 if (i != args.length - 1) {
-                    scr.append(",");
+                    script.append(",");
                 }
             }
         }
 
-        scr.append(")} else {console.error(" + "callback" + " + ' is not a function')}" + "}");
+        script.append(")} else {console.error(" + "callback" + " + ' is not a function')}" + "}");
 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Only an android.webkit.WebView is driven. Any other view type is skipped
+                // The WebView may have been released meanwhile; then the call is skipped
                 // silently.
                 if (bridge.getWebViewContainer().mWebView instanceof WebView) {
-                    HyLogger.debug("callback js: \n" + scr.toString());
-                    ((WebView) bridge.getWebViewContainer().mWebView).loadUrl(scr.toString());
+                    HyLogger.debug("callback js: \n" + script.toString());
+                    bridge.getWebViewContainer().mWebView.loadUrl(script.toString());
                 }
             }
         });
