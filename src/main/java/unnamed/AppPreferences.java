@@ -37,11 +37,11 @@ public class AppPreferences {
     /**
      * 在Application进行初始化，设置mContext为Application的Context
      *
-     * @param c Application.this
+     * @param context Application.this
      */
-    public static void init(Context c) {
+    public static void init(Context context) {
         // Keeping the application context stops this static field from holding an Activity.
-        mContext = c.getApplicationContext();
+        mContext = context.getApplicationContext();
     }
 
     @NonNull
@@ -65,18 +65,18 @@ public class AppPreferences {
     }
 
     public static void setAppWhiteList(ArrayList<String> list) {
-        String encryptList = new Gson().toJson(list);
-        AppPreferences.getInstance().getPreferences().put("app_white_list", encryptList);
+        String listJson = new Gson().toJson(list);
+        AppPreferences.getInstance().getPreferences().put("app_white_list", listJson);
     }
 
     public static ArrayList<String> getAppWhiteList() {
         Preferences preferences = AppPreferences.getInstance().getPreferences();
         ArrayList<String> appWhiteList = new ArrayList<>();
         try {
-            String encryptList = preferences.getString("app_white_list");
+            String listJson = preferences.getString("app_white_list");
             // The list is stored as JSON. When the key is missing, the empty list created above is
             // returned.
-            appWhiteList = new Gson().fromJson(encryptList, ArrayList.class);
+            appWhiteList = new Gson().fromJson(listJson, ArrayList.class);
         } catch (ItemNotFoundException e) {
             e.printStackTrace();
         }
