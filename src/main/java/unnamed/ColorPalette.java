@@ -43,13 +43,13 @@ public class ColorPalette {
     private static Map<String, Integer> colorCache = new HashMap<>();
 
     /**
-     * Uses weighted brightness (0.299 R, 0.587 G, 0.114 B) and returns true when a >= 0.5. White
-     * gives a = 0, so false; black gives a = 1, so true.
+     * Uses weighted brightness (0.299 R, 0.587 G, 0.114 B) and returns true when darkness >= 0.5.
+     * White gives darkness 0, so false; black gives darkness 1, so true.
      */
     public static boolean isDarkColor(int color) {
-        double a = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(
+        double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(
                 color)) / 255;
-        return a >= 0.5;
+        return darkness >= 0.5;
     }
 
     /**
