@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,7 @@ public class CircleFilterPopup {
         popupWindow.setOutsideTouchable(false);
         // A background drawable is set so that touches outside close the popup. The later
         // setOutsideTouchable(true) call is the one that takes effect.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
@@ -84,13 +86,13 @@ public class CircleFilterPopup {
     /**
      * Does nothing while the popup is already showing.
      */
-    public void showAtAnchor(View rootView) {
+    public void showAtAnchor(View anchor) {
         if (popupWindow == null) {
             initPopup();
         }
 
         if (null != popupWindow && !popupWindow.isShowing()) {
-            popupWindow.showAsDropDown(rootView, 0, 0, 0);
+            popupWindow.showAsDropDown(anchor, 0, 0, Gravity.NO_GRAVITY);
         }
     }
 }
