@@ -56,46 +56,46 @@ public final class BridgeMessage {
             return null;
         }
 
-        BridgeMessage bArg = new BridgeMessage();
+        BridgeMessage bridgeMessage = new BridgeMessage();
 
         // Any parse error is logged and null is returned.
         try {
             JSONObject json = new JSONObject(message);
-            bArg.setId(json.getLong("id"));
-            bArg.setMethod(json.getString("method"));
-            bArg.setModule(json.getString("module"));
+            bridgeMessage.setId(json.getLong("id"));
+            bridgeMessage.setMethod(json.getString("method"));
+            bridgeMessage.setModule(json.getString("module"));
             List<Argument> list = new ArrayList<>();
 
             JSONArray args = json.getJSONArray("parameters");
 
             if (args != null) {
                 for (int i = 0; i < args.length(); i++) {
-                    JSONObject jb = args.getJSONObject(i);
-                    if (jb == null) {
+                    JSONObject argJson = args.getJSONObject(i);
+                    if (argJson == null) {
                         return null;
                     }
                     Argument arg = new Argument();
                     // name, type and value are each optional. Missing ones stay null or 0. The
                     // value is always kept as a string.
-                    if (jb.has("name")) {
-                        arg.setName(jb.getString("name"));
+                    if (argJson.has("name")) {
+                        arg.setName(argJson.getString("name"));
                     }
-                    if (jb.has("type")) {
-                        arg.setType(jb.getInt("type"));
+                    if (argJson.has("type")) {
+                        arg.setType(argJson.getInt("type"));
                     }
-                    if (jb.has("value")) {
-                        arg.setValue(jb.getString("value"));
+                    if (argJson.has("value")) {
+                        arg.setValue(argJson.getString("value"));
                     }
                     list.add(arg);
                 }
             }
-            bArg.setParameters(list);
+            bridgeMessage.setParameters(list);
         } catch (Exception e) {
             HyLogger.error("HBArgumentParser parse Exception", e);
             return null;
         }
 
-        return bArg;
+        return bridgeMessage;
     }
 
 
