@@ -38,8 +38,8 @@ public class CleanableStore {
      */
     public final void clear() {
         // Every entry is cleared before the map is emptied, so getEntry returns null afterwards.
-        for (Cleanable t : entries.values()) {
-            t.onCleared();
+        for (Cleanable cleanable : entries.values()) {
+            cleanable.onCleared();
         }
         entries.clear();
     }
