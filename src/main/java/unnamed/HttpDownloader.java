@@ -54,8 +54,8 @@ public class HttpDownloader {
         Request request = new Request.Builder().url(url).build();
         ProgressResponseBody.ProgressListener progress = new ProgressResponseBody.ProgressListener() {
             @Override
-            public void onProgress(long bytesWrite, long contentLength, boolean downloadCompleted) {
-                fileProgressListener.onProgress(bytesWrite, contentLength, downloadCompleted);
+            public void onProgress(long downloadBytes, long totalBytes, boolean done) {
+                fileProgressListener.onProgress(downloadBytes, totalBytes, done);
             }
         };
 
