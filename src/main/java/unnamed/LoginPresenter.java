@@ -5,21 +5,21 @@ import android.app.Activity;
 import com.brilaria.schedule.data.entity.StartInitEntity;
 import com.brilaria.schedule.data.entity.UserEntity;
 
-public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
+public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
 
     private Activity mActivity;
     private PhoneLoginTask loginUseCase;
-    private WeChatLoginTask userUseCase;
-    private QqLoginTask calendarUseCase;
-    private WeiboLoginTask courseUseCase;
+    private WeChatLoginTask weChatLoginUseCase;
+    private QqLoginTask qqLoginUseCase;
+    private WeiboLoginTask weiboLoginUseCase;
     private GetInitParamsTask startInitUseCase;
 
     public LoginPresenter(Activity activity) {
         this.mActivity = activity;
         this.loginUseCase = new PhoneLoginTask();
-        this.userUseCase = new WeChatLoginTask();
-        this.calendarUseCase = new QqLoginTask();
-        this.courseUseCase = new WeiboLoginTask();
+        this.weChatLoginUseCase = new WeChatLoginTask();
+        this.qqLoginUseCase = new QqLoginTask();
+        this.weiboLoginUseCase = new WeiboLoginTask();
         this.startInitUseCase = new GetInitParamsTask();
     }
 
@@ -34,10 +34,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 handleUser(user);
             }
 
-            public void handleUser(UserEntity object) {
+            public void handleUser(UserEntity user) {
                 // Base handling runs before the view is updated.
-                super.onNext(object);
-                view.showUser(object);
+                super.onNext(user);
+                view.showUser(user);
             }
 
             @Override
