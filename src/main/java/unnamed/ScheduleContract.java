@@ -7,7 +7,7 @@ import com.brilaria.schedule.data.entity.ScheduleEntity;
 import java.util.List;
 
 public interface ScheduleContract {
-    interface View2 extends MvpView {
+    interface View extends MvpView {
 
         void setCurriculum(CurriculumEntity curriculumEntity);
 
@@ -24,7 +24,7 @@ public interface ScheduleContract {
         void showSchedules(List<ScheduleEntity> list);
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
     }
 

@@ -8,7 +8,7 @@ import com.brilaria.schedule.data.entity.GetCalendarEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> implements ScheduleContract.Presenter {
+public class SchedulePresenter extends BasePresenter<ScheduleContract.View> implements ScheduleContract.Presenter {
 
     private GetCurriculumTask courseDataSource;
     private GetCourseTask scheduleDataSource;
@@ -25,7 +25,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
      * Static, so it is shared by every presenter instance. attachView adds to this list and never
      * sets the inherited view field; removeView is the only way out.
      */
-    private static List<ScheduleContract.View2> views = new ArrayList<>();
+    private static List<ScheduleContract.View> views = new ArrayList<>();
     private ScheduleManager scheduleManager;
 
     /**
@@ -36,12 +36,12 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
     }
 
     @Override
-    public void attachView(ScheduleContract.View2 view) {
+    public void attachView(ScheduleContract.View view) {
         // Duplicates are not checked, so a view added twice is notified twice.
         views.add(view);
     }
 
-    public void removeView(ScheduleContract.View2 view) {
+    public void removeView(ScheduleContract.View view) {
         // Removes a single occurrence.
         views.remove(view);
     }
@@ -64,7 +64,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
             @Override
             public void onDataChanged() {
                 //update all the views
-                for (ScheduleContract.View2 currentView : views) {
+                for (ScheduleContract.View currentView : views) {
                     // Read once per view, so each view gets the manager's list as it stands at its
                     // turn.
                     List<CurriculumEntity> list = scheduleManager.getCurriculumList();
@@ -82,14 +82,14 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
 
             @Override
             public void onCoursesChanged() {
-                for (ScheduleContract.View2 currentView : views) {
+                for (ScheduleContract.View currentView : views) {
                     currentView.showCourses(scheduleManager.getCourseList2());
                 }
             }
 
             @Override
             public void onScheduleChanged() {
-                for (ScheduleContract.View2 currentView : views) {
+                for (ScheduleContract.View currentView : views) {
                     currentView.showSchedules(scheduleManager.getScheduleList());
                 }
             }

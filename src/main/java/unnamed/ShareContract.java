@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 
 public interface ShareContract {
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
 
         /**
          * True when share was called with a null or empty target.
@@ -22,7 +22,7 @@ public interface ShareContract {
         void dismissDialog();
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
     }
 

@@ -19,7 +19,7 @@ import com.brilaria.schedule.presentation.widget.ShareFragment;
  * Single process-wide instance. setup must run before share, createShareIntent or copyLink,
  * because they read the fields that setup sets.
  */
-public class SharePresenter extends BasePresenter<ShareContract.View2>
+public class SharePresenter extends BasePresenter<ShareContract.View>
         implements ShareContract.Presenter {
 
     private ShareFragment.Info shareInfo;
@@ -57,7 +57,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View2>
     }
 
     @Override
-    public void attachView(ShareContract.View2 view) {
+    public void attachView(ShareContract.View view) {
         super.attachView(view);
         // Gives the view a back reference so it can call into this presenter.
         view.setPresenter(this);

@@ -7,14 +7,14 @@ import com.brilaria.schedule.data.entity.StartInitEntity;
  */
 
 public interface StartContract {
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void navigateToMain();
 
         void navigateToLogin();
 
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
         StartInitEntity getStartInitEntity();
 
         /**

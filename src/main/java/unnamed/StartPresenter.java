@@ -11,7 +11,7 @@ import net.grandcentrix.tray.core.Preferences;
  * The Presenter of the start screen
  */
 
-public class StartPresenter extends BasePresenter<StartContract.View2> implements StartContract.Presenter {
+public class StartPresenter extends BasePresenter<StartContract.View> implements StartContract.Presenter {
 
     private GetInitParamsTask startInitUseCase;
     private GetDidTask didUseCase;

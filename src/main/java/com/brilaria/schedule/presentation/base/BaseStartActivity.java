@@ -14,7 +14,7 @@ import unnamed.StartPresenter;
  * The start screen: fetches the start parameters and the device id, then asks whether the stored
  * login still holds and opens the timetable or the login page.
  */
-public abstract class BaseStartActivity extends BaseActivity implements StartContract.View2 {
+public abstract class BaseStartActivity extends BaseActivity implements StartContract.View {
 
     private StartPresenter presenter;
 

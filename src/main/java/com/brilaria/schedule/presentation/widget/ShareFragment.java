@@ -26,7 +26,7 @@ import unnamed.SharePresenter;
  * 分享的底部Dialog
  */
 
-public class ShareFragment extends BottomSheetDialogFragment implements ShareContract.View2 {
+public class ShareFragment extends BottomSheetDialogFragment implements ShareContract.View {
 
 	/**
 	 * When false, onCreateView returns null, so the sheet opens with no content view.

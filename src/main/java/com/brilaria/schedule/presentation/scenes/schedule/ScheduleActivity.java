@@ -69,11 +69,11 @@ import unnamed.WebViewParams;
 
 /**
  * Main timetable screen. It keeps the selected week, the week list and the events in sync with the
- * curriculum, courses and schedules that the presenter delivers through the ScheduleContract.View2
+ * curriculum, courses and schedules that the presenter delivers through the ScheduleContract.View
  * callbacks.
  */
 public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthChangeListener,
-        DateTimeInterpreter, WeekView.EventClickListener, WeekView.EventLongPressListener, ScheduleContract.View2 {
+        DateTimeInterpreter, WeekView.EventClickListener, WeekView.EventLongPressListener, ScheduleContract.View {
 
     @BindView(R.id.schedule_root_ll)
     LinearLayout mRootLayout;

@@ -34,7 +34,7 @@ import com.alamkanak.weekview.MonthLoader;
  */
 public class SyllabusActivity extends BaseActivity
     implements DateTimeInterpreter, MonthLoader.MonthChangeListener, SyllabusView.EventClickListener,
-    SyllabusView.EventLongPressListener, ScheduleContract.View2 {
+    SyllabusView.EventLongPressListener, ScheduleContract.View {
   private SchedulePresenter presenter;
   private List<CourseEntity> courses;
   private CurriculumEntity curriculum;
