@@ -48,7 +48,7 @@ public class ScheduleManager {
     private GetCurriculumTask curriculumFetcher = new GetCurriculumTask();
     private GetCourseTask courseFetcher = new GetCourseTask();
     private GetLocalCoursesTask courseLoader = new GetLocalCoursesTask();
-    private GetCurriculumByDateTask courseLoaderTask = new GetCurriculumByDateTask();
+    private GetCurriculumByDateTask curriculumByDateFetcher = new GetCurriculumByDateTask();
     private UpdateCourseTask courseUpdater = new UpdateCourseTask();
     private AddCourseTask courseAdder = new AddCourseTask();
     private DeleteCourseTask courseDeleter = new DeleteCourseTask();
@@ -594,7 +594,7 @@ public class ScheduleManager {
         return curriculumList;
     }
 
-    public List<CourseEntity> getCourseList2() {
+    public List<CourseEntity> getCourseList() {
         return courseList;
     }
 

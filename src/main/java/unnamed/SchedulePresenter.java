@@ -83,7 +83,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View> impl
             @Override
             public void onCoursesChanged() {
                 for (ScheduleContract.View currentView : views) {
-                    currentView.showCourses(scheduleManager.getCourseList2());
+                    currentView.showCourses(scheduleManager.getCourseList());
                 }
             }
 
