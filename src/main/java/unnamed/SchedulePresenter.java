@@ -10,17 +10,17 @@ import java.util.List;
 
 public class SchedulePresenter extends BasePresenter<ScheduleContract.View> implements ScheduleContract.Presenter {
 
-    private GetCurriculumTask courseDataSource;
-    private GetCourseTask scheduleDataSource;
-    private GetLocalCoursesTask calendarDataSource;
-    private GetCurriculumByDateTask examDataSource;
-    private UpdateCourseTask gradeDataSource;
-    private AddCourseTask roomDataSource;
-    private DeleteCourseTask teacherDataSource;
-    private CreateCurriculumTask classDataSource;
-    private UpdateCurriculumTask noteDataSource;
-    private DeleteCurriculumTask remarkDataSource;
-    private GetScheduleTask userDataSource;
+    private GetCurriculumTask curriculumFetcher;
+    private GetCourseTask courseFetcher;
+    private GetLocalCoursesTask courseLoader;
+    private GetCurriculumByDateTask curriculumByDateFetcher;
+    private UpdateCourseTask courseUpdater;
+    private AddCourseTask courseAdder;
+    private DeleteCourseTask courseDeleter;
+    private CreateCurriculumTask curriculumAdder;
+    private UpdateCurriculumTask curriculumUpdater;
+    private DeleteCurriculumTask curriculumDeleter;
+    private GetScheduleTask scheduleFetcher;
     /**
      * Static, so it is shared by every presenter instance. attachView adds to this list and never
      * sets the inherited view field; removeView is the only way out.
@@ -47,17 +47,17 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View> impl
     }
 
     private SchedulePresenter() {
-        courseDataSource = new GetCurriculumTask();
-        scheduleDataSource = new GetCourseTask();
-        calendarDataSource = new GetLocalCoursesTask();
-        examDataSource = new GetCurriculumByDateTask();
-        gradeDataSource = new UpdateCourseTask();
-        roomDataSource = new AddCourseTask();
-        teacherDataSource = new DeleteCourseTask();
-        classDataSource = new CreateCurriculumTask();
-        noteDataSource = new UpdateCurriculumTask();
-        remarkDataSource = new DeleteCurriculumTask();
-        userDataSource = new GetScheduleTask();
+        curriculumFetcher = new GetCurriculumTask();
+        courseFetcher = new GetCourseTask();
+        courseLoader = new GetLocalCoursesTask();
+        curriculumByDateFetcher = new GetCurriculumByDateTask();
+        courseUpdater = new UpdateCourseTask();
+        courseAdder = new AddCourseTask();
+        courseDeleter = new DeleteCourseTask();
+        curriculumAdder = new CreateCurriculumTask();
+        curriculumUpdater = new UpdateCurriculumTask();
+        curriculumDeleter = new DeleteCurriculumTask();
+        scheduleFetcher = new GetScheduleTask();
 
         scheduleManager = ScheduleManager.getInstance();
         scheduleManager.setListener(new ScheduleManager.ScheduleListener() {
@@ -112,12 +112,12 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View> impl
                         saveCalendar(entity);
                     }
 
-                    public void saveCalendar(GetCalendarEntity object) {
-                        super.onNext(object);
+                    public void saveCalendar(GetCalendarEntity calendarEntity) {
+                        super.onNext(calendarEntity);
                         // The calendar is stored first, then its id is set on the current user,
                         // then the user is stored, so the saved user refers to a saved calendar.
-                        DaoSessionHolder.getSession().getCalendarEntityDao().insertOrReplace(object.getCalendar());
-                        AppApplication.getCurrentUser().setCalendarId(object.getCalendar().getId());
+                        DaoSessionHolder.getSession().getCalendarEntityDao().insertOrReplace(calendarEntity.getCalendar());
+                        AppApplication.getCurrentUser().setCalendarId(calendarEntity.getCalendar().getId());
                         DaoSessionHolder.getSession().getUserEntityDao().insertOrReplace(AppApplication.getCurrentUser());
                     }
 
