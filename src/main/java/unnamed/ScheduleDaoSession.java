@@ -29,13 +29,13 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class ScheduleDaoSession extends AbstractDaoSession {
 
-    private final DaoConfig adIdentityScope;
-    private final DaoConfig calendarIdentityScope;
-    private final DaoConfig courseIdentityScope;
-    private final DaoConfig curriculumIdentityScope;
-    private final DaoConfig dynamicScheduleIDentityScope;
-    private final DaoConfig startInitIdentityScope;
-    private final DaoConfig userIdentityScope;
+    private final DaoConfig adDaoConfig;
+    private final DaoConfig calendarDaoConfig;
+    private final DaoConfig courseDaoConfig;
+    private final DaoConfig curriculumDaoConfig;
+    private final DaoConfig dynamicScheduleDaoConfig;
+    private final DaoConfig startInitDaoConfig;
+    private final DaoConfig userDaoConfig;
 
     private final ADEntityDao adDao;
     private final CalendarEntityDao calendarDao;
@@ -52,36 +52,36 @@ public class ScheduleDaoSession extends AbstractDaoSession {
         // The config is cloned so this session gets its own identity scope rather than sharing the
         // master's. If the DAO class was not registered in ScheduleDaoMaster, get returns null and
         // clone throws NullPointerException.
-        adIdentityScope = daoConfigMap.get(ADEntityDao.class).clone();
-        adIdentityScope.initIdentityScope(type);
+        adDaoConfig = daoConfigMap.get(ADEntityDao.class).clone();
+        adDaoConfig.initIdentityScope(type);
 
-        calendarIdentityScope = daoConfigMap.get(CalendarEntityDao.class).clone();
-        calendarIdentityScope.initIdentityScope(type);
+        calendarDaoConfig = daoConfigMap.get(CalendarEntityDao.class).clone();
+        calendarDaoConfig.initIdentityScope(type);
 
-        courseIdentityScope = daoConfigMap.get(CourseEntityDao.class).clone();
-        courseIdentityScope.initIdentityScope(type);
+        courseDaoConfig = daoConfigMap.get(CourseEntityDao.class).clone();
+        courseDaoConfig.initIdentityScope(type);
 
-        curriculumIdentityScope = daoConfigMap.get(CurriculumEntityDao.class).clone();
-        curriculumIdentityScope.initIdentityScope(type);
+        curriculumDaoConfig = daoConfigMap.get(CurriculumEntityDao.class).clone();
+        curriculumDaoConfig.initIdentityScope(type);
 
-        dynamicScheduleIDentityScope = daoConfigMap.get(DynamicScheduleEntityDao.class).clone();
-        dynamicScheduleIDentityScope.initIdentityScope(type);
+        dynamicScheduleDaoConfig = daoConfigMap.get(DynamicScheduleEntityDao.class).clone();
+        dynamicScheduleDaoConfig.initIdentityScope(type);
 
-        startInitIdentityScope = daoConfigMap.get(StartInitEntityDao.class).clone();
-        startInitIdentityScope.initIdentityScope(type);
+        startInitDaoConfig = daoConfigMap.get(StartInitEntityDao.class).clone();
+        startInitDaoConfig.initIdentityScope(type);
 
-        userIdentityScope = daoConfigMap.get(UserEntityDao.class).clone();
-        userIdentityScope.initIdentityScope(type);
+        userDaoConfig = daoConfigMap.get(UserEntityDao.class).clone();
+        userDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config has its identity scope initialized, because each
         // DAO takes its scope from its config.
-        adDao = new ADEntityDao(adIdentityScope, this);
-        calendarDao = new CalendarEntityDao(calendarIdentityScope, this);
-        courseDao = new CourseEntityDao(courseIdentityScope, this);
-        curriculumDao = new CurriculumEntityDao(curriculumIdentityScope, this);
-        dynamicScheduleDao = new DynamicScheduleEntityDao(dynamicScheduleIDentityScope, this);
-        startInitDao = new StartInitEntityDao(startInitIdentityScope, this);
-        userDao = new UserEntityDao(userIdentityScope, this);
+        adDao = new ADEntityDao(adDaoConfig, this);
+        calendarDao = new CalendarEntityDao(calendarDaoConfig, this);
+        courseDao = new CourseEntityDao(courseDaoConfig, this);
+        curriculumDao = new CurriculumEntityDao(curriculumDaoConfig, this);
+        dynamicScheduleDao = new DynamicScheduleEntityDao(dynamicScheduleDaoConfig, this);
+        startInitDao = new StartInitEntityDao(startInitDaoConfig, this);
+        userDao = new UserEntityDao(userDaoConfig, this);
 
         // Maps each entity class to its DAO so session-level calls given an entity object find the
         // right table.
