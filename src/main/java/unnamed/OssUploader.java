@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 public class OssUploader {
     private OSS ossClient;
     private int completedCount = 0;
-    private ArrayList<Long> startTimes;
+    private ArrayList<Long> countedBytes;
     private int index = 0;
     ArrayList<String> uploadedUrls;
     private long extraValue;
@@ -76,20 +76,20 @@ public class OssUploader {
      * 上传图片
      *
      * @param prefix    存储在OSS中的相对路径前缀
-     * @param name      用于生成文件名的名称
+     * @param names     用于生成文件名的名称
      * @param fileNames 本地文件地址
-     * @param c         用于显示进度对话框的Context
+     * @param context   用于显示进度对话框的Context
      * @param callback  上传回调
      */
-    public void uploadImages(final String prefix, final ArrayList<String> name, final ArrayList<String> fileNames, final Context c, final UploadCallback callback) {
-        // name is read at the same indexes as fileNames, so it needs at least as many entries.
+    public void uploadImages(final String prefix, final ArrayList<String> names, final ArrayList<String> fileNames, final Context context, final UploadCallback callback) {
+        // names is read at the same indexes as fileNames, so it needs at least as many entries.
         final int count = fileNames.size();
         completedCount = 0;
         final String[] urls = new String[count];
         uploadedUrls = new ArrayList<>(count);
         // Without a network, only onUploadError is called. No dialog is shown and no upload
         // starts.
-        if (!NetworkState.isNetworkAvailable(c)) {
+        if (!NetworkState.isNetworkAvailable(context)) {
             callback.onUploadError("网络错误");
             return;
         }
@@ -97,7 +97,7 @@ public class OssUploader {
             callback.onUploadComplete(uploadedUrls, extraValue);
             return;
         }
-        progressDialog = new MaterialDialog.Builder(c)
+        progressDialog = new MaterialDialog.Builder(context)
                 .title("上传图片")
                 .content("上传中...")
                 .progress(false, 100)
@@ -107,26 +107,26 @@ public class OssUploader {
         progressDialog.show();
         uploadedUrls = new ArrayList<>();
         progressDialog.setProgress(0);
-        startTimes = new ArrayList<>();
+        countedBytes = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            String fileName = "." + FileUtils.getFileExtension(fileNames.get(i));
+            String fileExtension = "." + FileUtils.getFileExtension(fileNames.get(i));
             final int index = i;
             // Per file, this holds the byte count at the last progress step that was added to the
             // dialog.
-            startTimes.add(0L);
+            countedBytes.add(0L);
             final long time = System.currentTimeMillis();
 
             // 监听器
             UploadProgressListener uploadProgressListener = new UploadProgressListener() {
                 @Override
-                public void onProgress(long bytesWrite, long contentLength) {
+                public void onProgress(long bytesWritten, long contentLength) {
                     // Each file contributes at most 100 / count percent, and only bytes since the
                     // stored count are added. With count 2 and 500 of 1000 bytes sent from 0, that
                     // is 500 * 100 / 1000 / 2 = 25. The stored count only moves when progress > 0,
                     // so small steps accumulate until they are worth a whole percent.
-                    int progress = (int) ((bytesWrite - startTimes.get(index)) * 100 / contentLength / count);
+                    int progress = (int) ((bytesWritten - countedBytes.get(index)) * 100 / contentLength / count);
                     if (progress > 0) {
-                        startTimes.set(index, bytesWrite);
+                        countedBytes.set(index, bytesWritten);
                     }
                     // 重置progress
                     progress = progressDialog.getCurrentProgress() + progress;
@@ -135,7 +135,7 @@ public class OssUploader {
             };
             // The object key is the MD5 of the name plus the timestamp, followed by the local
             // file's extension, e.g. "<md5>.jpg".
-            final String fileUrl = EncryptUtils.encryptMD5ToString(name.get(i), "" + time) + fileName;
+            final String fileUrl = EncryptUtils.encryptMD5ToString(names.get(i), "" + time) + fileExtension;
             putObject(
                     fileUrl,
                     fileNames.get(i),
@@ -198,12 +198,12 @@ public class OssUploader {
     private OSSAsyncTask<PutObjectResult> putObject(String fileName, String filePath, String prefix, final UploadProgressListener progressListener, final UploadResultListener resultListener) {
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest("schedule-app-bucket", prefix + fileName, filePath);
-        ObjectMetadata objectContent = new ObjectMetadata();
+        ObjectMetadata metadata = new ObjectMetadata();
         try {
             // If opening the file fails, the upload fails and no request is sent.
-            objectContent.setContentMD5(BinaryUtil.calculateBase64Md5(filePath));
+            metadata.setContentMD5(BinaryUtil.calculateBase64Md5(filePath));
             // 设置ObjectMetadata
-            put.setMetadata(objectContent);
+            put.setMetadata(metadata);
         } catch (IOException ioException) {
             ioException.printStackTrace();
             resultListener.onFailure();
@@ -229,11 +229,11 @@ public class OssUploader {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常。
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常，如网络异常等。
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 // Both exceptions may be present. onFailure is called after logging whichever ones
                 // are present.
