@@ -25,8 +25,8 @@ public class PermissionRequester {
         void onDenied();
     }
 
-    public PermissionRequester(Context mContext, PermissionCallback callback) {
-        this.mContext = mContext;
+    public PermissionRequester(Context context, PermissionCallback callback) {
+        this.mContext = context;
         this.callback = callback;
     }
 

@@ -39,13 +39,13 @@ public abstract class RequestTask<T, Q extends RequestTask.RequestArgs, S extend
     /**
      * args is stored on the instance, so concurrent calls on one instance share it.
      */
-    public void executeWith(BaseSubscriber<T> subscriber,Q q){
-        args = q;
+    public void executeWith(BaseSubscriber<T> subscriber,Q requestArgs){
+        args = requestArgs;
         subscribeChecked(subscriber);
     }
 
-    public T executeBlocking(Q q){
-        args = q;
+    public T executeBlocking(Q requestArgs){
+        args = requestArgs;
         // It blocks the calling thread and throws if the stream fails, ends empty or the reply
         // carries an error code.
         T entity = createObservable().subscribeOn(Schedulers.from(NamedThreadPool.getInstance())).blockingFirst();
