@@ -108,8 +108,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View> impl
                 new GetCalendarTask().subscribeChecked(new BaseSubscriber(true) {
                     @Override
                     public void onNext(Object object) {
-                        GetCalendarEntity entity = (GetCalendarEntity) object;
-                        saveCalendar(entity);
+                        saveCalendar((GetCalendarEntity) object);
                     }
 
                     public void saveCalendar(GetCalendarEntity calendarEntity) {

@@ -47,8 +47,7 @@ public class StartPresenter extends BasePresenter<StartContract.View> implements
         loginUseCase.subscribeChecked(new BaseSubscriber(true) {
             @Override
             public void onNext(Object o) {
-                BaseEntity entity = (BaseEntity) o;
-                handleResult(entity);
+                handleResult((BaseEntity) o);
             }
 
             public void handleResult(BaseEntity entity) {

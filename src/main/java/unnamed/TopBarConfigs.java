@@ -42,12 +42,11 @@ public class TopBarConfigs {
     /**
      * Does nothing if any argument is null.
      */
-    public static void applyTopBar(final Context context, BridgeParams topBarConfig, TopBar topBar) {
-        if (topBarConfig == null || context == null || topBar == null) return;
+    public static void applyTopBar(final Context context, BridgeParams config, TopBar topBar) {
+        if (config == null || context == null || topBar == null) return;
         // Applying any config clears every stored config, so getConfig returns null until the next
         // putConfig.
         configs = null;
-        final BridgeParams config = topBarConfig;
         String topBarColor = config.getString("top_bar_color");
         String title = config.getString("title");
         String titleColor = config.getString("title_color");
