@@ -509,7 +509,7 @@ public class ScheduleManager {
                     try {
                         // Every locally created course of this curriculum with the same name is sent
                         // in one request as a JSON array. Example: three rows give "[a,b,c]".
-                        List<CourseEntity> synchronizedCourses = courseEntityDao.queryBuilder()
+                        List<CourseEntity> createdCourses = courseEntityDao.queryBuilder()
                                 .where(CourseEntityDao.Properties.CurriculumId.eq(course.getCurriculumId()),
                                         CourseEntityDao.Properties.CourseName.eq(course.getCourseName()),
                                         CourseEntityDao.Properties.Status.eq(1))
@@ -518,9 +518,9 @@ public class ScheduleManager {
                         StringBuilder content = new StringBuilder();
                         content.append("[");
                         int i = 0;
-                        for (CourseEntity c : synchronizedCourses) {
+                        for (CourseEntity c : createdCourses) {
                             content.append(c.getJson());
-                            if (i != synchronizedCourses.size() - 1) {
+                            if (i != createdCourses.size() - 1) {
                                 content.append(",");
                             }
                             i++;
@@ -533,7 +533,7 @@ public class ScheduleManager {
                         // Each row takes the id and courseId of the returned entry at its
                         // position. Each row is deleted and inserted again because its id changes.
                         int k = 0;
-                        for (CourseEntity courseEntity : synchronizedCourses) {
+                        for (CourseEntity courseEntity : createdCourses) {
                             AddCourseRespEntity.CourseListBean newCourse = resp.getCourseList().get(k++);
                             courseEntityDao.delete(courseEntity);
                             courseEntity.setId(newCourse.getId());
