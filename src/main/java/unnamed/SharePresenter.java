@@ -75,7 +75,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View>
         Toast.makeText(AppApplication.getInstance(), str, Toast.LENGTH_SHORT).show();
     }
 
-    public void shareToWeChat(boolean tl) {
+    public void shareToWeChat(boolean timeline) {
         String str = AppApplication.getInstance().getResources().getString(
                 R.string.share_loading_tip);
         Toast.makeText(AppApplication.getInstance(), str, Toast.LENGTH_SHORT).show();
