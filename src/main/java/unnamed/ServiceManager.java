@@ -62,7 +62,7 @@ public class ServiceManager {
         // Seconds since epoch. HeaderInterceptor overwrites this on every request, so this is only
         // a starting value.
         mTimestamp = System.currentTimeMillis() / 1000;
-        // OkHttp runs interceptors in the order they are added, so the context interceptor
+        // OkHttp runs interceptors in the order they are added, so the Chuck interceptor
         // receives the request with the common headers already set. Connect, read and write each
         // time out after 5 seconds.
         builder.addInterceptor(headerInterceptor)
