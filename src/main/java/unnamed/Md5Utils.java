@@ -20,12 +20,12 @@ public class Md5Utils {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] result = messageDigest.digest(input.getBytes());
             StringBuilder stringBuilder = new StringBuilder();
-            for (byte anResult : result) {
-                String str = Integer.toHexString(anResult & 0xFF);
-                if (str.length() == 1) {
-                    str = '0' + str;
+            for (byte digestByte : result) {
+                String hex = Integer.toHexString(digestByte & 0xFF);
+                if (hex.length() == 1) {
+                    hex = '0' + hex;
                 }
-                stringBuilder.append(str);
+                stringBuilder.append(hex);
             }
             return stringBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
