@@ -48,7 +48,7 @@ public class ScheduleManager {
     private GetCurriculumTask curriculumFetcher = new GetCurriculumTask();
     private GetCourseTask courseFetcher = new GetCourseTask();
     private GetLocalCoursesTask courseLoader = new GetLocalCoursesTask();
-    private GetCurriculumByDateTask courseLoaderTask = new GetCurriculumByDateTask();
+    private GetCurriculumByDateTask curriculumByDateFetcher = new GetCurriculumByDateTask();
     private UpdateCourseTask courseUpdater = new UpdateCourseTask();
     private AddCourseTask courseAdder = new AddCourseTask();
     private DeleteCourseTask courseDeleter = new DeleteCourseTask();
@@ -509,7 +509,7 @@ public class ScheduleManager {
                     try {
                         // Every locally created course of this curriculum with the same name is sent
                         // in one request as a JSON array. Example: three rows give "[a,b,c]".
-                        List<CourseEntity> synchronizedCourses = courseEntityDao.queryBuilder()
+                        List<CourseEntity> createdCourses = courseEntityDao.queryBuilder()
                                 .where(CourseEntityDao.Properties.CurriculumId.eq(course.getCurriculumId()),
                                         CourseEntityDao.Properties.CourseName.eq(course.getCourseName()),
                                         CourseEntityDao.Properties.Status.eq(1))
@@ -518,9 +518,9 @@ public class ScheduleManager {
                         StringBuilder content = new StringBuilder();
                         content.append("[");
                         int i = 0;
-                        for (CourseEntity c : synchronizedCourses) {
+                        for (CourseEntity c : createdCourses) {
                             content.append(c.getJson());
-                            if (i != synchronizedCourses.size() - 1) {
+                            if (i != createdCourses.size() - 1) {
                                 content.append(",");
                             }
                             i++;
@@ -533,7 +533,7 @@ public class ScheduleManager {
                         // Each row takes the id and courseId of the returned entry at its
                         // position. Each row is deleted and inserted again because its id changes.
                         int k = 0;
-                        for (CourseEntity courseEntity : synchronizedCourses) {
+                        for (CourseEntity courseEntity : createdCourses) {
                             AddCourseRespEntity.CourseListBean newCourse = resp.getCourseList().get(k++);
                             courseEntityDao.delete(courseEntity);
                             courseEntity.setId(newCourse.getId());
@@ -594,7 +594,7 @@ public class ScheduleManager {
         return curriculumList;
     }
 
-    public List<CourseEntity> getCourseList2() {
+    public List<CourseEntity> getCourseList() {
         return courseList;
     }
 

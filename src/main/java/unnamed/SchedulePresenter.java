@@ -8,24 +8,24 @@ import com.brilaria.schedule.data.entity.GetCalendarEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> implements ScheduleContract.Presenter {
+public class SchedulePresenter extends BasePresenter<ScheduleContract.View> implements ScheduleContract.Presenter {
 
-    private GetCurriculumTask courseDataSource;
-    private GetCourseTask scheduleDataSource;
-    private GetLocalCoursesTask calendarDataSource;
-    private GetCurriculumByDateTask examDataSource;
-    private UpdateCourseTask gradeDataSource;
-    private AddCourseTask roomDataSource;
-    private DeleteCourseTask teacherDataSource;
-    private CreateCurriculumTask classDataSource;
-    private UpdateCurriculumTask noteDataSource;
-    private DeleteCurriculumTask remarkDataSource;
-    private GetScheduleTask userDataSource;
+    private GetCurriculumTask curriculumFetcher;
+    private GetCourseTask courseFetcher;
+    private GetLocalCoursesTask courseLoader;
+    private GetCurriculumByDateTask curriculumByDateFetcher;
+    private UpdateCourseTask courseUpdater;
+    private AddCourseTask courseAdder;
+    private DeleteCourseTask courseDeleter;
+    private CreateCurriculumTask curriculumAdder;
+    private UpdateCurriculumTask curriculumUpdater;
+    private DeleteCurriculumTask curriculumDeleter;
+    private GetScheduleTask scheduleFetcher;
     /**
      * Static, so it is shared by every presenter instance. attachView adds to this list and never
      * sets the inherited view field; removeView is the only way out.
      */
-    private static List<ScheduleContract.View2> views = new ArrayList<>();
+    private static List<ScheduleContract.View> views = new ArrayList<>();
     private ScheduleManager scheduleManager;
 
     /**
@@ -36,35 +36,35 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
     }
 
     @Override
-    public void attachView(ScheduleContract.View2 view) {
+    public void attachView(ScheduleContract.View view) {
         // Duplicates are not checked, so a view added twice is notified twice.
         views.add(view);
     }
 
-    public void removeView(ScheduleContract.View2 view) {
+    public void removeView(ScheduleContract.View view) {
         // Removes a single occurrence.
         views.remove(view);
     }
 
     private SchedulePresenter() {
-        courseDataSource = new GetCurriculumTask();
-        scheduleDataSource = new GetCourseTask();
-        calendarDataSource = new GetLocalCoursesTask();
-        examDataSource = new GetCurriculumByDateTask();
-        gradeDataSource = new UpdateCourseTask();
-        roomDataSource = new AddCourseTask();
-        teacherDataSource = new DeleteCourseTask();
-        classDataSource = new CreateCurriculumTask();
-        noteDataSource = new UpdateCurriculumTask();
-        remarkDataSource = new DeleteCurriculumTask();
-        userDataSource = new GetScheduleTask();
+        curriculumFetcher = new GetCurriculumTask();
+        courseFetcher = new GetCourseTask();
+        courseLoader = new GetLocalCoursesTask();
+        curriculumByDateFetcher = new GetCurriculumByDateTask();
+        courseUpdater = new UpdateCourseTask();
+        courseAdder = new AddCourseTask();
+        courseDeleter = new DeleteCourseTask();
+        curriculumAdder = new CreateCurriculumTask();
+        curriculumUpdater = new UpdateCurriculumTask();
+        curriculumDeleter = new DeleteCurriculumTask();
+        scheduleFetcher = new GetScheduleTask();
 
         scheduleManager = ScheduleManager.getInstance();
         scheduleManager.setListener(new ScheduleManager.ScheduleListener() {
             @Override
             public void onDataChanged() {
                 //update all the views
-                for (ScheduleContract.View2 currentView : views) {
+                for (ScheduleContract.View currentView : views) {
                     // Read once per view, so each view gets the manager's list as it stands at its
                     // turn.
                     List<CurriculumEntity> list = scheduleManager.getCurriculumList();
@@ -82,14 +82,14 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
 
             @Override
             public void onCoursesChanged() {
-                for (ScheduleContract.View2 currentView : views) {
-                    currentView.showCourses(scheduleManager.getCourseList2());
+                for (ScheduleContract.View currentView : views) {
+                    currentView.showCourses(scheduleManager.getCourseList());
                 }
             }
 
             @Override
             public void onScheduleChanged() {
-                for (ScheduleContract.View2 currentView : views) {
+                for (ScheduleContract.View currentView : views) {
                     currentView.showSchedules(scheduleManager.getScheduleList());
                 }
             }
@@ -108,16 +108,15 @@ public class SchedulePresenter extends BasePresenter<ScheduleContract.View2> imp
                 new GetCalendarTask().subscribeChecked(new BaseSubscriber(true) {
                     @Override
                     public void onNext(Object object) {
-                        GetCalendarEntity entity = (GetCalendarEntity) object;
-                        saveCalendar(entity);
+                        saveCalendar((GetCalendarEntity) object);
                     }
 
-                    public void saveCalendar(GetCalendarEntity object) {
-                        super.onNext(object);
+                    public void saveCalendar(GetCalendarEntity calendarEntity) {
+                        super.onNext(calendarEntity);
                         // The calendar is stored first, then its id is set on the current user,
                         // then the user is stored, so the saved user refers to a saved calendar.
-                        DaoSessionHolder.getSession().getCalendarEntityDao().insertOrReplace(object.getCalendar());
-                        AppApplication.getCurrentUser().setCalendarId(object.getCalendar().getId());
+                        DaoSessionHolder.getSession().getCalendarEntityDao().insertOrReplace(calendarEntity.getCalendar());
+                        AppApplication.getCurrentUser().setCalendarId(calendarEntity.getCalendar().getId());
                         DaoSessionHolder.getSession().getUserEntityDao().insertOrReplace(AppApplication.getCurrentUser());
                     }
 

@@ -11,7 +11,7 @@ import net.grandcentrix.tray.core.Preferences;
  * The Presenter of the start screen
  */
 
-public class StartPresenter extends BasePresenter<StartContract.View2> implements StartContract.Presenter {
+public class StartPresenter extends BasePresenter<StartContract.View> implements StartContract.Presenter {
 
     private GetInitParamsTask startInitUseCase;
     private GetDidTask didUseCase;
@@ -47,8 +47,7 @@ public class StartPresenter extends BasePresenter<StartContract.View2> implement
         loginUseCase.subscribeChecked(new BaseSubscriber(true) {
             @Override
             public void onNext(Object o) {
-                BaseEntity entity = (BaseEntity) o;
-                handleResult(entity);
+                handleResult((BaseEntity) o);
             }
 
             public void handleResult(BaseEntity entity) {
