@@ -9,7 +9,9 @@ import android.support.v4.app.AppOpsManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.yanzhenjie.permission.PermissionRequest;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Request;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,24 +95,24 @@ public class PermissionHelper {
     }
 
     @NonNull
-    public static RequestExecutor executorFor(@NonNull Activity activity, int requestCode) {
-        return new RequestExecutorImpl(new ActivityRequestTarget(activity), requestCode);
+    public static SettingService executorFor(@NonNull Activity activity, int requestCode) {
+        return AndPermission.defineSettingDialog(activity, requestCode);
     }
 
     @NonNull
-    public static RequestExecutor executorForContext(@NonNull Context context) {
+    public static SettingService executorForContext(@NonNull Context context) {
         // Context-based executors always use request code 0.
-        return new RequestExecutorImpl(new ContextRequestTarget(context), 0);
+        return AndPermission.defineSettingDialog(context);
     }
 
     @NonNull
-    public static RequestBuilder requestFor(@NonNull Activity activity) {
-        return new PermissionRequest(new ActivityRequestTarget(activity));
+    public static Request requestFor(@NonNull Activity activity) {
+        return AndPermission.with(activity);
     }
 
     @NonNull
-    public static RequestBuilder requestForContext(@NonNull Context context) {
-        return new PermissionRequest(new ContextRequestTarget(context));
+    public static Request requestForContext(@NonNull Context context) {
+        return AndPermission.with(context);
     }
 
 }

@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brilaria.schedule.R;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,17 +75,17 @@ public class PermissionRequester {
         requestPermission();
     }
 
-    private unnamed.PermissionCallback createPermissionCallback(Context context) {
-        return new unnamed.PermissionCallback() {
+    private PermissionListener createPermissionCallback(Context context) {
+        return new PermissionListener() {
             @Override
-            public void onGranted(int requestCode, @NonNull List<String> permissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> permissions) {
                 requestPermission();
             }
 
             @Override
-            public void onDenied(int requestCode, @NonNull List<String> permissions) {
+            public void onFailed(int requestCode, @NonNull List<String> permissions) {
                 // Each denial is counted before a dialog is shown.
-                final RequestExecutor executor = PermissionHelper.executorForContext(context);
+                final SettingService executor = PermissionHelper.executorForContext(context);
 
                 deniedCount++;
                 if (!PermissionHelper.shouldShowRationaleFromContext(context, permissions)) {

@@ -28,6 +28,7 @@ import com.brilaria.schedule.presentation.scenes.user.LoginActivity;
 import com.brilaria.schedule.utils.TakePhotoUntil;
 import com.google.gson.Gson;
 import com.yanzhenjie.permission.PermissionActivity;
+import com.yanzhenjie.permission.PermissionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.TopBarConfigs;
 
@@ -193,14 +193,14 @@ public class ScreensTest {
     public void permissionRequestAsksOnlyForWhatIsMissing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> granted = new ArrayList<>();
-        PermissionCallback callback = new PermissionCallback() {
+        PermissionListener callback = new PermissionListener() {
             @Override
-            public void onGranted(int requestCode, List<String> permissions) {
+            public void onSucceed(int requestCode, List<String> permissions) {
                 granted.addAll(permissions);
             }
 
             @Override
-            public void onDenied(int requestCode, List<String> permissions) {
+            public void onFailed(int requestCode, List<String> permissions) {
                 throw new AssertionError(permissions);
             }
         };

@@ -18,6 +18,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brilaria.schedule.R;
 import com.brilaria.schedule.app.AppApplication;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.SettingService;
 
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -29,12 +33,8 @@ import unnamed.BridgeConfig;
 import unnamed.BridgeParams;
 import unnamed.CacheUtils;
 import unnamed.BridgeMethod;
-import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
-import unnamed.RationaleListener;
-import unnamed.ResumableRequest;
 import unnamed.ScreenUtils;
-import unnamed.RequestExecutor;
 import unnamed.SystemUtils;
 import unnamed.WebViewParams;
 
@@ -51,20 +51,20 @@ import unnamed.WebViewParams;
 public class DeviceModule extends BaseModule {
 
     private static final int REQUEST_CODE_PERMISSION_READ_PHONE_STATE = 100;
-    private PermissionCallback mPermissionListener = new PermissionCallback() {
+    private PermissionListener mPermissionListener = new PermissionListener() {
         @Override
-        public void onGranted(int requestCode, @NonNull List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
             if (requestCode == REQUEST_CODE_PERMISSION_READ_PHONE_STATE) {
                 permissionSucceed();
             }
         }
 
         @Override
-        public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             if (requestCode == REQUEST_CODE_PERMISSION_READ_PHONE_STATE) {
                 mGetDeviceBuildInfoCallback.onFail("权限申请被用户拒绝");
                 if (!PermissionHelper.shouldShowRationaleFromContext(getContext(), deniedPermissions)) {
-                    final RequestExecutor settingService = PermissionHelper.executorForContext(getContext());
+                    final SettingService settingService = PermissionHelper.executorForContext(getContext());
                     new MaterialDialog.Builder(getContext())
                             .title(R.string.permission_apply_settings_title)
                             .content(R.string.permission_apply_settings_content)
@@ -272,7 +272,7 @@ public class DeviceModule extends BaseModule {
                 .callback(mPermissionListener)
                 .rationale(new RationaleListener() {
                     @Override
-                    public void showRationale(int requestCode, ResumableRequest resumableRequest) {
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                         new MaterialDialog.Builder(getContext())
                                 .title(R.string.permission_apply_rationale_title)
                                 .content(R.string.permission_apply_read_phone_state_failed_content)
@@ -281,7 +281,7 @@ public class DeviceModule extends BaseModule {
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        resumableRequest.resume();
+                                        rationale.resume();
                                     }
                                 })
                                 .show();
