@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The network jobs against the backend stand-in, which the address setting points at. */
+/** Requests, uploads and downloads against the backend stand-in, which the address setting points at. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
