@@ -218,7 +218,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
         previousData = intent.getStringExtra("previous_data");
     }
 
-    protected void onProgressChanged2(int newProgress) {
+    protected void onLoadProgressChanged(int newProgress) {
 
     }
 
@@ -239,7 +239,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
             if (mTopBar != null && progressEnabled) {
                 mTopBar.setProgress(newProgress);
             }
-            onProgressChanged2(newProgress);
+            onLoadProgressChanged(newProgress);
         }
 
         @Override
@@ -347,7 +347,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
                 mTopBar.setProgress(100);
                 mTopBar.setLoadComplete(true);
             }
-            onProgressChanged2(100);
+            onLoadProgressChanged(100);
             if (errorShown || TextUtils.isEmpty(view.getUrl()) || !view.getUrl().equals(BaseWebViewContainer.this.url)) {
                 return;
             }
