@@ -36,18 +36,17 @@ public class CalendarScheduleItemAdapter extends RecyclerView.Adapter<CalendarSc
      * Called from onCreateViewHolder. The view type is ignored because every row uses the same
      * layout.
      */
-    public ScheduleItemViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ScheduleItemViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_calendar_schedule, viewGroup, false);
-        ScheduleItemViewHolder holder = new ScheduleItemViewHolder(view);
-        return holder;
+        return new ScheduleItemViewHolder(view);
     }
 
     /**
      * Called from onBindViewHolder. The position must be within scheduleItems.
      */
-    public void bindItem(@NonNull ScheduleItemViewHolder viewHolder, int i) {
-        ScheduleEntity item = scheduleItems.get(i);
+    public void bindItem(@NonNull ScheduleItemViewHolder viewHolder, int position) {
+        ScheduleEntity item = scheduleItems.get(position);
         // The divider color is chosen by entry id rather than by row position.
         int color = ColorPalette.getScheduleColor(item.getId());
         viewHolder.dividerTextView.setBackgroundColor(color);
@@ -71,7 +70,7 @@ public class CalendarScheduleItemAdapter extends RecyclerView.Adapter<CalendarSc
             }
         });
         // Only the last row hides its divider.
-        if(i == scheduleItems.size() - 1) {
+        if(position == scheduleItems.size() - 1) {
             viewHolder.dividerLayout.setVisibility(View.GONE);
         } else {
             viewHolder.dividerLayout.setVisibility(View.VISIBLE);
@@ -80,13 +79,13 @@ public class CalendarScheduleItemAdapter extends RecyclerView.Adapter<CalendarSc
 
     @NonNull
     @Override
-    public ScheduleItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public ScheduleItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ScheduleItemViewHolder scheduleItemViewHolder, int i) {
-        bindItem(scheduleItemViewHolder, i);
+    public void onBindViewHolder(@NonNull ScheduleItemViewHolder scheduleItemViewHolder, int position) {
+        bindItem(scheduleItemViewHolder, position);
     }
 
     @Override

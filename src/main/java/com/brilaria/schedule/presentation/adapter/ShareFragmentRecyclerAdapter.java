@@ -72,14 +72,14 @@ public class ShareFragmentRecyclerAdapter extends RecyclerView.Adapter{
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createShareViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createShareViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder comes from createShareViewHolder, so this cast always matches.
-        bindItem((ShareViewHolder) viewHolder, i);
+        bindItem((ShareViewHolder) viewHolder, position);
     }
 
     class ItemClickHandler implements View.OnClickListener {
@@ -89,8 +89,8 @@ public class ShareFragmentRecyclerAdapter extends RecyclerView.Adapter{
         /**
          * Stores the row position the click will report.
          */
-        ItemClickHandler(int i) {
-            position = i;
+        ItemClickHandler(int position) {
+            this.position = position;
         }
 
         @Override
