@@ -42,8 +42,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View view = layoutInflater.inflate(R.layout.item_menu, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MenuViewHolder(view);
-        return viewHolder;
+        return new MenuViewHolder(view);
     }
 
     @Override

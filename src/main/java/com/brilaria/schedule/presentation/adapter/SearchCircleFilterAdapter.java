@@ -39,8 +39,7 @@ public class SearchCircleFilterAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View view = layoutInflater.inflate(R.layout.item_circle_filter, parent, false);
-        RecyclerView.ViewHolder viewHolder = new FilterViewHolder(view);
-        return viewHolder;
+        return new FilterViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class WeekItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View view = layoutInflater.inflate(R.layout.item_week_round, parent, false);
-        RecyclerView.ViewHolder viewHolder = new WeekViewHolder(view);
-        return viewHolder;
+        return new WeekViewHolder(view);
     }
 
 
