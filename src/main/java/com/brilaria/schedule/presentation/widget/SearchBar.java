@@ -155,65 +155,65 @@ public class SearchBar extends RelativeLayout {
         // Notifies first, so the page receives the history as it was before this entry is added.
         notifySearchWithHistory();
 
-        String str = "[]";
+        String historyJson = "[]";
         try {
-            str = trayStorage.getString(historyKey);
-            ArrayList<String> strs;
+            historyJson = trayStorage.getString(historyKey);
+            ArrayList<String> history;
             // Nothing stored yet: start a list with the current text if it is non-empty; otherwise
             // the value read is written back unchanged.
-            if (str == null || str.equals("[]") || str.equals("")) {
-                strs = new ArrayList<>();
+            if (historyJson == null || historyJson.equals("[]") || historyJson.equals("")) {
+                history = new ArrayList<>();
                 if (!searchEdit.getText().toString().equals("")) {
-                    strs.add(0, searchEdit.getText().toString());
-                    str = new Gson().toJson(strs);
+                    history.add(0, searchEdit.getText().toString());
+                    historyJson = new Gson().toJson(history);
                 }
 
             } else {
-                strs = new Gson().fromJson(str, ArrayList.class);
-                strs.remove("");
-                int size = strs.size();
+                history = new Gson().fromJson(historyJson, ArrayList.class);
+                history.remove("");
+                int size = history.size();
                 // This and the loop below shift up to the first four entries right by one and free
                 // slot 0. For example, [a,b,c] becomes [a,b,c,c], then [,a,b,c].
-                strs.add(size, strs.get(size - 1));
+                history.add(size, history.get(size - 1));
                 int i = size + 1;
                 if (i >= 4) {
                     i = 4;
                 }
                 for (i -= 1; i > 0; --i) {
-                    strs.set(i, strs.get(i - 1));
+                    history.set(i, history.get(i - 1));
                 }
-                strs.set(0, "");
-                String newStr = searchEdit.getText().toString();
+                history.set(0, "");
+                String searchText = searchEdit.getText().toString();
 
                 // An existing copy is overwritten by shifting the entries before it right. For
                 // example, searching b in [,a,b,c] gives [,,a,c], then [b,,a,c].
-                if (strs.contains(newStr)) {
-                    int d = strs.indexOf(newStr);
-                    for (; d > 0; --d) {
-                        strs.set(d, strs.get(d - 1));
+                if (history.contains(searchText)) {
+                    int index = history.indexOf(searchText);
+                    for (; index > 0; --index) {
+                        history.set(index, history.get(index - 1));
                     }
                 }
-                strs.set(0, newStr);
+                history.set(0, searchText);
                 // Drops the one leftover empty slot, so an empty search leaves the list as it was.
-                strs.remove("");
+                history.remove("");
                 // Keeps the four most recent. For example, [e,a,b,c,d] becomes [e,a,b,c].
-                if (strs.size() > 4) {
-                    for (int j = strs.size() - 1; j >= 4; --j) {
-                        strs.remove(j);
+                if (history.size() > 4) {
+                    for (int j = history.size() - 1; j >= 4; --j) {
+                        history.remove(j);
                     }
                 }
-                str = new Gson().toJson(strs);
+                historyJson = new Gson().toJson(history);
             }
-            trayStorage.putString(historyKey, str);
+            trayStorage.putString(historyKey, historyJson);
         } catch (ItemNotFoundException e) {
             e.printStackTrace();
             // The key was never written: store a one-item list, or "[]" when the text is empty.
             if (!searchEdit.getText().toString().equals("")) {
-                ArrayList<String> strs = new ArrayList<>();
-                strs.add(0, searchEdit.getText().toString());
-                str = new Gson().toJson(strs);
+                ArrayList<String> history = new ArrayList<>();
+                history.add(0, searchEdit.getText().toString());
+                historyJson = new Gson().toJson(history);
             }
-            trayStorage.putString(historyKey, str);
+            trayStorage.putString(historyKey, historyJson);
         }
     }
 
@@ -221,16 +221,16 @@ public class SearchBar extends RelativeLayout {
         if (webView!=null){
             Map<String, Object> args=new HashMap<>();
             args.put("text", searchEdit.getText().toString());
-            String str="[]";
+            String historyJson="[]";
             try {
-                str = trayStorage.getString(historyKey);
+                historyJson = trayStorage.getString(historyKey);
             } catch (ItemNotFoundException e) {
                 e.printStackTrace();
             }
-            // A missing key leaves str as "[]", giving an empty list.
-            ArrayList<String> strs=new Gson().fromJson(str, ArrayList.class);
-            strs.remove("");
-            args.put("history", strs);
+            // A missing key leaves historyJson as "[]", giving an empty list.
+            ArrayList<String> history=new Gson().fromJson(historyJson, ArrayList.class);
+            history.remove("");
+            args.put("history", history);
             String jsonStr=new Gson().toJson(args);
             InterfaceModule.search(webView, jsonStr);
         }
