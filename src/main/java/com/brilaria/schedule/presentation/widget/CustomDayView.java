@@ -62,12 +62,12 @@ public class CustomDayView extends DayView {
     }
   }
 
-  private void updateTextColor(State sate) {
-    if (sate == State.SELECT) {
+  private void updateTextColor(State state) {
+    if (state == State.SELECT) {
       // selected
       selectedBackground.setVisibility(View.VISIBLE);
       dateText.setTextColor(Color.WHITE);
-    } else if (sate == State.NEXT_MONTH || sate == State.PAST_MONTH) {
+    } else if (state == State.NEXT_MONTH || state == State.PAST_MONTH) {
       // next-month or past-month
       selectedBackground.setVisibility(View.GONE);
       dateText.setTextColor(Color.parseColor("#d5d5d5"));
@@ -87,7 +87,6 @@ public class CustomDayView extends DayView {
 
   @Override public IDayRenderer copy() {
     // The copy reuses the same layout resource.
-    CustomDayView dayView = new CustomDayView(context, layoutResource);
-    return dayView;
+    return new CustomDayView(context, layoutResource);
   }
 }
