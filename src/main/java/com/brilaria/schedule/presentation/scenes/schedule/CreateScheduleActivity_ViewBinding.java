@@ -14,12 +14,12 @@ public class CreateScheduleActivity_ViewBinding extends BaseWebViewContainer_Vie
     /**
      * Kept separately from the superclass's target so each level clears only its own fields.
      */
-    private CreateScheduleActivity target2;
+    private CreateScheduleActivity target;
 
     @UiThread
     public CreateScheduleActivity_ViewBinding(CreateScheduleActivity target, View root) {
         super(target, root);
-        this.target2 = target;
+        this.target = target;
         target.mTopBar = Utils.findRequiredViewAsType(root, R.id.top_bar, "field 'mTopBar'", TopBar.class);
     }
 
@@ -27,9 +27,9 @@ public class CreateScheduleActivity_ViewBinding extends BaseWebViewContainer_Vie
     public void unbind() {
         // This class's field is cleared before super.unbind(). A repeated call throws here before
         // the superclass is reached.
-        CreateScheduleActivity target = this.target2;
+        CreateScheduleActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target2 = null;
+        this.target = null;
         target.mTopBar = null;
         super.unbind();
     }

@@ -11,31 +11,31 @@ import com.brilaria.schedule.presentation.widget.TopBar;
 import butterknife.internal.Utils;
 
 /**
- * Extends the base container binding and keeps its own target3, so this level's state is tracked
+ * Extends the base container binding and keeps its own target, so this level's state is tracked
  * apart from the superclass's.
  */
 public class SearchActivity_ViewBinding extends BaseWebViewContainer_ViewBinding {
-  private SearchActivity target3;
+  private SearchActivity target;
 
   @UiThread
-  public SearchActivity_ViewBinding(SearchActivity target3, View source3) {
-    super(target3, source3);
-    this.target3 = target3;
+  public SearchActivity_ViewBinding(SearchActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
-    target3.mTopBar = Utils.findRequiredViewAsType(source3, R.id.top_bar, "field 'mTopBar'", TopBar.class);
-    target3.mSearchBar = Utils.findRequiredViewAsType(source3, R.id.search_bar, "field 'mSearchBar'", SearchBar.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", TopBar.class);
+    target.mSearchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'mSearchBar'", SearchBar.class);
   }
 
   @Override
   public void unbind() {
-    SearchActivity target3 = this.target3;
-    if (target3 == null) {
+    SearchActivity target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.target3 = null;
+    this.target = null;
 
-    target3.mTopBar = null;
-    target3.mSearchBar = null;
+    target.mTopBar = null;
+    target.mSearchBar = null;
 
     // This level's fields are cleared first, then the base binding clears its own. A second call
     // throws before reaching super.
