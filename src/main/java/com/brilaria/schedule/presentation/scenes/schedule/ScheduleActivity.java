@@ -91,7 +91,7 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
     ImageButton mMenuIB;
 
     @BindView(R.id.week_down_icon)
-    ImageView mWeekDownIB;
+    ImageView mWeekDownIcon;
 
     @BindView(R.id.ll_week_view)
     LinearLayout llWeekView;
@@ -126,10 +126,10 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
         public void onClick(View v) {
             if (weekExpanded) {
                 mWeekRV.setVisibility(View.GONE);
-                mWeekDownIB.animate().rotation(0);
+                mWeekDownIcon.animate().rotation(0);
             } else {
                 mWeekRV.setVisibility(View.VISIBLE);
-                mWeekDownIB.animate().rotation(180);
+                mWeekDownIcon.animate().rotation(180);
             }
 
             weekExpanded = !weekExpanded;
@@ -311,7 +311,7 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
     }
 
     @Override
-    public List<? extends WeekViewEvent> onMonthChange(int i, int i1) {
+    public List<? extends WeekViewEvent> onMonthChange(int newYear, int newMonth) {
         return weekViewEvents;
     }
 
@@ -581,11 +581,11 @@ public class ScheduleActivity extends BaseActivity implements MonthLoader.MonthC
 
             weekAdapter = new WeekItemAdapter(this, maxWeek, todayWeek, dayColumnWidth, new WeekItemAdapter.OnWeekClickListener() {
                 @Override
-                public void onWeekClick(int week) {
-                    // week is zero-based, so the value passed is the new week minus the old one.
-                    // For example, moving from week 3 to position 5 (week 6) passes 3.
-                    mWeekView.moveWeeks(week + 1 - currentWeek);
-                    currentWeek = week + 1;
+                public void onWeekClick(int position) {
+                    // position is zero-based, so the value passed is the new week minus the old
+                    // one. For example, moving from week 3 to position 5 (week 6) passes 3.
+                    mWeekView.moveWeeks(position + 1 - currentWeek);
+                    currentWeek = position + 1;
                     String title = "第" + currentWeek + "周";
                     mWeekTitle.setText(title);
                 }

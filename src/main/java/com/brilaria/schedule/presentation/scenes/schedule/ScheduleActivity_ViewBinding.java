@@ -34,7 +34,7 @@ public class ScheduleActivity_ViewBinding implements Unbinder {
     target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.schedule_root_ll, "field 'mRootLayout'", LinearLayout.class);
     target.mWeekView = Utils.findRequiredViewAsType(source, R.id.week_view, "field 'mWeekView'", WeekView.class);
     target.mWeekTitle = Utils.findRequiredViewAsType(source, R.id.week_title_tv, "field 'mWeekTitle'", TextView.class);
-    target.mWeekDownIB = Utils.findRequiredViewAsType(source, R.id.week_down_icon, "field 'mWeekDownIB'", ImageView.class);
+    target.mWeekDownIcon = Utils.findRequiredViewAsType(source, R.id.week_down_icon, "field 'mWeekDownIcon'", ImageView.class);
     target.mWeekRV = Utils.findRequiredViewAsType(source, R.id.week_rv, "field 'mWeekRV'", RecyclerView.class);
     target.mMenuIB = Utils.findRequiredViewAsType(source, R.id.menu_ib, "field 'mMenuIB'", ImageButton.class);
     target.llWeekView = Utils.findRequiredViewAsType(source, R.id.ll_week_view, "field 'llWeekView'", LinearLayout.class);
@@ -63,7 +63,7 @@ public class ScheduleActivity_ViewBinding implements Unbinder {
     target.mRootLayout = null;
     target.mWeekView = null;
     target.mWeekTitle = null;
-    target.mWeekDownIB = null;
+    target.mWeekDownIcon = null;
     target.mWeekRV = null;
     target.mMenuIB = null;
     target.llWeekView = null;
