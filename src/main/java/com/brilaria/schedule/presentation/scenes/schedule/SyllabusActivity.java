@@ -105,8 +105,7 @@ public class SyllabusActivity extends BaseActivity
     String day = new SimpleDateFormat("EEE", Locale.SIMPLIFIED_CHINESE).format(date.getTime()).toUpperCase();
     // Needs a formatted name of at least two characters; a shorter one throws
     // StringIndexOutOfBoundsException.
-    String label = String.valueOf(day.charAt(1));
-    return label;
+    return String.valueOf(day.charAt(1));
   }
   @Override
   public String getDayLabel(Calendar date) {
