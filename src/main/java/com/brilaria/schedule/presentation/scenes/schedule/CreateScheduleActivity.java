@@ -21,7 +21,7 @@ import unnamed.WebViewParams;
 
 public class CreateScheduleActivity extends WebViewActivity {
 
-    private String TAG = "添加活动";
+    private String topBarTitle = "添加活动";
 
     private String title = "";
     private String place = "";
@@ -63,7 +63,7 @@ public class CreateScheduleActivity extends WebViewActivity {
         // The base setup runs first. The top bar texts and colour below then override it.
         super.initViews();
         mTopBar.setVisibility(View.VISIBLE);
-        mTopBar.setTexts(TAG, "取消", "确定");
+        mTopBar.setTexts(topBarTitle, "取消", "确定");
         mTopBar.setRightTextColor("#00b7ee");
     }
 
@@ -79,7 +79,7 @@ public class CreateScheduleActivity extends WebViewActivity {
         endDate = intent.getIntExtra("end_date", 0);
 
         if (title != null) {
-            TAG = "添加活动";
+            topBarTitle = "添加活动";
         }
     }
 
