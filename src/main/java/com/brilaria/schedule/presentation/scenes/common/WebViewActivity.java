@@ -24,11 +24,11 @@ import unnamed.ScreenUtils;
 
 public class WebViewActivity extends BaseWebViewContainer {
 
+    protected String pageType; // 页面类型
     /**
      * Read from the "page_roof_align" extra. Never null after parseIntent(), which falls back to
      * "normal".
      */
-    protected String pageType; // 页面类型
     protected String pageRoofAlign; // 页面屋顶的对齐方式
     /**
      * Comes from the "container_level" extra and is 0 when the extra is absent.
