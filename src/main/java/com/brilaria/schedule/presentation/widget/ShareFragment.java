@@ -203,7 +203,7 @@ public class ShareFragment extends BottomSheetDialogFragment implements ShareCon
 		}
 
 		@Override
-		public void writeToParcel(Parcel parcel, int i) {
+		public void writeToParcel(Parcel parcel, int flags) {
 			parcel.writeString(type);
 			parcel.writeString(sourceUrl);
 			parcel.writeString(imageUrl);
@@ -221,16 +221,16 @@ public class ShareFragment extends BottomSheetDialogFragment implements ShareCon
 			}
 
 			@Override
-			public Object[] newArray(int i) {
-				return newInfoArray(i);
+			public Object[] newArray(int size) {
+				return newInfoArray(size);
 			}
 
 			public Info createInfoFromParcel(Parcel parcel) {
 				return new Info(parcel);
 			}
 
-			public Info[] newInfoArray(int i) {
-				return new Info[i];
+			public Info[] newInfoArray(int size) {
+				return new Info[size];
 			}
 		};
 

@@ -160,10 +160,10 @@ public class MySyllabusActivity extends WebViewActivity {
         task.subscribeChecked(new BaseSubscriber<GetCurriculumEntity>(true) {
 
             @Override
-            public void onNext(GetCurriculumEntity object) {
-                super.onNext(object);
+            public void onNext(GetCurriculumEntity getCurriculumEntity) {
+                super.onNext(getCurriculumEntity);
                 List<CurriculumEntity> curriculumEntities
-                        = object.getCurriculumList();
+                        = getCurriculumEntity.getCurriculumList();
                 // The data is shown first and then stored. insertOrReplaceInTx writes the whole
                 // list in one transaction and replaces rows with the same key.
                 renderCurriculum(curriculumEntities);
