@@ -366,7 +366,7 @@ public abstract class BaseWebViewContainer extends BaseActivity {
             // Ignore errors of sub-resources; only the page itself shows the error view
             if ((failingUrl != null && !TextUtils.isEmpty(view.getUrl()) && !TextUtils.isEmpty(view.getOriginalUrl())
                     && !failingUrl.equals(view.getUrl()) && !failingUrl.equals(view.getOriginalUrl()))
-                    || (failingUrl == null && errorCode != -12)) {
+                    || (failingUrl == null && errorCode != WebViewClient.ERROR_BAD_URL)) {
                 return;
             }
             showErrorPage();
