@@ -42,7 +42,7 @@ public class SearchActivity extends BaseWebViewContainer {
 
   @Override
   protected HBBaseWebView createWebView() {
-    // The existing web view is reused only if it is already of type 10. Otherwise it is replaced.
+    // The existing web view is reused only if it is already at level 10. Otherwise it is replaced.
     if (webView == null || webView.getContainerLevel() != 10) {
       webView = new HBBaseWebView(this) {
         @Override
