@@ -11,7 +11,7 @@ public interface ShareContract {
          */
         void setEmptyTip(boolean isEmpty);
 
-        void setShareEnabled(boolean enabled);
+        void setHideFirstOption(boolean hide);
 
         void setPresenter(ShareContract.Presenter presenter);
 

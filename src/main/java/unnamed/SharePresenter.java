@@ -119,7 +119,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View>
         // The dialog is shown before the target is checked. With an empty target it stays open,
         // because the method returns before onShareFinished.
         view.setEmptyTip(TextUtils.isEmpty(shareTo));
-        view.setShareEnabled(isPartial);
+        view.setHideFirstOption(isPartial);
         view.showShareDialog(mFragmentManager);
         //没有选择分享目标时直接返回
         if(TextUtils.isEmpty(shareTo)) {

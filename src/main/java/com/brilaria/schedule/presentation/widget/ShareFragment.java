@@ -158,10 +158,10 @@ public class ShareFragment extends BottomSheetDialogFragment implements ShareCon
 	}
 
 	@Override
-	public void setShareEnabled(boolean enabled) {
+	public void setHideFirstOption(boolean hide) {
 		// Passing true hides the first option, which shifts click positions as described for
 		// hideFirstOption.
-		hideFirstOption = enabled;
+		hideFirstOption = hide;
 	}
 
 
